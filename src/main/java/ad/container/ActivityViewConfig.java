@@ -1,0 +1,18 @@
+package ad.container;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+/**
+ * Pairs an Activity with a ViewGroup container; both fields are public.
+ */
+public class ActivityViewConfig {
+	public Activity activity;
+	public ViewGroup container;
+
+
+  public ActivityViewConfig(Activity activity, ViewGroup container) {
+		this.activity = activity;
+		this.container = container;
+	}
+}

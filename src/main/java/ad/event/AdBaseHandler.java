@@ -1,0 +1,35 @@
+package ad.event;
+
+import android.view.ViewGroup;
+
+/**
+ * 广告渲染插件
+ */
+public abstract class AdBaseHandler {
+    /**
+     * Subclasses attach the listener that receives this ad's error and click reports.
+     */
+    public abstract void bindAd(AdActionListener listener);
+
+    /**
+     * 广告事件监听器
+     */
+    public interface AdActionListener {
+        void onAdError(AdInstance ad, String errMsg);
+
+        void onAdClicked(AdInstance ad);
+    }
+
+    /**
+     * 广告渲染回调
+     */
+    public interface AdViewListener2 extends AdActionListener {
+        /**
+         * Adds ready, closed and show hooks on top of error and click reporting.
+         */
+        void onAdReady(AdInstance ad);
+
+        void onAdClosed(AdInstance ad);
+        void show(ViewGroup container, AdInstance ad);
+    }
+}

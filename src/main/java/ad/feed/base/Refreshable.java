@@ -1,0 +1,9 @@
+package ad.feed.base;
+
+/**
+ * A single refresh hook, with no arguments and no result.
+ */
+public interface Refreshable {
+
+    void refresh();
+}

@@ -1,0 +1,45 @@
+package ad.pangolin;
+
+import adsdk.mediation.core.base.model.AdError2;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+
+/**
+ * Forwards SDK reward video events to the owner's listener, together with the owner's ad info.
+ */
+public class PangolinRewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionListener {
+    public final PangolinRewardVideoAd owner;
+
+    public PangolinRewardInteractionListener(PangolinRewardVideoAd pangolinRewardVideoAd) {
+        this.owner = pangolinRewardVideoAd;
+    }
+
+    @Override public void onAdShow() {
+        // One SDK show event is reported both as onShow and as onShowed.
+        PangolinRewardVideoAd.listenerOf(owner).onShow(PangolinRewardVideoAd.adInfoOf(owner));
+        PangolinRewardVideoAd.listenerOf(owner).onShowed(PangolinRewardVideoAd.adInfoOf(owner));
+    }
+
+    @Override public void onAdVideoBarClick() {
+        PangolinRewardVideoAd.listenerOf(owner).onClick(PangolinRewardVideoAd.adInfoOf(owner));
+    }
+
+    @Override public void onAdClose() {
+        PangolinRewardVideoAd.listenerOf(owner).onClose(PangolinRewardVideoAd.adInfoOf(owner));
+    }
+
+    @Override public void onVideoComplete() {
+        PangolinRewardVideoAd.listenerOf(owner).onVideoComplete(PangolinRewardVideoAd.adInfoOf(owner));
+    }
+
+    @Override public void onVideoError() {
+        // The SDK gives no error detail here, so a fixed code 2 and message are used.
+        PangolinRewardVideoAd.listenerOf(owner).onVideoError(PangolinRewardVideoAd.adInfoOf(owner), new AdError2(2, "play video err"));
+    }
+
+    /**
+     * Skips are not forwarded to the listener.
+     */
+    @Override public void onSkippedVideo() {
+
+    }
+}

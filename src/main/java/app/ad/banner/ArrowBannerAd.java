@@ -1,0 +1,139 @@
+package app.ad.banner;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.view.ViewGroup;
+
+import com.zalnezo.ad.common.ad.ArrowAdSlot;
+import com.zalnezo.ads.arrow.ArrowADManager;
+import com.zalnezo.ads.rest.AdUnit;
+import com.zalnezo.base.ads.AdsSource;
+
+import ad.event.AdBaseHandler;
+import ad.event.AdInstance;
+import ads.listener.AdProvider;
+import app.ad.slot.SplashAdWrapper;
+import app.ad.sdk.core.listener.AdLoadCallback;
+import app.ad.sdk.core.model.AdInfo;
+import app.ad.sdk.core.model.SdkAdError;
+
+/**
+ * Banner provider that loads through SplashAdWrapper into the caller's container and passes each
+ * load and show callback on to adShowListener.
+ */
+public class ArrowBannerAd extends AdProvider{
+    public ViewGroup adContainer;
+    public SplashAdWrapper loader;
+    public boolean shown=false;
+
+    public ArrowBannerAd(Activity activity, AdUnit adUnit) {
+        super(activity, adUnit);
+    }
+
+    @Override
+    public ViewGroup getContainer() {
+        return adContainer;
+    }
+
+    @Override
+    public boolean isReady() {
+        // Becomes true only once onAdShown has fired, so a filled but not yet shown ad does not
+        // count as ready.
+        return shown;
+    }
+
+    @Override
+    public void destroy() {
+        // Clearing the listener first means callbacks that arrive after destroy are dropped by the
+        // null checks in load.
+        adShowListener = null;
+        removeFromParent(adContainer);
+        adContainer = null;
+    }
+
+    @Override
+    public void load(AdBaseHandler.AdViewListener2 listener, ViewGroup vg) {
+        this.adShowListener = listener;
+        this.adContainer = vg;
+
+        Point point = new Point();
+        // The slot is sized to the full default display, in pixels.
+        activity.getWindowManager().getDefaultDisplay().getSize(point);
+        ArrowAdSlot arrowSlot = new ArrowAdSlot();
+        arrowSlot.setSupportDeepLink(true);
+        arrowSlot.setSize(point.x, point.y);
+        arrowSlot.setCodeId(adUnit.unit_id);
+
+        // Each load call builds a new wrapper and replaces the previous loader reference.
+        loader = new SplashAdWrapper(activity, arrowSlot);
+
+        loader.setConfig(new AdLoadCallback() {
+            @Override
+            public void onAdFilled(AdInfo adInfo) {
+                if (adShowListener != null) {
+                    adShowListener.onAdReady(resolveAdData(adInfo));
+                }
+            }
+
+            @Override
+            public void onAdFillError(AdInfo adInfo) {
+                if (adShowListener != null) {
+                    adShowListener.onAdFillError(resolveAdData(adInfo));
+                }
+            }
+
+            @Override
+            public void onPreloadCached(AdInfo adInfo) {
+                if (adShowListener != null) {
+                    adShowListener.onAdCached(resolveAdData(adInfo));
+                }
+            }
+
+            @Override
+            public void onPreloadFailed(AdInfo adInfo) {
+            }
+
+            @Override
+            public void onAdFillFailed(AdInfo adInfo, SdkAdError error) {
+                if (adShowListener != null) {
+                    adShowListener.onAdError(resolveAdData(adInfo),error.getMessage());
+                }
+            }
+
+            @Override
+            public void onAdShown(AdInfo adInfo) {
+                shown = true;
+                if (adShowListener != null) {
+                    adShowListener.show(adContainer, resolveAdData(adInfo));
+                }
+            }
+
+            @Override
+            public void onAdShowFailed(AdInfo adInfo, SdkAdError error) {
+                if (adShowListener != null) {
+                    adShowListener.onAdError(resolveAdData(adInfo),error.getMessage());
+                }
+            }
+
+            @Override
+            public void onAdSkipped(AdInfo adInfo) {
+            }
+        });
+        // The callback is set before showAd so no loader event is missed.
+        loader.showAd(activity, vg);
+    }
+
+    /**
+     * Always returns the shared info instance. A recognised source overwrites fallbackSource; a
+     * null adInfo or an unknown source leaves the previous value in place.
+     */
+    public final AdInstance resolveAdData(AdInfo adInfo) {
+        if(adInfo!=null){
+            AdsSource s = ArrowADManager.convertArrowSource(adInfo.source);
+            if(s!=null){
+                info.fallbackSource = s;
+            }
+        }
+        return info;
+    }
+}

@@ -1,0 +1,157 @@
+package app.ad.gdt;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.zalnezo.ad.common.Logger;
+import com.zalnezo.ad.common.ad.ArrowAdSlot;
+import com.zalnezo.ad.common.ad.ArrowSource;
+import com.zalnezo.ad.common.base.ErrorCode;
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.comm.util.AdError;
+
+import ad.entity.AdSourceEntity;
+import app.ad.model.AdError2;
+import app.ad.model.AdInfo;
+
+/**
+ * Interstitial wrapper. show is allowed only after an ad was received, and only once per received
+ * ad.
+ */
+public class InterstitialAd2 extends app.ad.base.InterstitialAd2 {
+
+    public ArrowSource source = ArrowSource.GDT;
+
+    public UnifiedInterstitialAD interstitialAd;
+
+    /**
+     * Set by the first onADReceive. Cleared by load, show and destroy.
+     */
+    public boolean readyToShow = false;
+
+    /**
+     * Cleared by the first onADReceive or onNoAD. While true, onNoAD is the load failure and goes
+     * to onError. After that it goes to onErrorEvent. load does not set it back to true.
+     */
+    public boolean notifyOnLoad = true;
+
+    public InterstitialAd2(Context context, ArrowAdSlot arrowAdSlot) {
+        super(context, arrowAdSlot);
+    }
+
+    @Override
+    public void load(Activity activity) {
+        if (adSlot == null) {
+            Logger.error("not config slot ");
+            AdError2 adError2 = new AdError2(ErrorCode.ADSLOT_ERROR);
+            if (listener != null) {
+                listener.onError(getEventInfo(), adError2);
+            }
+            return;
+        }
+        // The old ad is destroyed before a new one replaces it.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
+        // Cleared before loading so isReady stays false until the new ad arrives.
+        readyToShow = false;
+        interstitialAd = new UnifiedInterstitialAD(activity, adSlot.getCodeId(), new UnifiedInterstitialADListener() {
+            @Override
+            public void onADReceive() {
+                if (notifyOnLoad) {
+                    listener.onLoad(getEventInfo());
+                    readyToShow = true;
+                }
+                notifyOnLoad = false;
+            }
+
+            @Override
+            public void onVideoCached() {
+
+            }
+
+            @Override
+            public void onNoAD(AdError adError) {
+                if (notifyOnLoad) {
+                    notifyError(new AdError2(ErrorCode.PLATFORM_ERROR, adError.getErrorMsg()));
+                } else if (listener != null) {
+                    listener.onErrorEvent(getEventInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, adError.getErrorMsg()));
+                }
+                notifyOnLoad = false;
+            }
+
+            @Override
+            public void onADOpened() {
+                listener.onShow(getEventInfo());
+            }
+
+            @Override
+            public void onADExposure() {
+                listener.onExposure(getEventInfo());
+            }
+
+            @Override
+            public void onADClicked() {
+                listener.onClick(getEventInfo());
+            }
+
+            @Override
+            public void onADLeftApplication() {
+
+            }
+
+            @Override
+            public void onADClosed() {
+                listener.onClose(getEventInfo());
+            }
+        });
+        VideoOption videoOption = new VideoOption.Builder().build();
+        interstitialAd.setVideoOption(videoOption);
+        interstitialAd.setVideoPlayPolicy(1);
+        interstitialAd.loadAD();
+    }
+
+    @Override
+    public void show(Activity activity) {
+        if (isReady()) {
+            interstitialAd.show(activity);
+            // Cleared after showing so the same ad cannot be shown twice. Another load is needed
+            // before isReady is true again.
+            readyToShow = false;
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        return interstitialAd != null && readyToShow;
+    }
+
+    @Override
+    public void destroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
+        readyToShow = false;
+    }
+
+    private void notifyError(AdError2 adError) {
+        if (listener != null) {
+            listener.onError(getEventInfo(), adError);
+        }
+    }
+
+    @Override
+    public AdInfo getAdInfo() {
+        AdInfo adInfo = new AdInfo(source);
+        if (getAdSourceEntity() != null && getAdSourceEntity() instanceof AdSourceEntity) {
+            AdSourceEntity adSourceEntity = (AdSourceEntity) getAdSourceEntity();
+            adInfo.setPlacementId(adSourceEntity.getPlacementId());
+            adInfo.setAppAdSourceId(String.valueOf(adSourceEntity.getAppAdSourceId()));
+        }
+        return adInfo;
+    }
+}

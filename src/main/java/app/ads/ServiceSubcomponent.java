@@ -1,0 +1,12 @@
+package app.ads;
+
+import dagger.Subcomponent;
+import dagger.hilt.android.scopes.ServiceScoped;
+
+/**
+ * Has no modules. It becomes a child of AppComponent through ServiceSubcomponentModule.
+ */
+@Subcomponent
+@ServiceScoped
+public abstract class ServiceSubcomponent implements f.a.c.a_2 {
+}

@@ -1,0 +1,12 @@
+package app.ads;
+
+import dagger.Subcomponent;
+import dagger.hilt.android.scopes.ViewScoped;
+
+/**
+ * Child of ActivitySubcomponent through ViewSubcomponentModule, with no modules of its own.
+ */
+@Subcomponent
+@ViewScoped
+public abstract class ViewSubcomponent implements f.a.c.a_2 {
+}

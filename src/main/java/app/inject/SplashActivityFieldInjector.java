@@ -1,0 +1,15 @@
+package app.inject;
+
+import e.l.a.a.http.ApiService;
+
+import com.zenroro.movie.android.activity.SplashActivity;
+
+import dagger.internal.InjectedFieldSignature;
+
+public final class SplashActivityFieldInjector {
+  @InjectedFieldSignature("com.zenroro.movie.android.activity.SplashActivity.apiService")
+  public static void injectApiService(SplashActivity instance, ApiService apiService) {
+    // Direct assignment, so SplashActivity.apiService must stay public and non-final.
+    instance.apiService = apiService;
+  }
+}

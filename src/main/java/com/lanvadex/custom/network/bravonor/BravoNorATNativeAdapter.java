@@ -1,0 +1,142 @@
+package com.lanvadex.custom.network.bravonor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.bravonor.adsdk.Interface.NativeModelListener;
+import com.bravonor.adsdk.Tools.BravonorNativeModelAd;
+import com.bravonor.adsdk.bean.DrawSlot;
+import com.bravonor.adsdk.bean.ModelAdResponse;
+import com.bravonor.adsdk.global.KJADSize;
+import com.lanvadex.custom.network.AdInfoHolder;
+
+import e.c.f.e.b.a_2;
+import e.c.f.e.b.b;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Native adapter. It requests template ads and wraps each response as a BravoNorNativeAd.
+ */
+public class BravoNorATNativeAdapter extends b implements NativeModelListener {
+    public static final String TAG = BravoNorATNativeAdapter.class.getSimpleName();
+    public String mPlacementId = "";
+    public Context curContext;
+    public BravonorNativeModelAd mBravonorNativeModelAd = null;
+
+    @Override
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtras) {
+        AdInfoHolder.parseAndAdd(serverExtra);
+        // Kept for reqSuccess, which builds the wrappers after the request returns.
+        curContext = context;
+        Log.e(TAG, "loadNativeAd: 铠甲native");
+        // Validation mirrors the interstitial adapter: each failure uses an empty code and stops
+        // before init.
+        if (serverExtra == null) {
+            if (mLoadListener != null) {
+                mLoadListener.b("", "service params is empty.");
+            }
+            return;
+        }
+
+        String appId = "";
+        if (serverExtra.containsKey("app_id")) {
+            appId = serverExtra.get("app_id").toString();
+        }
+        if (serverExtra.containsKey("unit_id")) {
+            mPlacementId = serverExtra.get("unit_id").toString();
+        }
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(mPlacementId)) {
+            if (mLoadListener != null) {
+                mLoadListener.b("", "app_id, unit_id could not be null.");
+            }
+            return;
+        }
+
+        if (!(context instanceof Activity)) {
+            if (mLoadListener != null) {
+                mLoadListener.b("", "context must be instance of Activity.");
+            }
+            return;
+        }
+
+        // Runs at once if the SDK is already initialized, otherwise after setup within this same
+        // call.
+        BravoNorATInitManager.getInstance().initSDK(context, serverExtra, () -> {
+                    // Width MATCH_PARENT (-1) and height WRAP_CONTENT (-2): the template takes the
+                    // full width and sizes its own height.
+                    KJADSize mSize = new KJADSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    DrawSlot drawSlot = new DrawSlot.Builder()
+                            .setAdZoneId(mPlacementId)
+                            .setKjadSize(mSize)
+                            .build();
+                    Activity activity = (Activity) context;
+                    mBravonorNativeModelAd = new BravonorNativeModelAd(activity, drawSlot, this);
+                    mBravonorNativeModelAd.requestAd();
+                }
+        );
+    }
+
+    @Override
+    public String getNetworkName() {
+        return BravoNorATInitManager.getInstance().getNetworkName();
+    }
+
+    @Override
+    public String getNetworkPlacementId() {
+        return mPlacementId;
+    }
+
+    @Override
+    public String getNetworkSDKVersion() {
+        return BravoNorATConst.getSDKVersion();
+    }
+
+    @Override
+    public void destory() {
+
+    }
+
+    /**
+     * Every request error goes straight to the load listener.
+     */
+    @Override
+    public void reqError(String s) {
+        Log.e(TAG, "reqError: 铠甲native：" + s);
+        if (mLoadListener != null) {
+            mLoadListener.b("", s);
+        }
+    }
+
+    @Override
+    public void reqSuccess(List<ModelAdResponse> list) {
+        // A null or empty list is reported as a load failure rather than as an empty success.
+        if (list != null && list.size() > 0) {
+            List<a_2> bravonorATNativeList = new ArrayList<>();
+            for (ModelAdResponse ad : list) {
+                bravonorATNativeList.add(new BravoNorNativeAd(curContext, ad));
+            }
+            Log.e(TAG, "reqSuccess: 铠甲native");
+            if (mLoadListener != null) {
+                if (bravonorATNativeList.size() != 0) {
+                    // All wrapped responses are handed over in one call, in the order they were
+                    // received.
+                    mLoadListener.a(bravonorATNativeList.toArray(new a_2[bravonorATNativeList.size()]));
+                } else {
+                    mLoadListener.b("", "no ad loaded");
+                }
+            }
+
+        } else {
+            Log.e(TAG, "reqSuccess: 铠甲native：空 native 列表");
+            if (mLoadListener != null) {
+                mLoadListener.b("", "native ad list is empty.");
+            }
+        }
+
+    }
+}

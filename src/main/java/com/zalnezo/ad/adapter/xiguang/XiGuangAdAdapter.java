@@ -1,0 +1,70 @@
+package com.zalnezo.ad.adapter.xiguang;
+
+import android.content.Context;
+
+import androidx.annotation.Keep;
+
+import com.zalnezo.ad.common.Logger;
+import com.zalnezo.ad.common.ad.ArrowAdSlot;
+import com.zalnezo.ad.common.ad.ArrowSource;
+
+import mediation.ads.sdk.api.base.AdAdapter;
+import mediation.ads.sdk.api.base.AdConfig;
+import mediation.ads.sdk.api.base.BannerAd;
+import mediation.ads.sdk.api.base.FloatAd;
+import mediation.ads.sdk.api.base.InterstitialAd2;
+import mediation.ads.sdk.api.base.NativeAd;
+import mediation.ads.sdk.api.base.SplashAd2;
+import mediation.ads.sdk.api.base.RewardAd;
+import e.d.a.a.xiguang.XgNativeAdapter;
+import e.d.a.a.xiguang.XgSplashAd;
+import e.d.a.a.xiguang.XiguangBannerAd;
+
+@Keep
+public class XiGuangAdAdapter extends AdAdapter {
+
+
+    public XiGuangAdAdapter(ArrowSource source) {
+        super(source);
+    }
+
+    @Override
+    public NativeAd createNative(Context context, ArrowAdSlot slot) {
+        return new XgNativeAdapter(context, slot);
+    }
+
+    @Override
+    public InterstitialAd2 createInterstitial(Context context, ArrowAdSlot slot) {
+        return null;
+    }
+
+    @Override
+    public RewardAd createReward(Context context, ArrowAdSlot slot) {
+        return null;
+    }
+
+    @Override
+    public SplashAd2 createSplash(Context context, ArrowAdSlot slot) {
+        return new XgSplashAd(context, slot);
+    }
+
+    @Override
+    public BannerAd createBanner(Context context, ArrowAdSlot slot) {
+        return new XiguangBannerAd(context, slot);
+    }
+
+    @Override
+    public FloatAd createFloat(Context context, ArrowAdSlot slot) {
+        return null;
+    }
+
+    @Override
+    public void initSDK(Context context, AdConfig config) {
+        Logger.info("init XiGuangAdAdapter: " + 0);
+    }
+
+    @Override
+    public boolean isInitComplete() {
+        return true;
+    }
+}

@@ -1,0 +1,47 @@
+package com.zalnezo.ad.db.db;
+
+import android.content.Context;
+
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.TypeConverters;
+
+import com.zalnezo.ad.db.db.dao.AdDao;
+import com.zalnezo.ad.db.db.entity.AdActionEntity;
+import com.zalnezo.ad.db.db.entity.AdCustomInfoEntity;
+import com.zalnezo.ad.db.db.entity.AdSourceEntity;
+import com.zalnezo.ad.db.db.entity.AdSourceShowInfo;
+import com.zalnezo.ad.device.DeviceIdUtils;
+
+/**
+ * Any change to these entities needs a higher version, or Room rejects the existing file on open.
+ */
+@Database(entities = {AdSourceEntity.class, AdSourceShowInfo.class, AdActionEntity.class, AdCustomInfoEntity.class}, version = 1, exportSchema = false)
+@TypeConverters(DeviceIdUtils.class)
+public abstract class ArrowADDatabase extends RoomDatabase {
+
+    // volatile is required for the double-checked locking in getInstance to publish a fully built
+    // object.
+    public static volatile ArrowADDatabase instance;
+    public static final String DB_NAME = "arrow_ad";
+
+    public static ArrowADDatabase getInstance(Context context) {
+        if (instance == null) {
+            synchronized (ArrowADDatabase.class) {
+                if (instance == null) {
+                    instance = create(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    // Builds a new database object on every call; only getInstance shares one.
+    public static ArrowADDatabase create(Context context) {
+        return Room.databaseBuilder(context, ArrowADDatabase.class, DB_NAME)
+                .build();
+    }
+
+    public abstract AdDao getAdDao();
+}

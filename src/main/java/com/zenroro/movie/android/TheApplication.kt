@@ -1,0 +1,51 @@
+package com.zenroro.movie.android
+
+import android.os.Handler
+import android.os.Looper
+import app.util2.ScreenUtil
+import com.zalnezo.helper.ArrowSDK
+import com.zenroro.movie.android.prefs.PreferenceManager
+import com.zenroro.movie.android.utils.Logger
+import dagger.hilt.android.HiltAndroidApp
+import ads.network.units.AdConfigLoader
+import java.lang.ref.WeakReference
+
+@HiltAndroidApp
+class TheApplication : Hilt_TheApplication() {
+    companion object {
+        /**
+         * This stays null until onCreate runs, and callers must handle a null reference.
+         */
+        private var application: WeakReference<TheApplication>? = null
+
+        /**
+         * The handler is created on first use and is always bound to the main looper, whichever
+         * thread touches it first.
+         */
+        val uiHandler: Handler by lazy {
+            Handler(Looper.getMainLooper())
+        }
+
+        fun reset() {
+        }
+
+        fun getApplication(): WeakReference<TheApplication>? {
+            return application
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        ScreenUtil.init(this)
+        PreferenceManager.init(this)
+        application = WeakReference(this@TheApplication)
+
+        // The ad config is loaded before the SDK is initialised, and SDK logging is switched off
+        // before init.
+        AdConfigLoader.load("ads_config")
+        //ArrowSdk相关
+        Logger.setLogLevel(Logger.LogLevel.NONE)
+        ArrowSDK.setLogEnable(false)
+        ArrowSDK.init(this)
+    }
+}

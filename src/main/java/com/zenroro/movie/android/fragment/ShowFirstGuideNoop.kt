@@ -1,0 +1,10 @@
+package com.zenroro.movie.android.fragment
+
+/**
+ * Empty body; one shared instance serves wherever a () -> Unit is required.
+ */
+object ShowFirstGuideNoop : () -> Unit {
+
+    override fun invoke() {
+    }
+}

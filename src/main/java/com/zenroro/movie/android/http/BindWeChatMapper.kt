@@ -1,0 +1,18 @@
+package com.zenroro.movie.android.http
+
+import app.base.lib.core.http.aesDecrypt
+import app.base.lib.core.util.parseEntity
+import com.zenroro.movie.android.http.entity.BindWeChatResult
+import com.zenroro.movie.android.http.entity.HttpResponse
+import io.reactivex.functions.Function
+
+/**
+ * The code always comes from the envelope and overwrites any code parsed from the decrypted data.
+ */
+object BindWeChatMapper : Function<HttpResponse, BindWeChatResult> {
+    override fun apply(it: HttpResponse): BindWeChatResult {
+        val result = BindWeChatResult::class.java.parseEntity(aesDecrypt(it.data))
+        result.code = it.code
+        return result
+    }
+}

@@ -1,0 +1,143 @@
+package e.d.a.a.wutong;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.zalnezo.ad.adapter.R;
+import com.zalnezo.ad.common.ArrowADH5Activity;
+import com.zalnezo.ad.common.Logger;
+import com.zalnezo.ad.common.ad.ArrowAdSlot;
+import com.zalnezo.ad.common.ad.ArrowSource;
+import com.zalnezo.ad.common.base.ErrorCode;
+import com.bumptech.glide.Glide;
+
+import ads.sdk.core.base.ad.FloatAd;
+import ads.sdk.core.base.callback.ResultCallback;
+import ads.sdk.core.base.model.AdError;
+import ads.sdk.core.base.model.AdInfo;
+import ad.manager.AdManager;
+import ad.entity.AdCustomInfoEntity;
+import ad.entity.AdSourceEntity;
+
+/**
+ * Floating H5 entry that shows a bundled logo and opens the ad's link in an H5 page when tapped.
+ * Only the response's link URL is used.
+ */
+public class WutongH5BannerAd extends FloatAd {
+    private boolean shown = false;
+    String jumpUrl;
+    private ArrowSource adSource = ArrowSource.WUTONG;
+    private ViewGroup container;
+
+    public WutongH5BannerAd(Context context, ArrowAdSlot adSlot) {
+        super(context, adSlot);
+    }
+
+    /**
+     * Without an AdSourceEntity config, the info carries only the source, with no slot id or id.
+     */
+    @Override
+    public AdInfo buildAdInfo() {
+        AdInfo info = new AdInfo(adSource);
+        if (getConfig() != null && getConfig() instanceof AdSourceEntity) {
+            AdSourceEntity source = (AdSourceEntity) getConfig();
+            info.setSlotId(source.getSlotId());
+            info.setId(String.valueOf(source.getId()));
+        }
+        return info;
+    }
+
+    @Override
+    public boolean isReady() {
+        // True only after showLogo has stored a non-empty link; release sets shown back to false.
+        return shown && !TextUtils.isEmpty(jumpUrl);
+    }
+
+    /**
+     * Empties and drops the held container; onAdClose fires even if nothing was shown.
+     */
+    @Override
+    public void release() {
+        shown = false;
+        if(this.container != null){
+            this.container.removeAllViews();
+            container = null;
+        }
+        if(listener != null){
+            listener.onAdClose(getAdInfo());
+        }
+    }
+
+    @Override
+    public void show(final Activity activity, ViewGroup container) {
+        AdSourceEntity adSourceEntity = getConfig() instanceof AdSourceEntity ? (AdSourceEntity) getConfig() : null;
+        if (adSourceEntity == null) {
+            listener.onAdError(getAdInfo(), new AdError(ErrorCode.NOAD, "本地数据出错"));
+            return;
+        }
+        if(container == null){
+            listener.onAdError(getAdInfo(), new AdError(ErrorCode.PLATFORM_ERROR, "container is null"));
+            return;
+        }
+        // Kept so showLogo and release can reach the container after the async request returns.
+        this.container = container;
+        AdManager.getInstance().requestAd(adSourceEntity, new ResultCallback<AdCustomInfoEntity>() {
+            @Override
+            public void call(AdCustomInfoEntity result) {
+                if (result == null) {
+                    listener.onAdError(getAdInfo(), new AdError(ErrorCode.NOAD, "获取自定义广告失败！"));
+                    Logger.errorFormat("获取自定义广告失败！");
+                } else if(hasValidMaterial(result)){
+                    showLogo(result, activity);
+                } else{
+                    listener.onAdError(getAdInfo(), new AdError(ErrorCode.NOAD, "自定义广告数据出错！"));
+                    Logger.errorFormat("获取自定义广告失败-> 数据出错！");
+                }
+            }
+        });
+    }
+
+    private void showLogo(AdCustomInfoEntity result, final Activity context) {
+        this.jumpUrl = result.getLink().url;
+        // Order: onAdLoaded, then the view is built, then onAdShow once the click listener is set.
+        shown = true;
+        if(listener != null){
+            listener.onAdLoaded(getAdInfo());
+        }
+        container.removeAllViews();
+        ImageView imageView = new ImageView(context);
+        container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // The image is always the packaged drawable, never one from the response.
+        Glide.with(imageView)
+                .load(R.drawable.wutong_float_logo)
+                .into(imageView);
+        imageView.setOnClickListener(new H5ClickListener(this, context));
+        if(listener != null){
+            listener.onAdShow(getAdInfo());
+        }
+    }
+
+    void notifyIconClick() {
+        if(listener != null){
+            listener.onIconClick(getAdInfo());
+        }
+    }
+
+    void openH5Page(final Activity activity, String jumpUrl) {
+        if(listener != null){
+            // Click and exposure are reported together, both at the moment the page opens.
+            listener.onAdClick(getAdInfo());
+            listener.onAdExposure(getAdInfo());
+        }
+        ArrowADH5Activity.open(activity, jumpUrl, new H5CloseCallback(this));
+    }
+
+    private boolean hasValidMaterial(AdCustomInfoEntity result) {
+        return !(result == null ||
+                result.getLink() == null ||
+                TextUtils.isEmpty(result.getLink().url));
+    }
+}

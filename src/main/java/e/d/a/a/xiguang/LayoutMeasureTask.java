@@ -1,0 +1,25 @@
+package e.d.a.a.xiguang;
+
+import java.util.List;
+
+public class LayoutMeasureTask implements Runnable {
+    private final XiguangBannerView owner;
+
+    public LayoutMeasureTask(XiguangBannerView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Runs through container.post, so the size is read after layout rather than 0 right after
+        // addView.
+        owner.screenWidth = owner.container.getWidth();
+        owner.screenHeight = owner.container.getHeight();
+        // Reports the effective tracking once the banner has been laid out.
+        List effectiveTracking = owner.adInfo.getAdData().tracking != null
+                ? owner.adInfo.getAdData().tracking.effectiveUrls : null;
+        // No touch took place, so all four point coordinates are 0.
+        NativeAdBase.trackUrls(effectiveTracking, 0, 0, 0, 0,
+                owner.screenWidth, owner.screenHeight);
+    }
+}

@@ -1,0 +1,48 @@
+package e.d.a.a.xiguang;
+
+import com.zalnezo.ad.common.Logger;
+import com.zalnezo.ad.common.base.ErrorCode;
+
+import ads.sdk.core.base.bean.AdError2;
+import ads.sdk.core.base.listener.AdLoadCallback;
+
+/**
+ * Turns SplashView events into owner ad callbacks. Every listener lookup returns the same
+ * ad.listener.
+ */
+public class SplashListenerImpl implements SplashView.SplashListener {
+    public final DataCallback dataCallback;
+
+    public SplashListenerImpl(DataCallback dataCallback) {
+        this.dataCallback = dataCallback;
+    }
+
+    /**
+     * Runs on every tap, so one ad can report several clicks.
+     */
+    @Override
+    public void onShow() {
+        Logger.info("xg splash onAdClicked");
+        AdLoadCallback callback = (AdLoadCallback) XgSplashAd.getClickListener(dataCallback.owner);
+        callback.onAdClicked(XgSplashAd.getClickInfo(dataCallback.owner));
+    }
+
+    @Override
+    public void onFailed(String msg) {
+        AdLoadCallback callback = (AdLoadCallback) XgSplashAd.getFailListener(dataCallback.owner);
+        callback.onAdShowFailed(XgSplashAd.getFailInfoForError(dataCallback.owner),
+            new AdError2(ErrorCode.PLATFORM_ERROR, msg));
+    }
+
+    /**
+     * One ready signal reports both a show and an exposure, in that order.
+     */
+    @Override
+    public void onReady() {
+        Logger.info("xg splash onAdShow");
+        AdLoadCallback callback = (AdLoadCallback) XgSplashAd.getShowListener(dataCallback.owner);
+        callback.onAdShow(XgSplashAd.getShowInfoForExpose(dataCallback.owner));
+        AdLoadCallback callback1 = (AdLoadCallback) XgSplashAd.getExposeListener(dataCallback.owner);
+        callback1.onAdExposed(XgSplashAd.getShowInfo(dataCallback.owner));
+    }
+}

@@ -1,0 +1,26 @@
+package e.d.a.a.xiguang;
+
+import com.zalnezo.ad.common.base.ErrorCode;
+
+import adsdk.mediation.core.base.model.AdError2;
+
+public class XgLoadCallback implements NativeAdBase.LoadCallback {
+    public final XgNativeAdapter.XgCallbackHolder holder;
+
+    public XgLoadCallback(XgNativeAdapter.XgCallbackHolder xgCallbackHolder) {
+        holder = xgCallbackHolder;
+    }
+
+    @Override
+    public void onSuccess() {
+        holder.adapter.ready = true;
+        holder.adapter.listener.onAdLoaded(holder.adapter.getAdInfo());
+    }
+
+    @Override
+    public void onFailed(String str) {
+        holder.adapter.ready = false;
+        holder.adapter.listener.onAdLoadFailed(holder.adapter.getAdInfo(),
+                new AdError2(ErrorCode.NETWORK_ERROR, "xg load native regetADInfo() error:" + str));
+    }
+}

@@ -1,0 +1,16 @@
+package e.l.a.a.http;
+
+import g.a.x.h_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class JsonParser2 implements h_2<String, JSONObject> {
+    public static final JsonParser2 INSTANCE = new JsonParser2();
+
+    @NotNull
+    public final JSONObject apply(@NotNull String byteArray) throws JSONException {
+        return new JSONObject(byteArray);
+    }
+}

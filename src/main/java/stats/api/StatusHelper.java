@@ -1,0 +1,7 @@
+package stats.api;
+
+/**
+ * Marker type with no methods; adapters receive it through setStatusHelper.
+ */
+public interface StatusHelper {
+}
