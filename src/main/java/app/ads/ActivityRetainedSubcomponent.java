@@ -10,5 +10,5 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
     modules = ActivitySubcomponentModule.class
 )
 @ActivityRetainedScoped
-public abstract class ActivityRetainedSubcomponent implements f.a.b.a.b, f.a.b.b.c.a_2.a_3, f.a.c.a_2 {
+public abstract class ActivityRetainedSubcomponent implements dagger.hilt.android.components.ActivityRetainedComponent, dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

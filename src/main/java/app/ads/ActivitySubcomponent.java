@@ -15,8 +15,8 @@ import app.inject.WithdrawalRecordActivityComponent;
 @Subcomponent(
     modules = {
         MainHandlerModule.class,
-        f.a.b.b.b.a_2.b.class,
-        f.a.b.b.d.c.class,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityModule.class,
+        dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule.class,
         FragmentSubcomponentModule.class,
         ViewSubcomponentModule.class
     }
@@ -26,8 +26,8 @@ public abstract class ActivitySubcomponent implements
     MainActivityComponent,
     SplashActivityComponent,
     WithdrawalRecordActivityComponent,
-    f.a.b.a.a_2,
-    f.a.b.b.b.a_2.a_3,
-    f.a.b.b.c.e_2.a_2,
-    f.a.c.a_2 {
+    dagger.hilt.android.components.ActivityComponent,
+    dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+    dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    dagger.hilt.internal.GeneratedComponent {
 }

@@ -11,7 +11,7 @@ import app.di.NetworkModule;
  */
 @Component(
     modules = {
-        f.a.b.b.d.b.class,
+        dagger.hilt.android.internal.modules.ApplicationContextModule.class,
         NetworkModule.class,
         ActivityRetainedSubcomponentModule.class,
         ServiceSubcomponentModule.class
@@ -19,7 +19,7 @@ import app.di.NetworkModule;
 )
 @Singleton
 public abstract class AppComponent implements AppInjector,
-    f.a.b.a.c,
-    f.a.b.b.c.b.c,
-    f.a.c.a_2 {
+    dagger.hilt.android.components.ApplicationComponent,
+    dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleComponentBuilderEntryPoint,
+    dagger.hilt.internal.GeneratedComponent {
 }

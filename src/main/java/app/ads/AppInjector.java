@@ -14,7 +14,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = TheApplication.class
 )
 @GeneratedEntryPoint
-@InstallIn(f.a.b.a.c.class)
+@InstallIn(dagger.hilt.android.components.ApplicationComponent.class)
 public interface AppInjector {
 
   void injectApplication(TheApplication theApplication);

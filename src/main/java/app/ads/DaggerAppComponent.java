@@ -29,17 +29,17 @@ import java.util.Collections;
 import java.util.Set;
 
 /**
- * Root component. Builds ApiService and the k.m instance once and reuses them. It hands out fresh
+ * Root component. Builds ApiService and the retrofit2.Retrofit instance once and reuses them. It hands out fresh
  * builders for the retained, activity and fragment subcomponents.
  */
 public final class DaggerAppComponent extends AppComponent {
   /**
-   * Each field starts as its own f.b.b instance, and the getters treat that type as "not yet
+   * Each field starts as its own MemoizedSentinel instance, and the getters treat that type as "not yet
    * built". volatile is what makes the double-checked read see a fully built value.
    */
-  public volatile Object retainedCache2 = new f.b.b();
+  public volatile Object retainedCache2 = new dagger.internal.MemoizedSentinel();
 
-  public volatile Object retainedCache = new f.b.b();
+  public volatile Object retainedCache = new dagger.internal.MemoizedSentinel();
 
   public DaggerAppComponent() {
   }
@@ -49,7 +49,7 @@ public final class DaggerAppComponent extends AppComponent {
   }
 
   @Override
-  public f.a.b.b.a.b b(){
+  public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder(){
     return new ActivityRetainedComponentBuilder();
   }
 
@@ -62,16 +62,16 @@ public final class DaggerAppComponent extends AppComponent {
     // The volatile field is read once into a local, so the built fast path costs a single volatile
     // read.
     Object local = retainedCache2;
-    if(local instanceof f.b.b){
+    if(local instanceof dagger.internal.MemoizedSentinel){
       // Locks on the sentinel held by this field, so the two getters never share a lock. The field
       // is read again inside because another thread may have filled it meanwhile.
       synchronized(local){
         local = retainedCache2;
-        if(local instanceof f.b.b){
+        if(local instanceof dagger.internal.MemoizedSentinel){
           // Calls getMRetrofit while holding this lock, so locks nest in the order ApiService then
-          // k.m. Nothing here takes them in reverse.
+          // retrofit2.Retrofit. Nothing here takes them in reverse.
           local = ApiServiceProvider.provideApiService(getMRetrofit());
-          f.b.a_2.a(retainedCache2, local);
+          dagger.internal.DoubleCheck.reentrantCheck(retainedCache2, local);
           retainedCache2 = local;
         }
       }
@@ -80,20 +80,20 @@ public final class DaggerAppComponent extends AppComponent {
   }
 
   // lazily created once, double-checked on the sentinel
-  public final k.m getMRetrofit(){
+  public final retrofit2.Retrofit getMRetrofit(){
     // Reached from getApiService under its lock, and also callable directly.
     Object local = retainedCache;
-    if(local instanceof f.b.b){
+    if(local instanceof dagger.internal.MemoizedSentinel){
       synchronized(local){
         local = retainedCache;
-        if(local instanceof f.b.b){
+        if(local instanceof dagger.internal.MemoizedSentinel){
           local = RetrofitProvider.provideRetrofit(OkHttpClientProvider.provideOkHttpClient());
-          f.b.a_2.a(retainedCache, local);
+          dagger.internal.DoubleCheck.reentrantCheck(retainedCache, local);
           retainedCache = local;
         }
       }
     }
-    return (k.m)local;
+    return (retrofit2.Retrofit)local;
   }
 
   public final class ActivityRetainedComponentImpl extends ActivityRetainedSubcomponent {
@@ -102,31 +102,31 @@ public final class DaggerAppComponent extends AppComponent {
     }
 
     @Override
-    public f.a.b.b.a.a_2 a(){
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder(){
       return new ActivityComponentBuilder();
     }
 
-    public final class ActivityComponentBuilder implements f.a.b.b.a.a_2{
+    public final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder{
       public Activity activity;
 
       public ActivityComponentBuilder() {
       }
 
       @Override
-      public f.a.b.b.a.a_2 a(Activity activity2){
+      public dagger.hilt.android.internal.builders.ActivityComponentBuilder activity(Activity activity2){
         setActivity(activity2);
         return this;
       }
 
       public ActivityComponentBuilder setActivity(Activity activity2){
-        f.b.c.b(activity2);
+        dagger.internal.Preconditions.checkNotNull(activity2);
         activity=activity2;
         return this;
       }
 
       @Override
       public ActivitySubcomponent build(){
-        f.b.c.a(activity, Activity.class);
+        dagger.internal.Preconditions.checkBuilderRequirement(activity, Activity.class);
         return new ActivityComponentImpl(activity);
       }
     }
@@ -143,7 +143,7 @@ public final class DaggerAppComponent extends AppComponent {
        * No ViewModel factories are contributed at activity level.
        */
       @Override
-      public Set<ViewModelProvider.Factory> a(){
+      public Set<ViewModelProvider.Factory> getActivityViewModelFactory(){
         return Collections.emptySet();
       }
 
@@ -163,7 +163,7 @@ public final class DaggerAppComponent extends AppComponent {
       }
 
       @Override
-      public f.a.b.b.a.c e(){
+      public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder(){
         return new FragmentComponentBuilder();
       }
 
@@ -201,7 +201,7 @@ public final class DaggerAppComponent extends AppComponent {
         }
 
         @Override
-        public Set<ViewModelProvider.Factory> b(){
+        public Set<ViewModelProvider.Factory> getFragmentViewModelFactory(){
           return Collections.emptySet();
         }
 
@@ -231,26 +231,26 @@ public final class DaggerAppComponent extends AppComponent {
         }
       }
 
-      public final class FragmentComponentBuilder implements f.a.b.b.a.c{
+      public final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder{
         public Fragment fragment;
 
         public FragmentComponentBuilder() {
         }
 
         @Override
-        public f.a.b.b.a.c a(Fragment fragment2){
+        public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragment(Fragment fragment2){
           setFragment(fragment2);
           return this;
         }
 
         @Override
         public FragmentSubcomponent build(){
-          f.b.c.a(fragment, Fragment.class);
+          dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
           return new FragmentComponentImpl(fragment);
         }
 
         public FragmentComponentBuilder setFragment(Fragment fragment2){
-          f.b.c.b(fragment2);
+          dagger.internal.Preconditions.checkNotNull(fragment2);
           fragment=fragment2;
           return this;
         }
@@ -258,7 +258,7 @@ public final class DaggerAppComponent extends AppComponent {
     }
   }
 
-  public final class ActivityRetainedComponentBuilder implements f.a.b.b.a.b {
+  public final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     public ActivityRetainedComponentBuilder() {
     }
 
@@ -274,8 +274,8 @@ public final class DaggerAppComponent extends AppComponent {
     }
 
     @Deprecated
-    public Builder appModule(f.a.b.b.d.b appModule){
-      f.b.c.b(appModule);
+    public Builder appModule(dagger.hilt.android.internal.modules.ApplicationContextModule appModule){
+      dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
 

@@ -13,7 +13,7 @@ import e.l.a.a.inject.MineFragmentEntryPoint;
  */
 @Subcomponent(
     modules = {
-        f.a.b.b.b.a_2.d_2.class,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentModule.class,
         ViewScopedSubcomponentModule.class
     }
 )
@@ -21,7 +21,7 @@ import e.l.a.a.inject.MineFragmentEntryPoint;
 public abstract class FragmentSubcomponent implements FunFragmentEntryPoint,
     GuessFragmentEntryPoint,
     MineFragmentEntryPoint,
-    f.a.b.a.d_2,
-    f.a.b.b.b.a_2.c,
-    f.a.c.a_2 {
+    dagger.hilt.android.components.FragmentComponent,
+    dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+    dagger.hilt.internal.GeneratedComponent {
 }

@@ -8,5 +8,5 @@ import dagger.hilt.android.scopes.ServiceScoped;
  */
 @Subcomponent
 @ServiceScoped
-public abstract class ServiceSubcomponent implements f.a.c.a_2 {
+public abstract class ServiceSubcomponent implements dagger.hilt.internal.GeneratedComponent {
 }

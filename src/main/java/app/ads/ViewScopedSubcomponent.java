@@ -8,5 +8,5 @@ import dagger.hilt.android.scopes.ViewScoped;
  */
 @Subcomponent
 @ViewScoped
-public abstract class ViewScopedSubcomponent implements f.a.c.a_2 {
+public abstract class ViewScopedSubcomponent implements dagger.hilt.internal.GeneratedComponent {
 }

@@ -8,5 +8,5 @@ import dagger.hilt.android.scopes.ViewScoped;
  */
 @Subcomponent
 @ViewScoped
-public abstract class ViewSubcomponent implements f.a.c.a_2 {
+public abstract class ViewSubcomponent implements dagger.hilt.internal.GeneratedComponent {
 }

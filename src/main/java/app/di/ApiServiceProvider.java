@@ -2,15 +2,15 @@ package app.di;
 
 import e.l.a.a.http.ApiService;
 
-import k.m;
+import retrofit2.Retrofit;
 
 public final class ApiServiceProvider {
     /**
      * Delegates to the shared NetworkModule instance; nothing is cached in this class.
      */
-    public static ApiService provideApiService(m retrofit) {
+    public static ApiService provideApiService(Retrofit retrofit) {
         ApiService apiService = NetworkModule.INSTANCE.provideApiService(retrofit);
-        f.b.c.c(apiService, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(apiService, "Cannot return null from a non-@Nullable @Provides method");
         return (ApiService) apiService;
     }
 }

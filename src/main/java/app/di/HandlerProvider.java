@@ -8,7 +8,7 @@ public final class HandlerProvider {
      */
     public static Handler provideHandler() {
         Handler handler = MainHandlerModule.INSTANCE.provideHandler();
-        f.b.c.c(handler, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable @Provides method");
         return (Handler) handler;
     }
 }

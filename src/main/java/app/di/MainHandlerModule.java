@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Module instance shared by the static provider classes, so they never build their own copy.
  */
 @Module
-@InstallIn(f.a.b.a.a_2.class)
+@InstallIn(dagger.hilt.android.components.ActivityComponent.class)
 public final class MainHandlerModule {
 
     public static final MainHandlerModule INSTANCE = new MainHandlerModule();

@@ -7,21 +7,22 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.InstallIn;
 
-import h.v.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Singleton;
 
-import k.m;
-import k.p.a.g_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 
 import org.jetbrains.annotations.NotNull;
 
 @Module
-@InstallIn(f.a.b.a.c.class)
+@InstallIn(dagger.hilt.android.components.ApplicationComponent.class)
 public final class NetworkModule {
 
     public static final NetworkModule INSTANCE = new NetworkModule();
@@ -32,11 +33,11 @@ public final class NetworkModule {
     @Provides
     @Singleton
     @NotNull
-    public final ApiService provideApiService(@NotNull m retrofit) {
-        r.c(retrofit, "retrofit");
+    public final ApiService provideApiService(@NotNull Retrofit retrofit) {
+        Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
 
-        Object service = retrofit.d(ApiService.class);
-        r.b(service, "retrofit.create(ApiService::class.java)");
+        Object service = retrofit.create(ApiService.class);
+        Intrinsics.checkExpressionValueIsNotNull(service, "retrofit.create(ApiService::class.java)");
         return (ApiService) service;
     }
 
@@ -52,7 +53,7 @@ public final class NetworkModule {
                 .readTimeout(15L, TimeUnit.SECONDS)
                 .addInterceptor(new PassThroughInterceptor()).build();
 
-        r.b(client, "OkHttpClient.Builder()\n …r())\n            .build()");
+        Intrinsics.checkExpressionValueIsNotNull(client, "OkHttpClient.Builder()\n …r())\n            .build()");
         return client;
     }
 
@@ -62,15 +63,15 @@ public final class NetworkModule {
     @Provides
     @Singleton
     @NotNull
-    public final m provideRetrofit(@NotNull OkHttpClient client) {
-        r.c(client, "client");
-        m.b builder = new m.b();
-        builder.c("https://api.app.example/prod/");
-        builder.g(client);
-        builder.a(g_2.d());
-        builder.b(k.q.a.a_2.d());
-        m retrofit = builder.e();
-        r.b(retrofit, "Retrofit.Builder()\n     …e())\n            .build()");
+    public final Retrofit provideRetrofit(@NotNull OkHttpClient client) {
+        Intrinsics.checkParameterIsNotNull(client, "client");
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("https://api.app.example/prod/");
+        builder.client(client);
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofit = builder.build();
+        Intrinsics.checkExpressionValueIsNotNull(retrofit, "Retrofit.Builder()\n     …e())\n            .build()");
         return retrofit;
     }
 

@@ -8,7 +8,7 @@ public final class OkHttpClientProvider {
      */
     public static OkHttpClient provideOkHttpClient() {
         OkHttpClient okHttpClient = NetworkModule.INSTANCE.provideOkHttpClient();
-        f.b.c.c(okHttpClient, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(okHttpClient, "Cannot return null from a non-@Nullable @Provides method");
         return (OkHttpClient) okHttpClient;
     }
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import k.m;
+import retrofit2.Retrofit;
 
 import okhttp3.OkHttpClient;
 
@@ -8,9 +8,9 @@ public final class RetrofitProvider {
     /**
      * Delegates to the shared NetworkModule instance; nothing is cached in this class.
      */
-    public static m provideRetrofit(OkHttpClient client) {
-        m retrofit = NetworkModule.INSTANCE.provideRetrofit(client);
-        f.b.c.c(retrofit, "Cannot return null from a non-@Nullable @Provides method");
-        return (m) retrofit;
+    public static Retrofit provideRetrofit(OkHttpClient client) {
+        Retrofit retrofit = NetworkModule.INSTANCE.provideRetrofit(client);
+        dagger.internal.Preconditions.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method");
+        return (Retrofit) retrofit;
     }
 }

@@ -4,8 +4,8 @@ import com.zenroro.movie.android.http.entity.QuizInfo;
 import com.zenroro.movie.android.http.entity.UserInfo;
 import com.zenroro.movie.android.user.UserManager;
 
-import h.v.c.r;
-import h.v.c.v;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 
@@ -29,7 +29,7 @@ public final class UserUtils {
             // Quiz info is read a second time; a null on that read throws instead of returning 1.
             QuizInfo quizInfo = getUserManager().getQuizInfo();
             if (quizInfo == null) {
-                r.h();
+                Intrinsics.throwNpe();
                 throw null;
             }
             totalQuizCount = quizInfo.getTotalQuizCount();
@@ -41,11 +41,11 @@ public final class UserUtils {
     @NotNull
     public static final String formatPrice(@Nullable Number number) {
         if (number != null) {
-            v kotlinCompanion = v.a;
+            StringCompanionObject kotlinCompanion = StringCompanionObject.INSTANCE;
             // intValue() drops any fraction first, e.g. 1234 gives "12.34" and 5 gives "0.05". The
             // default locale sets the decimal separator. Null gives "0" with no decimals.
             String formatted = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(number.intValue() / 100.0f)}, 1));
-            r.b(formatted, "java.lang.String.format(format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(format, *args)");
             return formatted;
         }
         return "0";

@@ -2,7 +2,7 @@ package com.zalnezo.ad.common;
 
 import android.util.Log;
 
-import sdk.arrow.ad.base.LogListener;
+import common.Logger2;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
  */
 public class Logger {
     public static LogLevel logLevel = LogLevel.NONE;
-    public static LogListener listener;
+    public static Logger2 listener;
 
 
     public static String helpCommand = "adb shell setprop log.tag.logger VERBOSE";
@@ -83,6 +83,12 @@ public class Logger {
         }
     }
 
+    public static void d(String log, Throwable throwable) {
+        if (logLevel.getLevel() >= LogLevel.DEBUG.getLevel()) {
+            Log.d("ArrowAD 1.0.2.1", log, throwable);
+        }
+    }
+
     public static void errorFormat(String s, Object... obj) {
         error(String.format(s, obj));
     }
@@ -129,7 +135,7 @@ public class Logger {
         return logLevel == LogLevel.NONE;
     }
 
-    public static void setListener(LogListener listener) {
+    public static void setListener(Logger2 listener) {
         Logger.listener = listener;
     }
 

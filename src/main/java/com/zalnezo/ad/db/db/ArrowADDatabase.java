@@ -5,20 +5,17 @@ import android.content.Context;
 import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
-import androidx.room.TypeConverters;
 
-import com.zalnezo.ad.db.db.dao.AdDao;
-import com.zalnezo.ad.db.db.entity.AdActionEntity;
-import com.zalnezo.ad.db.db.entity.AdCustomInfoEntity;
-import com.zalnezo.ad.db.db.entity.AdSourceEntity;
-import com.zalnezo.ad.db.db.entity.AdSourceShowInfo;
-import com.zalnezo.ad.device.DeviceIdUtils;
+import ad.dao.AdDao;
+import ad.entity.AdCustomInfoEntity;
+import ad.entity.AdEventActionEntity;
+import ad.entity.AdSourceEntity;
+import ad.entity.AdSourceShowEntity;
 
 /**
  * Any change to these entities needs a higher version, or Room rejects the existing file on open.
  */
-@Database(entities = {AdSourceEntity.class, AdSourceShowInfo.class, AdActionEntity.class, AdCustomInfoEntity.class}, version = 1, exportSchema = false)
-@TypeConverters(DeviceIdUtils.class)
+@Database(entities = {AdSourceEntity.class, AdSourceShowEntity.class, AdEventActionEntity.class, AdCustomInfoEntity.class}, version = 1, exportSchema = false)
 public abstract class ArrowADDatabase extends RoomDatabase {
 
     // volatile is required for the double-checked locking in getInstance to publish a fully built

@@ -8,7 +8,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.zalnezo.ad.db.db.dao.AdDao;
+import ad.dao.AdDao;
 import com.zalnezo.ad.db.db.dao.AdDao_Impl;
 
 import java.util.HashMap;

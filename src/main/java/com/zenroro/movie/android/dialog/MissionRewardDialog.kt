@@ -18,8 +18,9 @@ import com.zenroro.movie.android.base.BaseDialog
 import com.zenroro.movie.android.http.entity.FloatRedPacketInfo
 import com.zenroro.movie.android.http.rvUpload
 import com.zenroro.movie.android.widget.MagicClickButton
-import g.a.l
-import g.a.u.b
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class MissionRewardDialog(
@@ -28,7 +29,7 @@ class MissionRewardDialog(
     private val floatRedPacket: FloatRedPacketInfo,
 ) : BaseDialog(context) {
 
-    var disposable: b? = null
+    var disposable: Disposable? = null
 
     override fun initViews() {
         setCanceledOnTouchOutside(false) // Disabled cancel in outside touch
@@ -84,10 +85,10 @@ class MissionRewardDialog(
         // once.
         findViewById<TextView>(R.id.tv_give_up).isEnabled = false
         // Counts 3, 2, 1, 0 before the give up button becomes usable
-        disposable = l.c(0, 1, TimeUnit.SECONDS)
-            .o(4).e { 3 - it }
-            .n(g.a.t.b.a_2.a()).f(g.a.t.b.a_2.a())
-            .j {
+        disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+            .take(4).map { 3 - it }
+            .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 // Ticks 3, 2 and 1 show as "3s", "2s" and "1s". At 0 this text is replaced by the
                 // give-up label.
                 findViewById<TextView>(R.id.tv_give_up).text = "${it}s"

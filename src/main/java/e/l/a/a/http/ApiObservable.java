@@ -1,28 +1,29 @@
 package e.l.a.a.http;
 
-import g.a.l;
-import g.a.p;
-import g.a.x.g_2;
-import g.a.x.h_2;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class ApiObservable<T> {
     public Object data;
-    public l<T> source;
+    public Observable<T> source;
 
-    public ApiObservable(Object data, l<T> source) {
+    public ApiObservable(Object data, Observable<T> source) {
         this.data = data;
         this.source = source;
     }
 
-    public final <R> ApiObservable<R> map(h_2<? super T, ? extends R> mapper) {
-        return new ApiObservable<>(this.data, this.source.e(mapper));
+    public final <R> ApiObservable<R> map(Function<? super T, ? extends R> mapper) {
+        return new ApiObservable<>(this.data, this.source.map(mapper));
     }
 
-    public final ApiObservable<T> withScheduler(p scheduler) {
-        return new ApiObservable<>(this.data, this.source.f(scheduler));
+    public final ApiObservable<T> withScheduler(Scheduler scheduler) {
+        return new ApiObservable<>(this.data, this.source.observeOn(scheduler));
     }
 
-    public final g.a.u.b subscribe(g_2<? super T> onNext, g_2<? super Throwable> onError) {
-        return this.source.k(onNext, onError);
+    public final Disposable subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        return this.source.subscribe(onNext, onError);
     }
 }

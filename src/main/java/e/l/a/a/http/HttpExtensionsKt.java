@@ -10,7 +10,7 @@ import com.zenroro.movie.android.http.entity.HttpResponse;
 import com.zenroro.movie.android.utils.Logger;
 import com.loveguessmovie.android.R;
 
-import g.a.x.h_2;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public final class HttpExtensionsKt {
 
     @NotNull
     public static final ApiObservable<String> aesData2(@NotNull ApiObservable<HttpResponse> $this$aesData) {
-        ApiObservable<String> map = $this$aesData.map(new h_2<HttpResponse, String>() {
+        ApiObservable<String> map = $this$aesData.map(new Function<HttpResponse, String>() {
             public final String apply(@NotNull HttpResponse it) {
                 if (it.getCode() != 0) {
                     Logger.log("" + $this$aesData.data + "  code " + it.getCode() + " msg " + it.getMessage() + " ");

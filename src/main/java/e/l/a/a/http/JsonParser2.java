@@ -1,12 +1,12 @@
 package e.l.a.a.http;
 
-import g.a.x.h_2;
+import io.reactivex.functions.Function;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class JsonParser2 implements h_2<String, JSONObject> {
+public final class JsonParser2 implements Function<String, JSONObject> {
     public static final JsonParser2 INSTANCE = new JsonParser2();
 
     @NotNull
