@@ -33,8 +33,8 @@ import ads.network.units.AdNetworkList;
 import app.ad.manager.AdManagerRegistry;
 import app.ad.manager.BaseAdAdapter;
 
-import ads.core.base.common.lifecycle.ActivityLifecycleManager;
-import ads.core.base.common.lifecycle.LifeCycleEvent;
+import app.ad.base.common.lifecycle.ActivityTracker;
+import app.ad.base.common.lifecycle.LifeCycleEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class AdsManager implements AdsController {
 
         // The registration covers activity lifecycle events from this point on. Each event is sent
         // to every adapter named in the config.
-        ActivityLifecycleManager.getInstance().register(new ActivityLifecycleManager.ActivityLifecycleAdapter() {
+        ActivityTracker.getInstance().registerCallback(new ActivityTracker.ActivityLifecycleAdapter() {
 
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -30,7 +30,7 @@ import com.zalnezo.base.common.Logger;
 
 import ad.event.AdInstance;
 import common.Logger2;
-import vendor.adkit.base.util.lifecycle.LifeCycleEvent;
+import app.ad.base.common.lifecycle.LifeCycleEvent;
 import ads.core.AdLog;
 import vendor.adkit.mediation.adapter.AdError2;
 import app.ad.manager.BaseAdAdapter;

@@ -15,7 +15,7 @@ import stats.api.StatusHelper;
 import stats.api.StatsConfig;
 import plugin.gameanalytics.GameAnalyticsApi;
 import stats.util.StatsLogger;
-import sdk.core.common.util.lifecycle.ActivityTracker;
+import app.ad.base.common.lifecycle.ActivityTracker;
 
 @Keep
 public class GameAnalyticsIntegrator implements GameAnalyticsApi {
