@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import ads.sdk.core.base.ad.FloatAd;
 import ads.sdk.core.base.bean.AdError2;
 import ads.sdk.core.base.bean.AdInfo;
-import ads.sdk.core.base.callback.ResultCallback;
+import common.ResultCallback;
 import ads.sdk.core.base.listener.WallListener;
 import ad.manager.AdManager;
 import ad.entity.AdCustomInfoEntity;

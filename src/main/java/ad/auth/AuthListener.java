@@ -4,7 +4,7 @@ package ad.auth;
  * Receives results of both the general and the WeChat authorization flows.
  */
 public interface AuthListener {
-    void authResult(AuthInfo authInfo, String token);
+    void authResult(AuthResult authResult, String token);
     /**
      *
      * @param code 返回码

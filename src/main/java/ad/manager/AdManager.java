@@ -27,7 +27,7 @@ import ad.entity.AdCustomInfoEntity;
 import ad.entity.AdSourceEntity;
 import ad.entity.AdSourceShowEntity;
 
-import app.callback.AsyncCallback;
+import common.ResultCallback;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -136,7 +136,7 @@ public class AdManager {
    * The callback gets null on failure or an unsuccessful response. On success it gets the saved
    * entity, or null if saving threw.
    */
-  public final void requestCustomAd(String url,final String placementId,final long appAdSourceId,final AsyncCallback<AdCustomInfoEntity> callback){
+  public final void requestCustomAd(String url,final String placementId,final long appAdSourceId,final ResultCallback<AdCustomInfoEntity> callback){
     ApiClient apiClient = ApiClient.getInstance();
     ResponseCallback request = new ResponseCallback(true) {
       @Override
@@ -360,14 +360,14 @@ public class AdManager {
    * The callback always runs on the main thread. It gets null when placementId or adInfoUrl is
    * empty, or when the fetch fails.
    */
-  public void requestAd(AdSourceEntity entity, final AsyncCallback<AdCustomInfoEntity> callback) {
+  public void requestAd(AdSourceEntity entity, final ResultCallback<AdCustomInfoEntity> callback) {
     final String placementId = entity.getPlacementId();
     final long appAdSourceId = entity.getAppAdSourceId();
     final String adInfoUrl = entity.getAdInfoUrl();
 
 
     // Delivers the result to the caller on the main thread
-    final AsyncCallback<AdCustomInfoEntity> mainCallback = new AsyncCallback<AdCustomInfoEntity>() {
+    final ResultCallback<AdCustomInfoEntity> mainCallback = new ResultCallback<AdCustomInfoEntity>() {
       @Override
       public void call(final AdCustomInfoEntity param) {
         mainHandler.post(new CallbackTask(callback,param));

@@ -2,7 +2,7 @@ package plugin.appsflyer;
 
 import android.app.Application;
 
-import sdk.analytics.core.event.EventCallback;
+import common.callback.EventCallback;
 import stats.api.SdkAdapter;
 import stats.api.StatsConfig;
 import stats.api.StatusHelper;

@@ -7,7 +7,7 @@ import com.zalnezo.base.ads.AdType;
 import com.zalnezo.base.ads.AdsSource;
 import com.zalnezo.stats.base.StatsLib;
 
-import ad.callback.EventCallback;
+import common.callback.EventCallback;
 import ad.event.AdInstance;
 import ad.event.AdMessageEvent;
 import app.analytics.AppUtils;
@@ -368,7 +368,7 @@ public class StatsManager extends StatsLib {
     @Override
     public void onADMessageEvent(AdMessageEvent event) {
         // Event types not listed are ignored.
-        switch (event.getEventType()) {
+        switch (event.getAction()) {
             case REQUEST:
                 trackRequest(event.getAd());
                 break;

@@ -13,7 +13,7 @@ import com.zalnezo.base.auth.AuthController;
 import com.zalnezo.base.common.Logger;
 
 import ad.auth.AuthListener;
-import sdk.arrow.base.auth.AuthResult;
+import ad.auth.AuthResult;
 
 import wechat.WeChatManager;
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.Keep;
 
-import sdk.arrow.base.common.storage.LocalStore;
+import common.util.LocalStore;
 import sdk.arrow.base.common.storage.LocalStoreInit;
 
 import sdk.arrow.base.stats.device.oaid.OaidHelper;

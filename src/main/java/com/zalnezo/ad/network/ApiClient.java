@@ -38,7 +38,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import lib.ads.sdk.base.callback.ResultCallback;
+import common.ResultCallback;
 
 public class ApiClient {
     public final static String baseUrl;

@@ -2,7 +2,7 @@ package com.zalnezo.ads.arrow;
 
 import com.zalnezo.ad.core.reflect.ArrowReflection;
 
-import sdk.core.bridge.callback.ResultCallback;
+import common.ResultCallback;
 
 import org.json.JSONArray;
 
@@ -15,10 +15,10 @@ public class ArrowADBridge {
      * 上传网络层错误
      */
     public static void uploadNetworkError(JSONArray errorJsonArray, final ResultCallback<Boolean> callback) {
-        // Adapts the public callback to the internal callback type this call takes.
+        // Wraps the caller's callback, which may be null.
         ArrowReflection
                 .getInstance()
-                .uploadNetworkError(errorJsonArray, new sdk.core.reflect.internal.callback.ResultCallback<Boolean>() {
+                .uploadNetworkError(errorJsonArray, new ResultCallback<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         // Callback is optional; when null, the upload still runs and its result is

@@ -33,8 +33,8 @@ import ads.topon.view.NativeAdLoader;
 import ads.topon.view.NativeMediaRenderer;
 import ads.topon.view.SplashAdController;
 import ad.event.AdInstance;
-import app.sdk.common.util.lifecycle.LifeCycleEvent;
-import app.sdk.common.util.storage.LocalStore;
+import app.ad.base.common.lifecycle.LifeCycleEvent;
+import common.util.LocalStore;
 
 import e.c.d.c.l;
 
@@ -691,7 +691,7 @@ public class TopOnAdManager extends BaseAdAdapter {
             try {
                 // The latest shown ad source id is stored locally. A storage failure is only
                 // printed and does not stop the show events.
-                LocalStore.getInstance().put("latest_showed_rv_adsource_id", adInfo.d());
+                LocalStore.getInstance().putString("latest_showed_rv_adsource_id", adInfo.d());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -821,7 +821,7 @@ public class TopOnAdManager extends BaseAdAdapter {
     @Override
     public void onLifeCycleChange(LifeCycleEvent event) {
         super.onLifeCycleChange(event);
-        Activity act = event.activity.get();
+        Activity act = event.activityRef.get();
         // The activity is held weakly, so an activity that has already been collected is ignored.
         if (act == null) {
             return;

@@ -3,7 +3,7 @@ package com.zalnezo.base.stats;
 import androidx.annotation.Keep;
 
 import ad.event.AdMessageEvent;
-import sdk.arrow.base.stats.EventCallback;
+import common.callback.EventCallback;
 
 import java.util.HashMap;
 import java.util.Map;

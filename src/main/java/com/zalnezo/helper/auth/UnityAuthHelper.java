@@ -8,7 +8,7 @@ import com.zalnezo.base.common.Logger;
 import com.zalnezo.helper.channel.UnityChannelHelper;
 
 import ad.auth.AuthListener;
-import sdk.core.base.auth.AuthResult;
+import ad.auth.AuthResult;
 import bridge.api.BridgeHandler;
 
 import org.json.JSONException;

@@ -8,10 +8,10 @@ import com.zalnezo.base.stats.StatsController;
 import com.zalnezo.helper.ArrowSDK;
 
 import ad.event.AdMessageEvent;
-import sdk.core.base.callback.EventCallback;
+import common.callback.EventCallback;
 import app.analytics.ReflectionBridge;
-import sdk.core.base.common.storage.AppInstall;
-import sdk.core.base.common.storage.LocalStore;
+import common.util.AppInstall;
+import common.util.LocalStore;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.zalnezo.ad.core.reflect;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.zalnezo.ad.base.callback.ResultCallback;
+import common.ResultCallback;
 import app.util.PrefsStore;
 import com.zalnezo.ad.network.ApiClient;
 import app.ad.AdSdk;

@@ -17,11 +17,11 @@ import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.AppsFlyerTrackingRequestListener;
 
-import sdk.core.common.service.EventCallback;
+import common.callback.EventCallback;
 import sdk.core.common.service.identifier.oaid.OaidCallback;
 import sdk.core.common.service.identifier.oaid.OaidHelper;
 import common.JsonUtils;
-import sdk.core.common.util.lifecycle.ActivityTracker;
+import app.ad.base.common.lifecycle.ActivityTracker;
 import stats.api.AttributionListener;
 import stats.api.StatsConfig;
 import stats.api.StatusHelper;

@@ -1,7 +1,7 @@
 package com.zenroro.movie.android.dialog
 
 import ad.auth.AuthListener
-import app.sdk.login.auth.AuthResult
+import ad.auth.AuthResult
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Color

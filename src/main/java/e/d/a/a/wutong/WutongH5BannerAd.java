@@ -15,7 +15,7 @@ import com.zalnezo.ad.common.base.ErrorCode;
 import com.bumptech.glide.Glide;
 
 import ads.sdk.core.base.ad.FloatAd;
-import ads.sdk.core.base.callback.ResultCallback;
+import common.ResultCallback;
 import ads.sdk.core.base.model.AdError;
 import ads.sdk.core.base.model.AdInfo;
 import ad.manager.AdManager;

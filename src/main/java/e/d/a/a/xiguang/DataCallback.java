@@ -7,7 +7,7 @@ import com.zalnezo.ad.common.Logger;
 import com.zalnezo.ad.common.base.ErrorCode;
 
 import ads.sdk.core.base.bean.AdError2;
-import ads.sdk.core.base.callback.ResultCallback;
+import common.ResultCallback;
 import ads.sdk.core.base.listener.AdLoadCallback;
 import ad.entity.AdCustomInfoEntity;
 

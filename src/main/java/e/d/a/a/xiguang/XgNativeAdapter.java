@@ -10,7 +10,7 @@ import com.zalnezo.ad.common.ad.RenderInfo;
 import com.zalnezo.ad.common.base.ErrorCode;
 
 import adsdk.mediation.core.base.ad.NativeAd;
-import adsdk.mediation.core.base.callback.ResultCallback;
+import common.ResultCallback;
 import adsdk.mediation.core.base.model.AdError2;
 import adsdk.mediation.core.base.model.AdInfo;
 import ad.manager.AdManager;

@@ -11,7 +11,7 @@ import com.zalnezo.ad.common.ad.RenderInfo;
 import com.zalnezo.ad.common.base.ErrorCode;
 
 import ads.sdk.core.base.ad.BannerAd;
-import ads.sdk.core.base.callback.ResultCallback;
+import common.ResultCallback;
 import ads.sdk.core.base.model.AdError;
 import ads.sdk.core.base.model.AdInfo;
 import ad.manager.AdManager;
