@@ -62,7 +62,7 @@ public class ArrowBannerAd extends AdProvider{
         ArrowAdSlot arrowSlot = new ArrowAdSlot();
         arrowSlot.setSupportDeepLink(true);
         arrowSlot.setSize(point.x, point.y);
-        arrowSlot.setCodeId(adUnit.unit_id);
+        arrowSlot.setCodeId(unit.unit_id);
 
         // Each load call builds a new wrapper and replaces the previous loader reference.
         loader = new SplashAdWrapper(activity, arrowSlot);
