@@ -114,8 +114,10 @@ public class MoreActivity extends Activity implements View.OnClickListener, XLis
 
 
             if (jsonRootBean != null && jsonRootBean.getCode() == 200){
-                jsonRootBean.getData().getTotal();
-                throw null;
+                games.addAll(jsonRootBean.getData().getGameList());
+                adapter.notifyDataSetChanged();
+                // Loading more stops once every game of the module is listed.
+                listView.setPullLoadEnable(games.size() < jsonRootBean.getData().getTotal());
             }
         }
     }

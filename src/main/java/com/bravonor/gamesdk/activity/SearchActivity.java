@@ -201,7 +201,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
         resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                resultAdapter.openGameDetail(resultGames.get(position));
             }
         });
         suggestAdapter = new GameListAdapter(this,suggestGames,0,0);
@@ -209,7 +209,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
         suggestList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                suggestAdapter.openGameDetail(suggestGames.get(position));
             }
         });
     }
@@ -422,8 +422,18 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
 
 
             if (jsonRootBean != null && jsonRootBean.getCode() == 200){
-                jsonRootBean.getData().getTotal();
-                throw null;
+                if (jsonRootBean.getData().getTotal() > 0) {
+                    resultGames.addAll(jsonRootBean.getData().getGameList());
+                    resultAdapter.notifyDataSetChanged();
+                    resultList.setPullLoadEnable(resultGames.size() < jsonRootBean.getData().getTotal());
+                    resultList.setVisibility(View.VISIBLE);
+                } else {
+                    // Nothing matches: the page holds the games the server suggests instead.
+                    suggestGames.clear();
+                    suggestGames.addAll(jsonRootBean.getData().getGameList());
+                    suggestAdapter.notifyDataSetChanged();
+                    noSuggestLayout.setVisibility(View.VISIBLE);
+                }
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.bravonor.gamesdk.adapter;
 
 import app.game.base.adapter.SpecialGridAdapter;
-import app.game.base.util.ClickUtil;
 import app.game.base.util.SdkConfig;
+import game.center.core.util.ClickUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -63,7 +63,7 @@ public class GameAdpater extends RecyclerView.Adapter {
 
     //跳转游戏详情
     public void openGameDetail(GameInfo gameInfo, int moduleId) {
-        if (!ClickUtil.isFastClick()) {
+        if (!ClickUtils.isFastClick()) {
             intent = new Intent(context, DetailActivity.class);
             // DetailActivity reads these three extras by key, so the names must stay in step with
             // it.
@@ -271,7 +271,7 @@ public class GameAdpater extends RecyclerView.Adapter {
      * openGameDetail's and must match what MoreActivity reads.
      */
     public void openMoreModule(String title, int moduleId) {
-        if (!ClickUtil.isFastClick()) {
+        if (!ClickUtils.isFastClick()) {
             intent = new Intent(context, MoreActivity.class);
             intent.putExtra("module_title", title);
             intent.putExtra("module_id", moduleId);
