@@ -1,0 +1,32 @@
+package com.bravonor.gamesdk.activity;
+
+import static com.bravonor.gamesdk.activity.MoreActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.bravonor.gamesdk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** No game-center server runs here, so every request fails. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreActivityOfflineTest {
+
+    @Test
+    public void firstPageFailingShowsTheNoNetworkTip() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class).putExtra("module_id", 1);
+        MoreActivity activity = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
+
+        waitFor(() -> activity.findViewById(R.id.ll_tip).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.more_game_ProgressBar).getVisibility());
+        assertEquals("啊哦~ 网络不太给力", ((TextView) activity.findViewById(R.id.tv_tip)).getText().toString());
+    }
+}

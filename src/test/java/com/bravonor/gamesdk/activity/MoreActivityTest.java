@@ -1,0 +1,73 @@
+package com.bravonor.gamesdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.bravonor.gamesdk.R;
+import com.bravonor.gamesdk.beans.GameInfo;
+import com.bravonor.gamesdk.view.XListView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.gamecenter.GameCenterServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreActivityTest {
+
+    private static GameCenterServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = GameCenterServer.start(18083);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void modulePageShowsItsGamesAndLoadsTheNextPage() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class)
+                .putExtra("module_title", "Puzzle").putExtra("module_id", 1);
+        MoreActivity activity = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
+        XListView list = activity.findViewById(R.id.list_more_game);
+
+        // The first page of module 1 (5 of its 7 games), then the "load more" footer.
+        waitFor(() -> list.getAdapter().getCount() == 6);
+        assertEquals(Map.of("method", "gameSearch", "keyword", "1", "page", "1", "mode", "more"), server.received.get(server.received.size() - 1));
+        assertEquals("Puzzle", ((TextView) activity.findViewById(R.id.tv_more_name)).getText().toString());
+        assertEquals("Star Blocks", ((GameInfo) list.getItemAtPosition(0)).getName());
+
+        list.getAdapter().getView(5, null, list).performClick();
+
+        // Page 2 brings the last two games; with all 7 listed the footer is gone.
+        waitFor(() -> list.getAdapter().getCount() == 7);
+        assertEquals("2", server.received.get(server.received.size() - 1).get("page"));
+        assertEquals("Star Match", ((GameInfo) list.getItemAtPosition(6)).getName());
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
