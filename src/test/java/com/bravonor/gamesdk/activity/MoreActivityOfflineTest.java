@@ -7,14 +7,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.bravonor.gamesdk.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** No game-center server runs here, so every request fails. */
 @RunWith(RobolectricTestRunner.class)
