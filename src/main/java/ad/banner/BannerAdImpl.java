@@ -15,8 +15,8 @@ import com.bxm.sdk.ad.util.BxmLog;
 
 import app.image.ImageLoader;
 import app.image.ImageLoaderFactory;
-import ad.base.core.model.AdInfo;
-import ad.base.core.report.EventReporter;
+import ad.feed.base.model.AdInfo;
+import ad.feed.base.report.EventReporter;
 import ad.sdk.core.impl.download.DownloadManager;
 import ad.sdk.core.impl.util.AppLinkOpener;
 
@@ -86,7 +86,7 @@ public class BannerAdImpl implements BxmBannerAd {
             }
 
             @Override
-            public void onVisibilityChanged(boolean gone) {
+            public void onWindowFocusChanged(boolean hasFocus) {
 
             }
 
@@ -220,20 +220,20 @@ public class BannerAdImpl implements BxmBannerAd {
                 }
             });
         }
-        downloader.start(context.getApplicationContext(), adData);
+        downloader.startDownload(context.getApplicationContext(), adData);
     }
 
     public final void openAppLink() {
         // Skipped when the ad has no app link; the landing URL is passed along with it.
-        if (!adData.hasAppLink()) {
+        if (!adData.isDeepLinkValid()) {
             return;
         }
-        AppLinkOpener.open(context, adData.getAppLink(), adData.getLandingUrl());
+        AppLinkOpener.open(context, adData.getDeepLink(), adData.getLandingUrl());
     }
 
     public final void openWebPage() {
         // No page opens without a landing page; the URL goes in the "url" extra.
-        if (!adData.hasLandingPage()) {
+        if (!adData.isLandingUrlValid()) {
             return;
         }
         Intent intent = new Intent(context, BxmWebActivity.class);

@@ -4,7 +4,7 @@ import com.bxm.sdk.ad.advance.fullvideo.BxmFullScreenVideoAd;
 import com.bxm.sdk.ad.advance.rewardvideo.BxmRewardVideoAd;
 import com.bxm.sdk.ad.download.BxmDownloadListener;
 
-import ad.base.core.model.AdInfo;
+import ad.feed.base.model.AdInfo;
 
 /**
  *

@@ -2,8 +2,8 @@ package ad.bridge;
 
 import android.content.Context;
 
-import ad.base.core.model.AdInfo;
-import ad.base.core.report.EventReporter;
+import ad.feed.base.model.AdInfo;
+import ad.feed.base.report.EventReporter;
 import ad.sdk.core.impl.event.callback.EventListener;
 
 /**

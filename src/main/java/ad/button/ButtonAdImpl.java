@@ -14,8 +14,8 @@ import com.bxm.sdk.ad.util.BxmLog;
 
 import app.image.ImageLoader;
 import app.image.ImageLoaderFactory;
-import ad.base.core.model.AdInfo;
-import ad.base.core.report.EventReporter;
+import ad.feed.base.model.AdInfo;
+import ad.feed.base.report.EventReporter;
 import ad.bridge.ActivityCloseHolder;
 import ad.bridge.CloseCallback;
 import ad.sdk.core.impl.download.DownloadManager;
@@ -80,7 +80,7 @@ public class ButtonAdImpl implements BxmButtonAd, CloseCallback {
             }
 
             @Override
-            public void onVisibilityChanged(boolean gone) {
+            public void onWindowFocusChanged(boolean hasFocus) {
 
             }
 
@@ -185,18 +185,18 @@ public class ButtonAdImpl implements BxmButtonAd, CloseCallback {
                 }
             });
         }
-        downloader.start(context.getApplicationContext(), adData);
+        downloader.startDownload(context.getApplicationContext(), adData);
     }
 
     public final void openAppLink() {
-        if (!adData.hasAppLink()) {
+        if (!adData.isDeepLinkValid()) {
             return;
         }
-        AppLinkOpener.open(context, adData.getAppLink(), adData.getLandingUrl());
+        AppLinkOpener.open(context, adData.getDeepLink(), adData.getLandingUrl());
     }
 
     public final void openWebPage() {
-        if (!adData.hasLandingPage()) {
+        if (!adData.isLandingUrlValid()) {
             return;
         }
 

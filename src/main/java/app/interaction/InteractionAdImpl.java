@@ -104,7 +104,7 @@ public class InteractionAdImpl implements BxmInteractionAd {
         }
 
         if (downloader != null) {
-            downloader.stop();
+            downloader.cancel();
             downloader.release(context);
             downloader = null;
         }
@@ -167,7 +167,7 @@ public class InteractionAdImpl implements BxmInteractionAd {
         // if the dialog shows again.
         if (showReported) return;
         showReported = true;
-        EventReporter.getInstance().report(context, adData.getShowTracking());
+        EventReporter.getInstance().report(context, adData.getShowUrl());
     }
 
     /**
@@ -175,7 +175,7 @@ public class InteractionAdImpl implements BxmInteractionAd {
      */
     public final void reportClick() {
         // Clicks are not deduplicated; every tap is reported.
-        EventReporter.getInstance().report(context, adData.getClickTracking());
+        EventReporter.getInstance().report(context, adData.getClickUrl());
     }
 
     public final void startDownload() {

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.bianxianmao.sdk.R;
 
-import ad.sdk.core.impl.util.ArrowConfig;
+import app.util.DensityUtil;
 
 /**
  * A centred, fixed-size dialog: the ad image fills it and a 28 dp close button sits in the top
@@ -30,8 +30,8 @@ public class InteractionDialog extends Dialog {
     public InteractionDialog(@NonNull Context context, int width, int height) {
         super(context, R.style.bxm_sdk_dialog);
         // Incoming sizes are in dp and are turned into pixels here, before the window is sized.
-        width = ArrowConfig.dpToPx(context, width);
-        height = ArrowConfig.dpToPx(context, height);
+        width = DensityUtil.dpToPx(context, width);
+        height = DensityUtil.dpToPx(context, height);
         setupLayout(context, width, height);
     }
 
@@ -58,12 +58,12 @@ public class InteractionDialog extends Dialog {
 
         // 创建广告关闭按钮
         closeButton = new ImageView(context);
-        final int CLOSE_SIZE = ArrowConfig.dipToPx(context, 28.0F);
+        final int CLOSE_SIZE = DensityUtil.dpToPx(context, 28.0F);
         RelativeLayout.LayoutParams closeParam =
                 new RelativeLayout.LayoutParams(CLOSE_SIZE, CLOSE_SIZE);
         closeParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // The close button sits 6 dp in from the top and right edges.
-        closeParam.rightMargin = closeParam.topMargin = ArrowConfig.dipToPx(context, 6.0F);
+        closeParam.rightMargin = closeParam.topMargin = DensityUtil.dpToPx(context, 6.0F);
 
         closeButton.setLayoutParams(closeParam);
         closeButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

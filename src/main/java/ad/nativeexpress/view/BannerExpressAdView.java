@@ -68,12 +68,12 @@ public class BannerExpressAdView extends NativeExpressBaseAd {
             }
 
             @Override
-            public void onViewRelease() {
+            public void onViewDetached() {
                 releaseDownloader();
             }
 
             @Override
-            public void onVisibilityCheck(boolean firstJudge) {
+            public void onWindowFocusChanged(boolean hasFocus) {
 
             }
         });

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.bianxianmao.sdk.R;
 import com.bxm.sdk.ad.BxmAdParam;
 
-import ad.nativeexpress.util.DisplayUtil;
+import app.util.DensityUtil;
 
 /**
  * Native express content view with a fixed height of 120dp.
@@ -62,7 +62,7 @@ public class CompactExpressView extends FrameLayout {
         width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Unlike the other content views, which wrap content, this one is always 120dp tall,
         // converted to pixels for the current context.
-        height = DisplayUtil.dp2px(getContext(), 120);
+        height = DensityUtil.dpToPx(getContext(), 120);
     }
 
     public final void initViews() {

@@ -131,7 +131,7 @@ public abstract class NativeExpressBaseAd implements BxmNativeExpressAd {
         // Repeated calls do nothing once the downloader is null. A later download click creates a
         // new one.
         if (downloader != null) {
-            downloader.stop();
+            downloader.cancel();
             downloader.release(context);
             downloader = null;
         }
@@ -144,7 +144,7 @@ public abstract class NativeExpressBaseAd implements BxmNativeExpressAd {
         // The flag is set before reporting, so show tracking fires at most once per instance.
         if (shown) return;
         shown = true;
-        EventReporter.getInstance().report(context, adData.getShowTracking());
+        EventReporter.getInstance().report(context, adData.getShowUrl());
     }
 
     /**
@@ -152,7 +152,7 @@ public abstract class NativeExpressBaseAd implements BxmNativeExpressAd {
      */
     public void reportClick() {
         // Clicks are not deduplicated; every tap is reported.
-        EventReporter.getInstance().report(context, adData.getClickTracking());
+        EventReporter.getInstance().report(context, adData.getClickUrl());
     }
 
     public void startDownload() {

@@ -84,7 +84,7 @@ public class NativeExpressGroupAd extends NativeExpressBaseAd {
             }
 
             @Override
-            public void onViewDestroy() {
+            public void onViewDetached() {
                 releaseDownloader();
             }
         });

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.bxm.sdk.ad.BxmAdParam;
 import com.bxm.sdk.ad.advance.BxmEmptyView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.image.ImageLoader;
 import app.image.ImageLoaderFactory;
 import ad.feed.base.model.AdInfo;
-import ad.feed.base.options.TransformOptions;
-import ad.feed.base.request.RequestManager;
-import ad.feed.base.transform.ImageTransform;
 
 /**
  * Single-image style: a large image plus icon, title, subtitle and action button.
@@ -74,7 +74,7 @@ public class NativeExpressSingleAd extends NativeExpressBaseAd {
             }
 
             @Override
-            public void onViewDestroy() {
+            public void onViewDetached() {
                 releaseDownloader();
             }
         });
@@ -87,10 +87,10 @@ public class NativeExpressSingleAd extends NativeExpressBaseAd {
         singleView.getTitleView().setText(adData.getTitle());
         singleView.getSubtitleView().setText(adData.getDescription());
         singleView.getActionButton().setText(adData.getButtonText());
-        // The icon loads separately through RequestManager with ImageTransform. Its result does
+        // The icon loads separately through Glide, cropped to a circle. Its result does
         // not affect the render callbacks.
-        RequestManager.with(context).load(adData.getIconUrl()).apply(TransformOptions.transformOf(
-                new ImageTransform())).into(singleView.getIconView());
+        Glide.with(context).load(adData.getIcon()).apply(RequestOptions.bitmapTransform(
+                new CircleCrop())).into(singleView.getIconView());
 
         ImageLoader loader = ImageLoaderFactory.create();
         // Render success or failure follows only the large image load below.

@@ -79,8 +79,8 @@ public class NativeExpressVideoAd extends NativeExpressBaseAd {
      * 构建视图并设置监听器
      */
     public final void setupView() {
-        // adData is already set by the super constructor, so its video options can be read here.
-        videoView = new VideoExpressView(context, adParam, adData.getVideoOption());
+        // adData is already set by the super constructor, so its template type can be read here.
+        videoView = new VideoExpressView(context, adParam, adData.getTemplateType());
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class NativeExpressVideoAd extends NativeExpressBaseAd {
             }
 
             @Override
-            public void onViewDestroy() {
+            public void onViewDetached() {
                 releaseDownloader();
             }
         });

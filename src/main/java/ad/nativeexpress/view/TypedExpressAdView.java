@@ -75,12 +75,12 @@ public class TypedExpressAdView extends NativeExpressBaseAd {
             }
 
             @Override
-            public void onViewRelease() {
+            public void onViewDetached() {
                 releaseDownloader();
             }
 
             @Override
-            public void onVisibilityCheck(boolean firstJudge) {
+            public void onWindowFocusChanged(boolean hasFocus) {
 
             }
         });

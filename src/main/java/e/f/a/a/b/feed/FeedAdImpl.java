@@ -15,8 +15,8 @@ import com.bxm.sdk.ad.third.jcvideo.JCVideoPlayerStandard;
 
 import app.image.ImageLoader;
 import app.image.ImageLoaderFactory;
-import ad.feed.base.info.AdInfo;
-import ad.sdk.core.impl.util.Preconditions;
+import ad.feed.base.model.AdInfo;
+import dagger.internal.Preconditions;
 
 import java.util.List;
 
@@ -49,9 +49,9 @@ public class FeedAdImpl implements BxmFeedAd {
      * thumbnail URL skips the image load.
      */
     public final void loadThumbnail() {
-        if (!TextUtils.isEmpty(adModel.getThumbnailUrl())) {
+        if (!TextUtils.isEmpty(adModel.getVideoCoverUrl())) {
             ImageLoader imageLoader = ImageLoaderFactory.create();
-            imageLoader.load(context, adModel.getThumbnailUrl(), player.getThumbImageView());
+            imageLoader.load(context, adModel.getVideoCoverUrl(), player.getThumbImageView());
         }
     }
 

@@ -11,7 +11,7 @@ import com.bxm.sdk.ad.advance.BxmEmptyView;
 import com.bxm.sdk.ad.advance.feed.BxmFeedAd;
 import com.bxm.sdk.ad.download.BxmDownloadListener;
 
-import ad.feed.base.info.AdInfo;
+import ad.feed.base.model.AdInfo;
 import ad.feed.base.report.EventReporter;
 import ad.sdk.core.impl.download.DownloadManager;
 import ad.sdk.core.impl.util.AppLinkOpener;
@@ -60,7 +60,7 @@ public class FeedClickHandler implements View.OnClickListener, View.OnTouchListe
     public void release() {
         if (downloadManager != null) {
             downloadManager.cancel();
-            downloadManager.unbind(context);
+            downloadManager.release(context);
             downloadManager = null;
         }
 
@@ -87,7 +87,7 @@ public class FeedClickHandler implements View.OnClickListener, View.OnTouchListe
             }
 
             @Override
-            public void onFocusChanged(boolean focused) {
+            public void onWindowFocusChanged(boolean hasFocus) {
 
             }
 
@@ -228,21 +228,21 @@ public class FeedClickHandler implements View.OnClickListener, View.OnTouchListe
 
     // 打开应用内deeplink
     public void openDeepLink() {
-        if (!adModel.isDeepLinkAvailable()) {
+        if (!adModel.isDeepLinkValid()) {
             return;
         }
 
-        AppLinkOpener.openLink(context, adModel.getDeepLink(), adModel.getWebUrl());
+        AppLinkOpener.open(context, adModel.getDeepLink(), adModel.getLandingUrl());
     }
 
     // 打开网页
     public void openWebPage() {
-        if (!adModel.isWebPageAvailable()) {
+        if (!adModel.isLandingUrlValid()) {
             return;
         }
 
         Intent intent = new Intent(context, BxmWebActivity.class);
-        intent.putExtra("url", adModel.getWebUrl());
+        intent.putExtra("url", adModel.getLandingUrl());
         context.startActivity(intent);
     }
 }

@@ -14,7 +14,7 @@ import com.bxm.sdk.ad.util.BxmLog;
 
 import app.image.ImageLoader;
 import app.image.ImageLoaderFactory;
-import ad.feed.base.info.AdInfo;
+import ad.feed.base.model.AdInfo;
 import ad.feed.base.report.EventReporter;
 import ad.bridge.ActivityCloseHolder;
 import ad.bridge.CloseCallback;
@@ -44,6 +44,7 @@ public class FloatIconAdImpl implements CloseCallback, BxmFloatIconAd {
     public FloatIconAdImpl(Context context, AdInfo adModel, BxmAdParam adParam) {
         this.context = context;
         this.adModel = adModel;
+        this.adParam = adParam;
         initIconView();
     }
 
@@ -76,7 +77,7 @@ public class FloatIconAdImpl implements CloseCallback, BxmFloatIconAd {
             }
         });
 
-        imageLoader.load(context, adModel.getMaterialUrl(), iconView.getAdImageView());
+        imageLoader.load(context, adModel.getImageUrl(), iconView.getAdImageView());
     }
 
     @Override
@@ -123,7 +124,7 @@ public class FloatIconAdImpl implements CloseCallback, BxmFloatIconAd {
             }
 
             @Override
-            public void onFocusChanged(boolean focused) {
+            public void onWindowFocusChanged(boolean hasFocus) {
 
             }
 
@@ -137,7 +138,7 @@ public class FloatIconAdImpl implements CloseCallback, BxmFloatIconAd {
     public final void releaseDownloadManager() {
         if (downloadManager != null) {
             downloadManager.cancel();
-            downloadManager.unbind(context);
+            downloadManager.release(context);
             downloadManager = null;
         }
     }
@@ -241,18 +242,18 @@ public class FloatIconAdImpl implements CloseCallback, BxmFloatIconAd {
 
     // 打开应用内deeplink
     public final void openDeepLink() {
-        if (!adModel.isDeepLinkAvailable()) {
+        if (!adModel.isDeepLinkValid()) {
             return;
         }
 
         // Runs only when the model says a deeplink is available. The web URL is passed along with
         // the deeplink.
-        AppLinkOpener.openLink(context, adModel.getDeepLink(), adModel.getWebUrl());
+        AppLinkOpener.open(context, adModel.getDeepLink(), adModel.getLandingUrl());
     }
 
     // 打开网页
     public final void openWebPage() {
-        if (!adModel.isWebPageAvailable()) {
+        if (!adModel.isLandingUrlValid()) {
             return;
         }
 
@@ -260,7 +261,7 @@ public class FloatIconAdImpl implements CloseCallback, BxmFloatIconAd {
         ActivityCloseHolder.getInstance().setCloseCallback(this);
 
         Intent intent = new Intent(context, BxmWebActivity.class);
-        intent.putExtra("url", adModel.getWebUrl());
+        intent.putExtra("url", adModel.getLandingUrl());
         context.startActivity(intent);
     }
 
