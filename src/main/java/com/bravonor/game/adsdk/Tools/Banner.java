@@ -24,7 +24,7 @@ import com.bravonor.game.adsdk.Utils.ParamBuilder;
 import com.bravonor.game.adsdk.Utils.AppInfoHelper;
 import com.bravonor.game.adsdk.activity.AppActivity;
 import com.bravonor.game.adsdk.api.Interface.ReqCallBack;
-import com.bravonor.game.adsdk.network.AdRequester;
+import com.bravonor.game.adsdk.net.AdRequester;
 import com.bravonor.game.adsdk.bean.AdData;
 import com.bravonor.game.adsdk.bean.AdResponse;
 import com.bravonor.game.adsdk.bean.FileInfo;

@@ -12,7 +12,7 @@ import com.bravonor.game.adsdk.Utils.CryptoUtils;
 import com.bravonor.game.adsdk.Utils.ParamBuilder;
 import com.bravonor.game.adsdk.Utils.AppInfoHelper;
 import com.bravonor.game.adsdk.api.Interface.ReqCallBack;
-import com.bravonor.game.adsdk.network.AdRequester;
+import com.bravonor.game.adsdk.net.AdRequester;
 import com.bravonor.game.adsdk.bean.DrawSlot;
 import com.bravonor.game.adsdk.bean.SwitchData;
 import com.bravonor.game.adsdk.center.AdCenter;

@@ -90,6 +90,7 @@ public class KjInterstitialAd implements ReqCallBack {
                 } else if ("gg".equals(adType)) {
 
                 }
+                ready = true;
                 listener.onReady();
             }
         }
@@ -302,6 +303,7 @@ public class KjInterstitialAd implements ReqCallBack {
 
             @Override
             public void onAdReady() {
+                ready = true;
                 listener.onReady();
             }
 

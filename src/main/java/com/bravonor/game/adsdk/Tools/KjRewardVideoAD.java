@@ -120,6 +120,7 @@ public class KjRewardVideoAD implements ReqCallBack {
                 if (!"".equals(appid) && appid != null) {
                     //开关请求失败时，若有缓存的appid则直接初始化并加载
                     TTAdSdk.init(activity, AdCenter.getInstance(activity).buildConfig(activity, appid));
+                    adSource = "tt";
                     new TtRewardVideoAd(activity, listener, AppInfoHelper.getString(activity, ""), "", rewardStateListener, retryCount);
                 }
                 break;

@@ -35,7 +35,7 @@ import com.bravonor.game.adsdk.Utils.AdTrackHelper;
 import com.bravonor.game.adsdk.Utils.DeviceInfo;
 import com.bravonor.game.adsdk.activity.AppActivity;
 import com.bravonor.game.adsdk.api.Interface.ReqCallBack;
-import com.bravonor.game.adsdk.request.AdRequester;
+import com.bravonor.game.adsdk.net.AdRequester;
 import com.bravonor.game.adsdk.spare.SpareSplashAd;
 import com.bravonor.game.adsdk.bean.AdData;
 import com.bravonor.game.adsdk.bean.AdResponse;
@@ -76,7 +76,7 @@ public class KjSplashAd implements ReqCallBack, RequestListener {
 
         @Override
         public void error(String type, String err, String spareType,String codeZoneId,String code, int retryIndex) {
-            AdRequester.reportError(CryptoUtils.encode(ParamBuilder.buildExceptionParams(activity, "exception", placementId, type,KjSplashAd.this.retryIndex + ":" + err, codeZoneId,code, uuid,retryIndex)), KjSplashAd.this);
+            AdRequester.reportException(CryptoUtils.encode(ParamBuilder.buildExceptionParams(activity, "exception", placementId, type,KjSplashAd.this.retryIndex + ":" + err, codeZoneId,code, uuid,retryIndex)), KjSplashAd.this);
             if (switchData!=null){
                 KjSplashAd.this.retryIndex++;
                 chooseAD(spareType,type, "",switchData.getSpareAppID(), switchData.getSpareCodeZoneId(),retryIndex+1);
@@ -100,7 +100,7 @@ public class KjSplashAd implements ReqCallBack, RequestListener {
         this.adListener = adListener;
         retryIndex=1;
 
-        AdRequester.requestSwitch(CryptoUtils.encode(ParamBuilder.buildParams(activity, "switch", placementId, "splash", "splash")), this);
+        AdRequester.requestSwitch(CryptoUtils.encode(ParamBuilder.buildSwitchParams(activity, "switch", placementId, "splash", "splash")), this);
 
         loadStartTime=System.currentTimeMillis();
 
@@ -263,7 +263,7 @@ public class KjSplashAd implements ReqCallBack, RequestListener {
     private void requestAd() {
         loadStartTime=System.currentTimeMillis();
 
-        AdRequester.postRequest(CryptoUtils.encode(ParamBuilder.buildAdParams(activity, "splash", placementId)), this);
+        AdRequester.requestAd(CryptoUtils.encode(ParamBuilder.buildAdParams(activity, "splash", placementId)), this);
     }
 
     @Override

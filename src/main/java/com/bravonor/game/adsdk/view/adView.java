@@ -71,7 +71,6 @@ public class adView extends WebView {
         webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setBlockNetworkImage(false);
-        webSettings.setAppCacheEnabled(true);
 
 
         setWebViewClient(new PageClient());

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
-import com.bravonor.adsdk.center.AdCenter;
+import com.bravonor.game.adsdk.center.AdCenter;
 
 import e.c.d.c.g_2;
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bravonor.adsdk.Interface.KjInterstitialADListener;
-import com.bravonor.adsdk.Tools.KjInterstitialAd;
+import com.bravonor.game.adsdk.Interface.KjInterstitialADListener;
+import com.bravonor.game.adsdk.Tools.KjInterstitialAd;
 import com.lanvadex.custom.network.AdInfoHolder;
 
 import e.c.e.c.a.a_2;

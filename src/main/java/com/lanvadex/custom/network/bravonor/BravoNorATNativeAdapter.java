@@ -5,11 +5,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.bravonor.adsdk.Interface.NativeModelListener;
-import com.bravonor.adsdk.Tools.BravonorNativeModelAd;
-import com.bravonor.adsdk.bean.DrawSlot;
-import com.bravonor.adsdk.bean.ModelAdResponse;
-import com.bravonor.adsdk.global.KJADSize;
+import com.bravonor.game.adsdk.Interface.NativeModelListener;
+import com.bravonor.game.adsdk.Tools.BravonorNativeModelAd;
+import com.bravonor.game.adsdk.bean.DrawSlot;
+import com.bravonor.game.adsdk.bean.ModelAdResponse;
+import com.bravonor.game.adsdk.global.KJADSize;
 import com.lanvadex.custom.network.AdInfoHolder;
 
 import e.c.f.e.b.a_2;

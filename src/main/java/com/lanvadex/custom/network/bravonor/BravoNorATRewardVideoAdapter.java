@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bravonor.adsdk.Interface.RewardVideoADListener;
-import com.bravonor.adsdk.Tools.KjRewardVideoAD;
+import com.bravonor.game.adsdk.Interface.RewardVideoADListener;
+import com.bravonor.game.adsdk.Tools.KjRewardVideoAD;
 import com.lanvadex.custom.network.AdInfoHolder;
 
 import e.c.h.c.a.a_2;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bravonor.adsdk.Interface.KjSplashAdListener;
-import com.bravonor.adsdk.Tools.KjSplashAd;
+import com.bravonor.game.adsdk.Interface.KjSplashAdListener;
+import com.bravonor.game.adsdk.Tools.KjSplashAd;
 import com.lanvadex.custom.network.AdInfoHolder;
 
 import e.c.i.c.a.a_2;

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.bravonor.adsdk.bean.ModelAdResponse;
+import com.bravonor.game.adsdk.bean.ModelAdResponse;
 
 import e.c.f.e.b.a_2;
 
