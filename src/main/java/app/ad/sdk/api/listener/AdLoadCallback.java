@@ -1,0 +1,7 @@
+package app.ad.sdk.api.listener;
+
+/**
+ * Splash listener: the shared event set.
+ */
+public interface AdLoadCallback extends InterstitialListener2 {
+}

@@ -1,0 +1,11 @@
+package app.ad.sdk.api.listener;
+
+import sdk.arrow.ad.common.model.AdInfo;
+
+public interface WallListener extends InterstitialListener2 {
+    /**
+     * The user tapped the entry the ad placed on screen.
+     */
+    default void onStart(AdInfo info) {
+    }
+}
