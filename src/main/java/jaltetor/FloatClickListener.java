@@ -3,7 +3,7 @@ package jaltetor;
 import android.app.Activity;
 import android.view.View;
 
-import ads.sdk.core.base.listener.WallListener;
+import app.ad.sdk.api.listener.WallListener;
 
 /**
  * Handles a tap on the float logo.
@@ -23,7 +23,7 @@ public class FloatClickListener implements View.OnClickListener {
         if (JalteTorAd.getClickListener(owner) != null) {
             WallListener callback1 =
                 (WallListener) JalteTorAd.getCloseListener(owner);
-            callback1.onFloatViewClick(JalteTorAd.getClickInfo(owner));
+            callback1.onStart(JalteTorAd.getClickInfo(owner));
         }
         // Runs even without a listener; launchH5 checks for null on its own.
         JalteTorAd.launchH5(owner, this.activity, owner.targetUrl);

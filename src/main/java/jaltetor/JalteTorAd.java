@@ -14,11 +14,11 @@ import com.zalnezo.ad.common.ad.ArrowSource;
 import com.zalnezo.ad.common.base.ErrorCode;
 import com.bumptech.glide.Glide;
 
-import ads.sdk.core.base.ad.FloatAd;
-import ads.sdk.core.base.bean.AdError2;
-import ads.sdk.core.base.bean.AdInfo;
+import sdk.arrow.ad.common.ads.FloatAd;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 import ads.sdk.core.base.callback.ResultCallback;
-import ads.sdk.core.base.listener.WallListener;
+import app.ad.sdk.api.listener.WallListener;
 import ad.manager.AdManager;
 import ad.entity.AdCustomInfoEntity;
 import ad.entity.AdSourceEntity;
@@ -41,8 +41,8 @@ public class JalteTorAd extends FloatAd {
      * Fails without a request when the ad data is not an AdSourceEntity or the container is null.
      */
     @Override
-    public void show(final Activity activity, ViewGroup container) {
-        Object obj = getAdData();
+    public void load(final Activity activity, ViewGroup container) {
+        Object obj = getAdSourceEntity();
         AdSourceEntity sourceInfo = null;
 
         if (obj instanceof AdSourceEntity) {
@@ -50,12 +50,12 @@ public class JalteTorAd extends FloatAd {
         }
 
         if (null == sourceInfo) {
-            this.listener.onAdLoadFailed(getAdInfo(),
+            this.listener.onError(getAdInfo(),
                 new AdError2(ErrorCode.NOAD, "本地数据出错"));
             return;
         }
         if (null == container) {
-            this.listener.onAdLoadFailed(getAdInfo(),
+            this.listener.onError(getAdInfo(),
                 new AdError2(ErrorCode.PLATFORM_ERROR, "container is null"));
             return;
         }
@@ -68,7 +68,7 @@ public class JalteTorAd extends FloatAd {
                     if (null == customAdInfo) {
                         WallListener callback =
                             (WallListener) getListener(JalteTorAd.this);
-                        callback.onAdLoadFailed(getShowInfo(JalteTorAd.this),
+                        callback.onError(getShowInfo(JalteTorAd.this),
                             new AdError2(ErrorCode.NOAD,
                                 "获取自定义广告失败！"));
 
@@ -83,7 +83,7 @@ public class JalteTorAd extends FloatAd {
                     } else {
                         WallListener callback =
                             (WallListener) getFailListener(JalteTorAd.this);
-                        callback.onAdLoadFailed(getFailInfo(JalteTorAd.this),
+                        callback.onError(getFailInfo(JalteTorAd.this),
                             new AdError2(ErrorCode.NOAD,
                                 "自定义广告数据出错！"));
                         Logger.errorFormat("获取自定义广告失败-> 数据出错！");
@@ -116,7 +116,7 @@ public class JalteTorAd extends FloatAd {
         Glide.with(iv).load(Integer.valueOf(R.drawable.yima_float_logo)).into(iv);
         iv.setOnClickListener(new FloatClickListener(aThis, activity));
         if (null != aThis.listener) {
-            ((WallListener) aThis.listener).onAdShow(aThis.getAdInfo());
+            ((WallListener) aThis.listener).onShow(aThis.getAdInfo());
         }
     }
     /**
@@ -125,8 +125,8 @@ public class JalteTorAd extends FloatAd {
      */
     public static void launchH5(JalteTorAd aThis, Activity activity, String url) {
         if (null != aThis.listener) {
-            ((WallListener) aThis.listener).onAdClicked(aThis.getAdInfo());
-            aThis.listener.onAdExposed(aThis.getAdInfo());
+            ((WallListener) aThis.listener).onClick(aThis.getAdInfo());
+            aThis.listener.onImpression(aThis.getAdInfo());
         }
         ArrowADH5Activity.open(activity, url, new H5Callback(aThis));
     }
@@ -160,16 +160,16 @@ public class JalteTorAd extends FloatAd {
     }
 
     @Override
-    public AdInfo createAdInfo() {
+    public AdInfo buildAdInfo() {
         AdInfo info =
             new AdInfo(
                 source);
-        if (getAdData() != null &&
-            getAdData() instanceof AdSourceEntity) {
+        if (getAdSourceEntity() != null &&
+            getAdSourceEntity() instanceof AdSourceEntity) {
             AdSourceEntity entity =
-                (AdSourceEntity) getAdData();
+                (AdSourceEntity) getAdSourceEntity();
             info.setPlacementId(entity.getPlacementId());
-            info.setSourceId(String.valueOf(entity.getAppAdSourceId()));
+            info.setAppAdSourceId(String.valueOf(entity.getAppAdSourceId()));
         }
         return info;
     }

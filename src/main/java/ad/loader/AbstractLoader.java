@@ -3,18 +3,18 @@ package ad.loader;
 import android.os.Looper;
 
 import com.zalnezo.ad.common.Logger;
-import com.zalnezo.ad.db.entity.ShowParams;
+import com.zalnezo.ad.db.event.ShowParams;
 
-import app.listener.InterstitialListener2;
-import app.model.AdError2;
-import app.model.AdInfo;
-import app.request.AdRequest;
+import app.ad.sdk.api.listener.InterstitialListener2;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
+import app.ad.sdk.api.ad.AdRequest;
 
 import ad.entity.AdEventActionEntity;
 import ad.entity.AdSourceEntity;
 import ad.manager.AdManager;
 import ad.mediation.adapter.LoadTask;
-import ad.mediation.adapter.OrderLoader;
+import ad.mediation.adapter.AdPool;
 import ad.timer.TimeWindow;
 import app.event.upload.EventSaveTask;
 import app.event.upload.EventUploader;
@@ -42,8 +42,8 @@ public abstract class AbstractLoader<T> implements LoadListener<T> {
   public void reportClick(AdRequest params, ShowParams showParams) {
     AdSourceEntity adSourceEntity  = null;
 
-    if ( params != null && params.getData() != null && params.getData() instanceof AdSourceEntity ){
-      adSourceEntity = (AdSourceEntity)params.getData() ;
+    if ( params != null && params.getAdSourceEntity() != null && params.getAdSourceEntity() instanceof AdSourceEntity ){
+      adSourceEntity = (AdSourceEntity)params.getAdSourceEntity() ;
     }
 
     if ( adSourceEntity == null )
@@ -58,7 +58,7 @@ public abstract class AbstractLoader<T> implements LoadListener<T> {
     }
     if ( placementId != null ) {
       AdEventActionEntity actionEntity = new AdEventActionEntity();
-      actionEntity.setAction(showParams.action);
+      actionEntity.setAction(showParams.code);
       actionEntity.setPlacementId(placementId);
       actionEntity.setAppAdSourceId(adSourceEntity.getAppAdSourceId());
       actionEntity.setTime(System.currentTimeMillis());
@@ -84,8 +84,8 @@ public abstract class AbstractLoader<T> implements LoadListener<T> {
     }
 
     if ( isNext ){
-      // next must be an OrderLoader here; index is moved on before the item is looked up.
-      OrderLoader loader = (OrderLoader) next;
+      // next must be an AdPool here; index is moved on before the item is looked up.
+      AdPool loader = (AdPool) next;
       loader.index++;
       if (loader.index < loader.count ) {
         LoadListener<T> listener2 = (LoadListener)loader.items.get(loader.index);
@@ -110,7 +110,7 @@ public abstract class AbstractLoader<T> implements LoadListener<T> {
       onLoadFinished();
 
     } else if (listener != null) {
-      listener.onAdLoadFailed(adInfo, adError);
+      listener.onError(adInfo, adError);
     }
   }
 

@@ -5,6 +5,6 @@ package ad.loader;
  */
 public interface LoadListener<T> {
 
-    void onResult(T result, Loadable next);
+    void requestAd(T result, Loadable next);
     void setMustResult();
 }

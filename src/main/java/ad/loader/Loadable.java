@@ -1,7 +1,7 @@
 package ad.loader;
 
 /**
- * Marker type with no methods; AbstractLoader casts it to OrderLoader.
+ * Marker type with no methods; AbstractLoader casts it to AdPool.
  */
 public interface Loadable {
 }

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 
 import com.zalnezo.ad.network.ApiClient;
 import com.zalnezo.ad.network.ApiClient.ResponseCallback;
-import ad.network.InitCallback;
+import com.zalnezo.ad.network.InitResponseCallback;
 
 import app.util.CommonUtil;
 import app.util.PrefsStore;
@@ -66,7 +66,7 @@ public class AdManager {
 
   public void requestAdData() {
     ApiClient apiClient = ApiClient.getInstance();
-    InitCallback initCallback = new InitCallback(apiClient, true);
+    InitResponseCallback initCallback = new InitResponseCallback(apiClient, true);
     apiClient.request(ApiClient.baseUrl + "/v1/ad/app", apiClient.buildParams(null), initCallback);
   }
 

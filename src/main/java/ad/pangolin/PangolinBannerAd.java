@@ -16,15 +16,15 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import java.util.List;
 
-import sdk.ads.mediation.base.ad.BannerAd;
-import sdk.ads.mediation.base.model.AdError2;
-import sdk.ads.mediation.base.model.AdInfo;
+import sdk.arrow.ad.common.ads.BannerAd;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 import app.util.DensityUtil;
 import ad.entity.AdSourceEntity;
 
 /**
  * Express banner adapter. load() fetches the ad, and show() renders it and reports the rendered
- * view through onRender.
+ * view through onRenderSuccess.
  */
 public class PangolinBannerAd extends BannerAd {
 
@@ -55,14 +55,14 @@ public class PangolinBannerAd extends BannerAd {
     }
 
     /**
-     * Dismiss is reported on every release, even if the banner never loaded or showed. bannerAd is
+     * Close is reported on every destroy, even if the banner never loaded or showed. bannerAd is
      * destroyed and cleared afterwards, so isReady() becomes false.
      */
     @Override
-    public void release() {
-        super.release();
-        if (callback != null) {
-            callback.onDismiss(getAdInfo());
+    public void destroy() {
+        super.destroy();
+        if (listener != null) {
+            listener.onAdClosed(getAdInfo());
         }
         if (bannerAd != null) {
             bannerAd.destroy();
@@ -80,28 +80,28 @@ public class PangolinBannerAd extends BannerAd {
         bannerAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int i) {
-                callback.onClick(getAdInfo());
+                listener.onClick(getAdInfo());
             }
 
             @Override
             public void onAdShow(View view, int i) {
-                callback.onShow(getAdInfo());
-                callback.onImpression(getAdInfo());
+                listener.onShow(getAdInfo());
+                listener.onImpression(getAdInfo());
             }
 
             @Override
             public void onRenderSuccess(View view, float v, float v1) {
                 // A success without a view counts as a render failure.
                 if (view != null) {
-                    callback.onRender(getAdInfo(), new RenderInfo(view));
+                    listener.onRenderSuccess(getAdInfo(), new RenderInfo(view));
                 } else {
-                    callback.onRenderFail(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, "渲染view 出错"));
+                    listener.onRenderFail(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, "渲染view 出错"));
                 }
             }
 
             @Override
             public void onRenderFail(View view, String s, int i) {
-                callback.onRenderFail(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, s));
+                listener.onRenderFail(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, s));
             }
         });
         bannerAd.render();
@@ -109,27 +109,27 @@ public class PangolinBannerAd extends BannerAd {
 
     @Override
     public void load(Activity activity, ViewGroup container) {
-        // Without a slot no request is made, and ADSLOT_ERROR goes to the callback if one is set.
-        if (slot == null) {
+        // Without a slot no request is made, and ADSLOT_ERROR goes to the listener if one is set.
+        if (adSlot == null) {
             Logger.error("not config slot ");
             AdError2 error = new AdError2(ErrorCode.ADSLOT_ERROR);
-            if (callback != null) {
-                callback.onError(getAdInfo(), error);
+            if (listener != null) {
+                listener.onError(getAdInfo(), error);
             }
             return;
         }
 
         // Express size comes from the slot in dp and is converted to px. The image size is fixed
         // at 640 x 320, whatever the slot says.
-        AdSlot adSlot = new AdSlot.Builder()
+        AdSlot slot = new AdSlot.Builder()
                 .setCodeId(
-                        slot.getCodeId())
-                .setSupportDeepLink(slot.isSupportDeepLink())
-                .setAdCount(slot.getAdCount())
-                .setExpressViewAcceptedSize(DensityUtil.dpToPx(activity, slot.getWidth()), DensityUtil.dpToPx(activity, slot.getHeight()))
+                        adSlot.getCodeId())
+                .setSupportDeepLink(adSlot.isSupportDeepLink())
+                .setAdCount(adSlot.getAdCount())
+                .setExpressViewAcceptedSize(DensityUtil.dpToPx(activity, adSlot.getWidth()), DensityUtil.dpToPx(activity, adSlot.getHeight()))
                 .setImageAcceptedSize(640, 320)
                 .build();
-        adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        adNative.loadBannerExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
                 notifyFailure(PangolinBannerAd.this, new AdError2(ErrorCode.PLATFORM_ERROR, s));
@@ -152,17 +152,17 @@ public class PangolinBannerAd extends BannerAd {
 
                 // 30 * 1000 = 30000 ms between slides.
                 bannerAd.setSlideIntervalTime(30 * 1000);
-                callback.onLoaded(getAdInfo());
+                listener.onAdLoaded(getAdInfo());
             }
         });
     }
 
     /**
-     * Does nothing when no callback is set.
+     * Does nothing when no listener is set.
      */
     public static void notifyFailure(PangolinBannerAd ad, AdError2 error) {
-        if (ad.callback != null) {
-            ad.callback.onError(ad.getAdInfo(), error);
+        if (ad.listener != null) {
+            ad.listener.onError(ad.getAdInfo(), error);
         }
     }
 }

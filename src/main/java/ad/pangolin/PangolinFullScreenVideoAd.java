@@ -11,10 +11,10 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
-import sdk.ads.mediation.base.ad.InterstitialAd2;
-import sdk.ads.mediation.base.listener.InterstitialListener2;
-import sdk.ads.mediation.base.model.AdError2;
-import sdk.ads.mediation.base.model.AdInfo;
+import sdk.arrow.ad.common.ads.InterstitialAd2;
+import app.ad.sdk.api.listener.InterstitialListener2;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 import ad.entity.AdSourceEntity;
 
 /**
@@ -53,31 +53,31 @@ public class PangolinFullScreenVideoAd extends InterstitialAd2 {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         // Only the reference is dropped; nothing is destroyed here.
         fullScreenAd = null;
     }
 
     @Override
     public void load(Activity activity) {
-        if (slot == null) {
+        if (adSlot == null) {
             Logger.error("not config slot ");
             AdError2 error = new AdError2(ErrorCode.ADSLOT_ERROR);
-            if (callback != null) {
-                callback.onError(getAdInfo(), error);
+            if (listener != null) {
+                listener.onError(getAdInfo(), error);
             }
             return;
         }
         // Image size is passed as the slot's width and height without the dp-to-px conversion the
         // express ads use.
-        AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(slot.getCodeId())
-                .setSupportDeepLink(slot.isSupportDeepLink())
-                .setImageAcceptedSize(slot.getWidth(), slot.getHeight())
+        AdSlot slot = new AdSlot.Builder()
+                .setCodeId(adSlot.getCodeId())
+                .setSupportDeepLink(adSlot.isSupportDeepLink())
+                .setImageAcceptedSize(adSlot.getWidth(), adSlot.getHeight())
                 .setOrientation(1)  //期望视频的播放方向
                 .build();
 
-        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        adNative.loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
                 notifyFailure(PangolinFullScreenVideoAd.this, new AdError2(ErrorCode.PLATFORM_ERROR, s));
@@ -92,7 +92,7 @@ public class PangolinFullScreenVideoAd extends InterstitialAd2 {
                     return;
                 } else {
                     // 通知广告加载成功
-                    callback.onLoaded(getAdInfo());
+                    listener.onAdLoaded(getAdInfo());
                 }
                 fullScreenAd.setFullScreenVideoAdInteractionListener(new PangolinFullScreenVideoListener(PangolinFullScreenVideoAd.this));
             }
@@ -119,16 +119,16 @@ public class PangolinFullScreenVideoAd extends InterstitialAd2 {
     }
 
     public static void notifyFailure(PangolinFullScreenVideoAd ad, AdError2 error) {
-        if (ad.callback != null) {
-            ad.callback.onError(ad.getAdInfo(), error);
+        if (ad.listener != null) {
+            ad.listener.onError(ad.getAdInfo(), error);
         }
     }
 
     /**
-     * Give PangolinFullScreenVideoListener access to this ad's callback and info.
+     * Give PangolinFullScreenVideoListener access to this ad's listener and info.
      */
     public static InterstitialListener2 callbackOf(PangolinFullScreenVideoAd ad) {
-        return ad.callback;
+        return ad.listener;
     }
 
     public static AdInfo adInfoOf(PangolinFullScreenVideoAd ad) {

@@ -28,7 +28,7 @@ public class PangolinFullScreenVideoListener implements TTFullScreenVideoAd.Full
 
     @Override
     public void onAdClose() {
-        PangolinFullScreenVideoAd.callbackOf(ad).onDismiss(PangolinFullScreenVideoAd.adInfoOf(ad));
+        PangolinFullScreenVideoAd.callbackOf(ad).onAdClosed(PangolinFullScreenVideoAd.adInfoOf(ad));
     }
 
     @Override

@@ -13,10 +13,10 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import java.util.List;
 
-import sdk.ads.mediation.base.ad.InterstitialAd2;
-import sdk.ads.mediation.base.listener.InterstitialListener2;
-import sdk.ads.mediation.base.model.AdError2;
-import sdk.ads.mediation.base.model.AdInfo;
+import sdk.arrow.ad.common.ads.InterstitialAd2;
+import app.ad.sdk.api.listener.InterstitialListener2;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 import app.util.DensityUtil;
 import ad.entity.AdSourceEntity;
 
@@ -30,7 +30,7 @@ public class PangolinInteractionAd extends InterstitialAd2 {
     public TTAdNative adNative;
     public ArrowSource source = ArrowSource.PANGOLIN;
     /**
-     * Set once render() has been requested in load. Cleared by show() and release(), so each load
+     * Set once render() has been requested in load. Cleared by show() and destroy(), so each load
      * allows at most one show.
      */
     public boolean rendered = false;
@@ -57,7 +57,7 @@ public class PangolinInteractionAd extends InterstitialAd2 {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         if (interactionAd != null) {
             interactionAd.destroy();
             interactionAd = null;
@@ -68,31 +68,31 @@ public class PangolinInteractionAd extends InterstitialAd2 {
 
     @Override
     public void load(Activity activity) {
-        if (slot == null) {
+        if (adSlot == null) {
             Logger.error("not config slot ");
             AdError2 error = new AdError2(ErrorCode.ADSLOT_ERROR);
-            if (callback != null) {
-                callback.onError(getAdInfo(), error);
+            if (listener != null) {
+                listener.onError(getAdInfo(), error);
             }
             return;
         }
 
         // Width and height come from the slot in dp and are converted to px. The image size is
         // fixed at 640 x 320.
-        AdSlot adSlot = new AdSlot.Builder()
+        AdSlot slot = new AdSlot.Builder()
                 .setCodeId(
-                        slot.getCodeId())
+                        adSlot.getCodeId())
                 .setSupportDeepLink(
-                        slot.isSupportDeepLink())
+                        adSlot.isSupportDeepLink())
                 .setAdCount(
-                        slot.getAdCount())
+                        adSlot.getAdCount())
                 .setExpressViewAcceptedSize(
-                        DensityUtil.dpToPx(activity, slot.getWidth()),
-                        DensityUtil.dpToPx(activity, slot.getHeight()))
+                        DensityUtil.dpToPx(activity, adSlot.getWidth()),
+                        DensityUtil.dpToPx(activity, adSlot.getHeight()))
                 .setImageAcceptedSize(640, 320)
                 .build();
 
-        adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        adNative.loadInteractionExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
                 notifyFailure(PangolinInteractionAd.this, new AdError2(ErrorCode.PLATFORM_ERROR, s));
@@ -118,7 +118,7 @@ public class PangolinInteractionAd extends InterstitialAd2 {
                 rendered = true;
                 //设置广告交互监听回调
                 interactionAd.setExpressInteractionListener(new PangolinInteractionListener(PangolinInteractionAd.this));
-                callback.onLoaded(getAdInfo());
+                listener.onAdLoaded(getAdInfo());
             }
         });
     }
@@ -136,16 +136,16 @@ public class PangolinInteractionAd extends InterstitialAd2 {
     }
 
     public static void notifyFailure(PangolinInteractionAd ad, AdError2 error) {
-        if (ad.callback != null) {
-            ad.callback.onError(ad.getAdInfo(), error);
+        if (ad.listener != null) {
+            ad.listener.onError(ad.getAdInfo(), error);
         }
     }
 
     /**
-     * Give PangolinInteractionListener access to this ad's callback and info.
+     * Give PangolinInteractionListener access to this ad's listener and info.
      */
     public static InterstitialListener2 callbackOf(PangolinInteractionAd ad) {
-        return ad.callback;
+        return ad.listener;
     }
 
     public static AdInfo adInfoOf(PangolinInteractionAd ad) {

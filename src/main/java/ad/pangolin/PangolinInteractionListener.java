@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalnezo.ad.common.base.ErrorCode;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import sdk.ads.mediation.base.model.AdError2;
+import sdk.arrow.ad.common.model.AdError2;
 
 /**
  * Forwards interstitial events to the owning ad's callback, which is read afresh on each event.
@@ -34,7 +34,7 @@ public class PangolinInteractionListener implements TTNativeExpressAd.AdInteract
     public void onRenderFail(View view, String s, int i) {
         // Render failures are reported as show errors, not load errors; onRenderSuccess reports
         // nothing.
-        PangolinInteractionAd.callbackOf(ad).onShowError(PangolinInteractionAd.adInfoOf(ad), new AdError2(ErrorCode.PLATFORM_ERROR, s));
+        PangolinInteractionAd.callbackOf(ad).onAdError(PangolinInteractionAd.adInfoOf(ad), new AdError2(ErrorCode.PLATFORM_ERROR, s));
     }
 
     @Override
@@ -44,6 +44,6 @@ public class PangolinInteractionListener implements TTNativeExpressAd.AdInteract
 
     @Override
     public void onAdDismiss() {
-        PangolinInteractionAd.callbackOf(ad).onDismiss(PangolinInteractionAd.adInfoOf(ad));
+        PangolinInteractionAd.callbackOf(ad).onAdClosed(PangolinInteractionAd.adInfoOf(ad));
     }
 }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import adsdk.mediation.core.base.ad.NativeAd;
-import adsdk.mediation.core.base.model.AdError2;
-import adsdk.mediation.core.base.model.AdInfo;
+import sdk.arrow.ad.common.ads.NativeAd;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 import app.util.DensityUtil;
 import ad.entity.AdSourceEntity;
 import com.zalnezo.ad.common.Logger;
@@ -30,7 +30,7 @@ public class PangolinNativeExpressAd extends NativeAd {
     public TTNativeExpressAd nativeAd;
     public TTAdNative adNative;
     /**
-     * Guards notifyClosed so that onClose fires at most once per instance.
+     * Guards notifyClosed so that onAdClosed fires at most once per instance.
      */
     public boolean closed = false;
 
@@ -46,8 +46,8 @@ public class PangolinNativeExpressAd extends NativeAd {
         AdInfo adInfo = new AdInfo(source);
         // Placement and app source ids are set only when the source is an AdSourceEntity;
         // otherwise AdInfo carries just the source.
-        if (getAdSource() != null && getAdSource() instanceof AdSourceEntity) {
-            AdSourceEntity entity = (AdSourceEntity) getAdSource();
+        if (getAdSourceEntity() != null && getAdSourceEntity() instanceof AdSourceEntity) {
+            AdSourceEntity entity = (AdSourceEntity) getAdSourceEntity();
             adInfo.setPlacementId(entity.getPlacementId());
             adInfo.setAppAdSourceId(String.valueOf(entity.getAppAdSourceId()));
         }
@@ -66,7 +66,7 @@ public class PangolinNativeExpressAd extends NativeAd {
             Logger.error("not config slot ");
             AdError2 error = new AdError2(ErrorCode.ADSLOT_ERROR);
             if (listener != null) {
-                listener.onLoadFailed(getAdInfo(), error);
+                listener.onError(getAdInfo(), error);
             }
             return;
         }
@@ -86,7 +86,7 @@ public class PangolinNativeExpressAd extends NativeAd {
                 nativeAd = list.get(0);
                 if (nativeAd != null) {
                     if (listener != null) {
-                        listener.onLoad(getAdInfo());
+                        listener.onAdLoaded(getAdInfo());
                     }
                 } else {
                     notifyLoadFailed(new AdError2(ErrorCode.NOAD));
@@ -136,9 +136,9 @@ public class PangolinNativeExpressAd extends NativeAd {
             });
             nativeAd.render();
         } else {
-            // Calling show before a successful load reports NOAD_READY through onError, not
-            // onLoadFailed.
-            listener.onError(getAdInfo(), new AdError2(ErrorCode.NOAD_READY));
+            // Calling show before a successful load reports NOAD_READY through onAdError, not
+            // onError.
+            listener.onAdError(getAdInfo(), new AdError2(ErrorCode.NOAD_READY));
         }
     }
 
@@ -159,13 +159,13 @@ public class PangolinNativeExpressAd extends NativeAd {
         }
         closed = true;
         if (listener != null) {
-            listener.onClose(getAdInfo());
+            listener.onAdClosed(getAdInfo());
         }
     }
 
     private void notifyLoadFailed(AdError2 error2) {
         if (listener != null) {
-            listener.onLoadFailed(getAdInfo(), error2);
+            listener.onError(getAdInfo(), error2);
         }
     }
 }

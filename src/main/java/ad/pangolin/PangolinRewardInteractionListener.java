@@ -1,6 +1,6 @@
 package ad.pangolin;
 
-import adsdk.mediation.core.base.model.AdError2;
+import sdk.arrow.ad.common.model.AdError2;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 /**
@@ -14,9 +14,9 @@ public class PangolinRewardInteractionListener implements TTRewardVideoAd.Reward
     }
 
     @Override public void onAdShow() {
-        // One SDK show event is reported both as onShow and as onShowed.
+        // One SDK show event is reported both as onShow and as onImpression.
         PangolinRewardVideoAd.listenerOf(owner).onShow(PangolinRewardVideoAd.adInfoOf(owner));
-        PangolinRewardVideoAd.listenerOf(owner).onShowed(PangolinRewardVideoAd.adInfoOf(owner));
+        PangolinRewardVideoAd.listenerOf(owner).onImpression(PangolinRewardVideoAd.adInfoOf(owner));
     }
 
     @Override public void onAdVideoBarClick() {
@@ -24,7 +24,7 @@ public class PangolinRewardInteractionListener implements TTRewardVideoAd.Reward
     }
 
     @Override public void onAdClose() {
-        PangolinRewardVideoAd.listenerOf(owner).onClose(PangolinRewardVideoAd.adInfoOf(owner));
+        PangolinRewardVideoAd.listenerOf(owner).onAdClosed(PangolinRewardVideoAd.adInfoOf(owner));
     }
 
     @Override public void onVideoComplete() {
@@ -33,7 +33,7 @@ public class PangolinRewardInteractionListener implements TTRewardVideoAd.Reward
 
     @Override public void onVideoError() {
         // The SDK gives no error detail here, so a fixed code 2 and message are used.
-        PangolinRewardVideoAd.listenerOf(owner).onVideoError(PangolinRewardVideoAd.adInfoOf(owner), new AdError2(2, "play video err"));
+        PangolinRewardVideoAd.listenerOf(owner).onAdError(PangolinRewardVideoAd.adInfoOf(owner), new AdError2(2, "play video err"));
     }
 
     /**

@@ -3,10 +3,10 @@ package ad.pangolin;
 import android.app.Activity;
 import android.content.Context;
 
-import adsdk.mediation.core.base.ad.RewardAd;
-import adsdk.mediation.core.base.listener.RewardAdListener;
-import adsdk.mediation.core.base.model.AdError2;
-import adsdk.mediation.core.base.model.AdInfo;
+import sdk.arrow.ad.common.ads.RewardAd;
+import app.ad.sdk.api.listener.RewardListener;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 import ad.entity.AdSourceEntity;
 import com.zalnezo.ad.common.Logger;
 import com.zalnezo.ad.common.ad.ArrowAdSlot;
@@ -32,7 +32,7 @@ public class PangolinRewardVideoAd extends RewardAd {
     }
 
     // Give the separate interaction listener class access to the inherited listener and ad info
-    public static RewardAdListener listenerOf(PangolinRewardVideoAd ad) {
+    public static RewardListener listenerOf(PangolinRewardVideoAd ad) {
         return ad.listener;
     }
 
@@ -42,8 +42,8 @@ public class PangolinRewardVideoAd extends RewardAd {
 
     @Override public AdInfo buildAdInfo() {
         AdInfo adInfo = new AdInfo(source);
-        if (getAdSource() != null && getAdSource() instanceof AdSourceEntity) {
-            AdSourceEntity entity = (AdSourceEntity) getAdSource();
+        if (getAdSourceEntity() != null && getAdSourceEntity() instanceof AdSourceEntity) {
+            AdSourceEntity entity = (AdSourceEntity) getAdSourceEntity();
             adInfo.setPlacementId(entity.getPlacementId());
             adInfo.setAppAdSourceId(String.valueOf(entity.getAppAdSourceId()));
         }
@@ -59,7 +59,7 @@ public class PangolinRewardVideoAd extends RewardAd {
             Logger.error("not config slot ");
             AdError2 error = new AdError2(ErrorCode.ADSLOT_ERROR);
             if (listener != null) {
-                listener.onLoadFailed(getAdInfo(), error);
+                listener.onError(getAdInfo(), error);
             }
             return;
         }
@@ -86,14 +86,14 @@ public class PangolinRewardVideoAd extends RewardAd {
                     // The listener is attached at load time, so events from the shown ad still
                     // reach this object after show() clears the field.
                     rewardVideoAd.setRewardAdInteractionListener(new PangolinRewardInteractionListener(PangolinRewardVideoAd.this));
-                    listener.onLoad(getAdInfo());
+                    listener.onAdLoaded(getAdInfo());
                 } else {
                     notifyLoadFailed(new AdError2(ErrorCode.NOAD));
                 }
             }
 
-            // Caching is ignored; onLoad is raised when the ad object arrives, not when its video
-            // is cached.
+            // Caching is ignored; onAdLoaded is raised when the ad object arrives, not when its
+            // video is cached.
             @Override public void onRewardVideoCached() {
 
             }
@@ -119,7 +119,7 @@ public class PangolinRewardVideoAd extends RewardAd {
 
     private void notifyLoadFailed(AdError2 error) {
         if (listener != null) {
-            listener.onLoadFailed(getAdInfo(), error);
+            listener.onError(getAdInfo(), error);
         }
     }
 

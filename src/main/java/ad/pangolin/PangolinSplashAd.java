@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import adsdk.mediation.core.base.ad.SplashAd2;
-import adsdk.mediation.core.base.model.AdError2;
-import adsdk.mediation.core.base.model.AdInfo;
+import sdk.arrow.ad.common.ads.SplashAd2;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 import ad.entity.AdSourceEntity;
 import com.zalnezo.ad.common.ad.ArrowAdSlot;
 import com.zalnezo.ad.common.ad.ArrowSource;
@@ -33,15 +33,15 @@ public class PangolinSplashAd extends SplashAd2 {
     public PangolinSplashAd(Context context, ArrowAdSlot adSlot) {
         super(context, adSlot);
         // Creates its own TTAdNative from the given context instead of using the shared holder; a
-        // null result is handled in loadAndShow.
+        // null result is handled in show.
         adNative = TTAdSdk.getAdManager().createAdNative(context);
     }
 
     @Override
     public AdInfo buildAdInfo() {
         AdInfo adInfo = new AdInfo(source);
-        if (getAdSource() != null && getAdSource() instanceof AdSourceEntity) {
-            AdSourceEntity entity = (AdSourceEntity) getAdSource();
+        if (getAdSourceEntity() != null && getAdSourceEntity() instanceof AdSourceEntity) {
+            AdSourceEntity entity = (AdSourceEntity) getAdSourceEntity();
             adInfo.setPlacementId(entity.getPlacementId());
             adInfo.setAppAdSourceId(String.valueOf(entity.getAppAdSourceId()));
         }
@@ -67,7 +67,7 @@ public class PangolinSplashAd extends SplashAd2 {
     }
 
     @Override
-    public void loadAndShow(Activity act, final ViewGroup container) {
+    public void show(Activity act, final ViewGroup container) {
         if (adSlot == null) {
             notifyFailure(new AdError2(ErrorCode.ADSLOT_ERROR));
             return;
@@ -82,11 +82,11 @@ public class PangolinSplashAd extends SplashAd2 {
         adNative.loadSplashAd(slot, new TTAdNative.SplashAdListener() {
             @Override public void onError(int code, String message) {
                 // Errors before the view is attached count as load failures; errors after that go
-                // to onError.
+                // to onAdError.
                 if (loading) {
                     notifyFailure(new AdError2(ErrorCode.PLATFORM_ERROR, message));
                 } else {
-                    listener.onError(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, message));
+                    listener.onAdError(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, message));
                 }
             }
 
@@ -100,12 +100,12 @@ public class PangolinSplashAd extends SplashAd2 {
                 // A null container is a load failure, even though the ad itself loaded.
                 if (container != null) {
                     container.addView(splashView);
-                    // Cleared before onLoad, so any SDK error from this point is reported through
-                    // onError.
+                    // Cleared before onAdLoaded, so any SDK error from this point is reported
+                    // through onAdError.
                     loading = false;
-                    listener.onLoad(getAdInfo());
-                    // Interaction events are wired only after the view is attached and onLoad has
-                    // fired.
+                    listener.onAdLoaded(getAdInfo());
+                    // Interaction events are wired only after the view is attached and onAdLoaded
+                    // has fired.
                     splashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                         @Override public void onAdClicked(View view, int i) {
                             listener.onClick(getAdInfo());
@@ -117,14 +117,14 @@ public class PangolinSplashAd extends SplashAd2 {
                         }
 
                         @Override public void onAdSkip() {
-                            // Skip and time-over both end the splash: onDismiss fires, then every
+                            // Skip and time-over both end the splash: onAdClosed fires, then every
                             // view in the container is removed, not just the splash.
-                            listener.onDismiss(getAdInfo());
+                            listener.onAdClosed(getAdInfo());
                             container.removeAllViews();
                         }
 
                         @Override public void onAdTimeOver() {
-                            listener.onDismiss(getAdInfo());
+                            listener.onAdClosed(getAdInfo());
                             container.removeAllViews();
                         }
                     });
@@ -134,19 +134,19 @@ public class PangolinSplashAd extends SplashAd2 {
             }
 
             @Override public void onTimeout() {
-                // A timeout always goes to onError, whatever the loading state.
-                listener.onError(getAdInfo(), new AdError2(ErrorCode.TIME_OUT));
+                // A timeout always goes to onAdError, whatever the loading state.
+                listener.onAdError(getAdInfo(), new AdError2(ErrorCode.TIME_OUT));
             }
         }, 5000);
     }
 
     /**
-     * Also clears loading, so any later SDK error for this ad goes to onError.
+     * Also clears loading, so any later SDK error for this ad goes to onAdError.
      */
     public final void notifyFailure(AdError2 error) {
         loading = false;
         if (listener != null) {
-            listener.onLoadFailed(getAdInfo(), error);
+            listener.onError(getAdInfo(), error);
         }
     }
 }

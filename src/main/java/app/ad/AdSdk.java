@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zalnezo.ad.common.Logger;
 import com.zalnezo.ad.db.db.ArrowADDatabase;
 
-import app.ads.core.base.LogListener;
+import common.Logger2;
 import app.util.PrefsStore;
 import app.device.DeviceTool;
 import ad.manager.AdManager;
@@ -54,7 +54,7 @@ public class AdSdk {
         return initialized;
     }
 
-    public static void setLogger(LogListener listener) {
+    public static void setLogger(Logger2 listener) {
         Logger.setListener(listener);
     }
 

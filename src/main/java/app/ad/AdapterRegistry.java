@@ -5,8 +5,8 @@ import android.content.Context;
 import com.zalnezo.ad.common.Logger;
 import com.zalnezo.ad.common.ad.ArrowSource;
 
-import app.ads.core.base.ad.AdAdapter;
-import app.ads.core.base.ad.AdConfig;
+import sdk.arrow.ad.common.ads.AdAdapter;
+import sdk.arrow.ad.common.ads.AdConfig;
 import app.device.DeviceTool;
 import ad.source.AdSourceInfo;
 
@@ -75,8 +75,8 @@ public class AdapterRegistry {
             // initSDK.
             if (adapter != null && !adapter.isInitComplete()) {
                 AdConfig.Builder builder = new AdConfig.Builder();
-                builder.setSourceId(adSourceInfo.getSourceId());
-                builder.setSourceName(adSourceInfo.getSourceName());
+                builder.setAppId(adSourceInfo.getSourceId());
+                builder.setAppKey(adSourceInfo.getSourceName());
                 builder.setChannel(DeviceTool.getChannel(context));
                 builder.setTag(adSourceInfo.getTag());
                 adapter.initSDK(context, builder.build());

@@ -13,14 +13,14 @@ import com.bianxianmao.sdk.BDAdvanceBannerAd;
 import com.bianxianmao.sdk.BDAdvanceBannerListener;
 
 import ad.entity.AdSourceEntity;
-import ad.core.model.AdError2;
-import ad.core.model.AdInfo;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 
 /**
  * Adapter that loads a BDAdvanceBannerAd into a caller-supplied ViewGroup and forwards the SDK
  * callbacks to the listener.
  */
-public class BannerAd extends ad.core.base.BannerAd {
+public class BannerAd extends sdk.arrow.ad.common.ads.BannerAd {
 
     public BDAdvanceBannerAd bannerAd;
     public ViewGroup container;
@@ -29,7 +29,7 @@ public class BannerAd extends ad.core.base.BannerAd {
     public boolean closed = false;
 
     @Override
-    public void show(Activity activity, ViewGroup viewGroup) {
+    public void load(Activity activity, ViewGroup viewGroup) {
         if (adSlot == null) {
             Logger.error("not config slot ");
             AdError2 error = new AdError2(ErrorCode.ADSLOT_ERROR);
@@ -69,7 +69,7 @@ public class BannerAd extends ad.core.base.BannerAd {
 
             @Override
             public void onAdClicked() {
-                listener.onAdClicked(getAdInfo());
+                listener.onClick(getAdInfo());
             }
 
             @Override
@@ -80,11 +80,11 @@ public class BannerAd extends ad.core.base.BannerAd {
             @Override
             public void onAdShow() {
                 // Both onAdSuccess and onAdShow call reportShown, and the shown flag limits
-                // onAdLoaded and onRenderSuccess to the first of them. onAdShow and onAdExposure
+                // onAdLoaded and onRenderSuccess to the first of them. onShow and onImpression
                 // fire on every show callback.
                 reportShown(BannerAd.this);
-                listener.onAdShow(getAdInfo());
-                listener.onAdExposure(getAdInfo());
+                listener.onShow(getAdInfo());
+                listener.onImpression(getAdInfo());
             }
         });
         bannerAd.loadAD();
@@ -110,10 +110,10 @@ public class BannerAd extends ad.core.base.BannerAd {
     }
 
     @Override
-    public AdInfo buildInfo() {
+    public AdInfo buildAdInfo() {
         AdInfo streamBDAd = new AdInfo(source);
-        if (getAdSource() != null && getAdSource() instanceof AdSourceEntity) {
-            AdSourceEntity adSourceEntity = (AdSourceEntity) getAdSource();
+        if (getAdSourceEntity() != null && getAdSourceEntity() instanceof AdSourceEntity) {
+            AdSourceEntity adSourceEntity = (AdSourceEntity) getAdSourceEntity();
             streamBDAd.setPlacementId(adSourceEntity.getPlacementId());
             streamBDAd.setAppAdSourceId(String.valueOf(adSourceEntity.getAppAdSourceId()));
         }
@@ -127,11 +127,11 @@ public class BannerAd extends ad.core.base.BannerAd {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void destroy() {
+        super.destroy();
         // This runs before reset so the listener still gets the current AdInfo. closed is never
         // cleared, so onAdClosed fires at most once per object, even after a dislike followed by
-        // release.
+        // destroy.
         reportClosed();
         reset();
     }
@@ -147,7 +147,7 @@ public class BannerAd extends ad.core.base.BannerAd {
     }
 
     /**
-     * This is shared by show and release. It destroys the SDK banner and leaves no views in the
+     * This is shared by load and destroy. It destroys the SDK banner and leaves no views in the
      * old container.
      */
     public final void reset() {

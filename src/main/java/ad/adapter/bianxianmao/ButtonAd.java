@@ -12,14 +12,14 @@ import com.bianxianmao.sdk.BDAdvanceButtonAd;
 import com.bianxianmao.sdk.BDAdvanceButtonListener;
 
 import ad.entity.AdSourceEntity;
-import ad.core.model.AdError2;
-import ad.core.model.AdInfo;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 
 /**
  * Adapter that loads a BDAdvanceButtonAd into a caller-supplied ViewGroup and forwards the SDK
  * callbacks to the listener.
  */
-public class ButtonAd extends ad.core.base.ButtonAd {
+public class ButtonAd extends sdk.arrow.ad.common.ads.ButtonAd {
 
     public BDAdvanceButtonAd buttonAd;
     public ArrowSource source = ArrowSource.BIANXIANMAO;
@@ -28,7 +28,7 @@ public class ButtonAd extends ad.core.base.ButtonAd {
     public boolean pendingShow = true;
 
     @Override
-    public void show(Activity activity, ViewGroup viewGroup) {
+    public void load(Activity activity, ViewGroup viewGroup) {
         if (adSlot == null) {
             Logger.error("not config slot ");
             AdError2 error = new AdError2(ErrorCode.ADSLOT_ERROR);
@@ -59,15 +59,15 @@ public class ButtonAd extends ad.core.base.ButtonAd {
             @Override
             public void onAdShow() {
                 ButtonAd.reportShown(ButtonAd.this);
-                listener.onAdShow(getAdInfo());
-                listener.onAdExposure(getAdInfo());
+                listener.onShow(getAdInfo());
+                listener.onImpression(getAdInfo());
             }
 
             @Override
             public void onAdClicked() {
                 // A click is reported both as a click and as an interaction.
-                listener.onAdClicked(getAdInfo());
-                listener.onInteraction(getAdInfo());
+                listener.onClick(getAdInfo());
+                listener.onStart(getAdInfo());
             }
 
             @Override
@@ -99,10 +99,10 @@ public class ButtonAd extends ad.core.base.ButtonAd {
     }
 
     @Override
-    public AdInfo buildInfo() {
+    public AdInfo buildAdInfo() {
         AdInfo buttonInfo = new AdInfo(source);
-        if (getAdSource() != null && getAdSource() instanceof AdSourceEntity) {
-            AdSourceEntity adSourceEntity = (AdSourceEntity) getAdSource();
+        if (getAdSourceEntity() != null && getAdSourceEntity() instanceof AdSourceEntity) {
+            AdSourceEntity adSourceEntity = (AdSourceEntity) getAdSourceEntity();
             buttonInfo.setPlacementId(adSourceEntity.getPlacementId());
             buttonInfo.setAppAdSourceId(String.valueOf(adSourceEntity.getAppAdSourceId()));
         }
@@ -117,8 +117,8 @@ public class ButtonAd extends ad.core.base.ButtonAd {
     }
 
     @Override
-    public void release() {
-        // There is no closed flag here, so every release call reports onAdClosed again. The reset
+    public void destroy() {
+        // There is no closed flag here, so every destroy call reports onAdClosed again. The reset
         // runs first, so isReady is already false when the listener hears of it.
         reset();
         if (listener != null) {

@@ -12,14 +12,14 @@ import com.bianxianmao.sdk.BDAdvanceFloatIconAd;
 import com.bianxianmao.sdk.BDAdvanceFloatIconListener;
 
 import ad.entity.AdSourceEntity;
-import ad.core.model.AdError2;
-import ad.core.model.AdInfo;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 
 /**
  * Adapter that loads a BDAdvanceFloatIconAd into a caller-supplied ViewGroup and forwards the SDK
  * callbacks to the listener.
  */
-public class FloatIconAd extends ad.core.base.FloatAd {
+public class FloatIconAd extends sdk.arrow.ad.common.ads.FloatAd {
     public BDAdvanceFloatIconAd floatIconAd;
     public ArrowSource source = ArrowSource.BIANXIANMAO;
     public ViewGroup container;
@@ -27,7 +27,7 @@ public class FloatIconAd extends ad.core.base.FloatAd {
     public boolean shown = false;
 
     @Override
-    public void show(Activity activity, ViewGroup viewGroup) {
+    public void load(Activity activity, ViewGroup viewGroup) {
         if (adSlot == null) {
             Logger.error("not config slot ");
             AdError2 error = new AdError2(ErrorCode.ADSLOT_ERROR);
@@ -60,16 +60,16 @@ public class FloatIconAd extends ad.core.base.FloatAd {
                 // Unlike the button adapter, reportShown here does not check the container. It
                 // reports whenever pendingShow is still set.
                 FloatIconAd.reportShown(FloatIconAd.this);
-                listener.onAdShow(getAdInfo());
-                listener.onAdExposure(getAdInfo());
+                listener.onShow(getAdInfo());
+                listener.onImpression(getAdInfo());
             }
 
             @Override
             public void onAdClicked() {
                 // An interaction is reported before the click, which is the reverse of the button
                 // adapter's order.
-                listener.onInteraction(getAdInfo());
-                listener.onAdClicked(getAdInfo());
+                listener.onStart(getAdInfo());
+                listener.onClick(getAdInfo());
             }
 
             @Override
@@ -101,10 +101,10 @@ public class FloatIconAd extends ad.core.base.FloatAd {
     }
 
     @Override
-    public AdInfo buildInfo() {
+    public AdInfo buildAdInfo() {
         AdInfo streamBDAd = new AdInfo(source);
-        if (getAdSource() != null && getAdSource() instanceof AdSourceEntity) {
-            AdSourceEntity adSourceEntity = (AdSourceEntity) getAdSource();
+        if (getAdSourceEntity() != null && getAdSourceEntity() instanceof AdSourceEntity) {
+            AdSourceEntity adSourceEntity = (AdSourceEntity) getAdSourceEntity();
             streamBDAd.setPlacementId(adSourceEntity.getPlacementId());
             streamBDAd.setAppAdSourceId(String.valueOf(adSourceEntity.getAppAdSourceId()));
         }
@@ -113,13 +113,13 @@ public class FloatIconAd extends ad.core.base.FloatAd {
 
     @Override
     public boolean isReady() {
-        // This is true only between the first onAdShow after show and the next reset or release.
+        // This is true only between the first onAdShow after load and the next reset or destroy.
         return container != null && floatIconAd != null && shown;
     }
 
     @Override
-    public void release() {
-        // Each release reports onAdClosed, with no guard against repeats. The reset happens first,
+    public void destroy() {
+        // Each destroy reports onAdClosed, with no guard against repeats. The reset happens first,
         // so isReady is false by then.
         reset();
         if (listener != null) {

@@ -2,12 +2,12 @@ package ad.mediation.adapter;
 
 import android.app.Activity;
 
-import com.zalnezo.ad.db.entity.ShowParams;
-import ad.sdk.core.api.model.AdError2;
-import ad.sdk.core.api.model.AdInfo;
-import ad.sdk.core.api.format.InterstitialAd2;
+import com.zalnezo.ad.db.event.ShowParams;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
+import sdk.arrow.ad.common.ads.InterstitialAd2;
 import ad.sdk.core.api.listener.AdListener;
-import ad.sdk.core.api.listener.InterstitialListener2;
+import app.ad.sdk.api.listener.InterstitialListener2;
 import ad.loader.AbstractLoader;
 import ad.loader.Loadable;
 import ad.loader.ResultCallback;
@@ -17,7 +17,7 @@ import ad.loader.ResultCallback;
  * passes each event on to the outer listener, reporting request, impression, click and load
  * success along the way.
  */
-public class InterstitialAdWrapper extends AbstractLoader<InterstitialAd2> implements InterstitialListener2 {
+public class InterstitialAdWrapper extends AbstractLoader implements InterstitialListener2 {
     public ResultCallback<InterstitialAd2> holder;
     public InterstitialAd2 ad;
     public Loadable callback;
@@ -31,7 +31,7 @@ public class InterstitialAdWrapper extends AbstractLoader<InterstitialAd2> imple
     }
 
     @Override
-    public void show(Object options, Loadable callback) {
+    public void requestAd(Object options, Loadable callback) {
         InterstitialAd2 ad=this.ad;
         // The cast happens before the null check, so options that are not an Activity throw even
         // after onLoadFinished has cleared ad.
@@ -64,31 +64,31 @@ public class InterstitialAdWrapper extends AbstractLoader<InterstitialAd2> imple
     }
 
     @Override
-    public void onSuccess(AdInfo b) {
+    public void onAdLoaded(AdInfo b) {
         super.onLoaded("interstitial", this.listener, b);
         reportClick(this.ad, ShowParams.ACTION_REQUEST_SUCCESS);
-        // With callback cleared, a later onFailed hands null to onLoadFailed.
+        // With callback cleared, a later onError hands null to onLoadFailed.
         callback = null;
     }
 
     @Override
-    public void onFailed(AdInfo b, AdError2 err) {
+    public void onError(AdInfo b, AdError2 err) {
         super.onLoadFailed("interstitial", this.callback, this.listener, b, err);
         callback = null;
     }
 
     @Override
-    public void onClose(AdInfo b) {
+    public void onAdClosed(AdInfo b) {
         AdListener l=listener;
         if(l!=null){
-            l.onClose(b);
+            l.onAdClosed(b);
         }
     }
 
     @Override
     public void onLoadFinished() {
-        // Drops every reference. After this, show does nothing, events are no longer passed on,
-        // and onLoadComplete never hands out an ad.
+        // Drops every reference. After this, requestAd does nothing, events are no longer passed
+        // on, and onLoadComplete never hands out an ad.
         holder = null;
         callback = null;
         ad = null;
@@ -96,10 +96,10 @@ public class InterstitialAdWrapper extends AbstractLoader<InterstitialAd2> imple
     }
 
     @Override
-    public void onDismiss(AdInfo b) {
+    public void onVideoComplete(AdInfo b) {
         InterstitialListener2 l=listener;
         if(l!=null){
-            l.onDismiss(b);
+            l.onVideoComplete(b);
         }
     }
 
@@ -112,10 +112,10 @@ public class InterstitialAdWrapper extends AbstractLoader<InterstitialAd2> imple
     }
 
     @Override
-    public void onAdStart(AdInfo b) {
+    public void onShow(AdInfo b) {
         InterstitialListener2 l=listener;
         if(l!=null){
-            l.onAdStart(b);
+            l.onShow(b);
         }
     }
 

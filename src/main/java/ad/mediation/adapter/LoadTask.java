@@ -15,6 +15,6 @@ public class LoadTask implements Runnable{
 
       @Override
       public void run() {
-          executor.onResult(state.value, state);
+          executor.requestAd(state.value, state);
       }
   }

@@ -3,22 +3,22 @@ package ad.mediation.adapter;
 import android.app.Activity;
 
 import com.zalnezo.ad.common.ad.RenderInfo;
-import com.zalnezo.ad.db.entity.ShowParams;
-import ad.sdk.core.api.model.AdError2;
-import ad.sdk.core.api.model.AdInfo;
-import ad.sdk.core.api.format.NativeAd;
+import com.zalnezo.ad.db.event.ShowParams;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
+import sdk.arrow.ad.common.ads.NativeAd;
 import ad.sdk.core.api.listener.AdListener;
-import ad.sdk.core.api.listener.InterstitialListener2;
+import app.ad.sdk.api.listener.InterstitialListener2;
 import ad.sdk.core.api.listener.NativeListener2;
 import ad.loader.AbstractLoader;
 import ad.loader.Loadable;
 import ad.loader.ResultCallback;
 
 /**
- * Works the same way as the interstitial wrapper for a NativeAd. It also passes on onAdLoaded and
- * onRenderReady, which only the native listener has.
+ * Works the same way as the interstitial wrapper for a NativeAd. It also passes on onRenderSuccess
+ * and onRenderFail, which only the native listener has.
  */
-public class NativeAdWrapper extends AbstractLoader<NativeAd> implements NativeListener2 {
+public class NativeAdWrapper extends AbstractLoader implements NativeListener2 {
     public NativeAd ad;
     public Loadable callback;
     public NativeListener2 listener;
@@ -31,7 +31,7 @@ public class NativeAdWrapper extends AbstractLoader<NativeAd> implements NativeL
     }
 
     @Override
-    public void show(Object options, Loadable callback) {
+    public void requestAd(Object options, Loadable callback) {
         NativeAd ad=this.ad;
         // The cast happens before the null check, so options that are not an Activity throw even
         // after the ad was cleared.
@@ -66,31 +66,31 @@ public class NativeAdWrapper extends AbstractLoader<NativeAd> implements NativeL
     }
 
     @Override
-    public void onSuccess(AdInfo b) {
+    public void onAdLoaded(AdInfo b) {
         super.onLoaded("native", this.listener, b);
         reportClick(this.ad, ShowParams.ACTION_REQUEST_SUCCESS);
-        // From here on, onFailed passes a null callback to onLoadFailed.
+        // From here on, onError passes a null callback to onLoadFailed.
         callback = null;
     }
 
     @Override
-    public void onFailed(AdInfo b, AdError2 err) {
+    public void onError(AdInfo b, AdError2 err) {
         super.onLoadFailed("native", this.callback, this.listener, b, err);
         callback = null;
     }
 
     @Override
-    public void onClose(AdInfo b) {
+    public void onAdClosed(AdInfo b) {
         AdListener l=listener;
         if(l!=null){
-            l.onClose(b);
+            l.onAdClosed(b);
         }
     }
 
     @Override
     public void onLoadFinished() {
-        // After this, show does nothing and every event is dropped, including onAdLoaded and
-        // onRenderReady.
+        // After this, requestAd does nothing and every event is dropped, including onRenderSuccess
+        // and onRenderFail.
         ad = null;
         listener = null;
         callback = null;
@@ -98,10 +98,10 @@ public class NativeAdWrapper extends AbstractLoader<NativeAd> implements NativeL
     }
 
     @Override
-    public void onDismiss(AdInfo b) {
+    public void onVideoComplete(AdInfo b) {
         InterstitialListener2 l=listener;
         if(l!=null){
-            l.onDismiss(b);
+            l.onVideoComplete(b);
         }
     }
 
@@ -114,26 +114,26 @@ public class NativeAdWrapper extends AbstractLoader<NativeAd> implements NativeL
     }
 
     @Override
-    public void onAdStart(AdInfo b) {
+    public void onShow(AdInfo b) {
         InterstitialListener2 l=listener;
         if(l!=null){
-            l.onAdStart(b);
+            l.onShow(b);
         }
     }
 
     @Override
-    public void onAdLoaded(AdInfo b, AdError2 err) {
+    public void onRenderFail(AdInfo b, AdError2 err) {
         NativeListener2 l=listener;
         if(l!=null){
-            l.onAdLoaded(b, err);
+            l.onRenderFail(b, err);
         }
     }
 
     @Override
-    public void onRenderReady(AdInfo b, RenderInfo info) {
+    public void onRenderSuccess(AdInfo b, RenderInfo info) {
         NativeListener2 l=listener;
         if(l!=null){
-            l.onRenderReady(b, info);
+            l.onRenderSuccess(b, info);
         }
     }
 

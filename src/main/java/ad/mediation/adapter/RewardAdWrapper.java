@@ -2,14 +2,14 @@ package ad.mediation.adapter;
 
 import android.app.Activity;
 
-import com.zalnezo.ad.db.entity.ShowParams;
-import ad.sdk.core.api.model.AdError2;
-import ad.sdk.core.api.model.AdEvent;
-import ad.sdk.core.api.model.AdInfo;
-import ad.sdk.core.api.format.RewardAd;
+import com.zalnezo.ad.db.event.ShowParams;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdEvent;
+import sdk.arrow.ad.common.model.AdInfo;
+import sdk.arrow.ad.common.ads.RewardAd;
 import ad.sdk.core.api.listener.AdListener;
-import ad.sdk.core.api.listener.InterstitialListener2;
-import ad.sdk.core.api.listener.RewardListener;
+import app.ad.sdk.api.listener.InterstitialListener2;
+import app.ad.sdk.api.listener.RewardListener;
 import ad.loader.AbstractLoader;
 import ad.loader.Loadable;
 import ad.loader.ResultCallback;
@@ -18,7 +18,7 @@ import ad.loader.ResultCallback;
  * Wraps a RewardAd in the same loader pattern. On top of the shared events it passes on onReward,
  * which reports nothing by itself.
  */
-public class RewardAdWrapper extends AbstractLoader<RewardAd> implements RewardListener {
+public class RewardAdWrapper extends AbstractLoader implements RewardListener {
     public ResultCallback<RewardAd> holder;
     public Loadable callback;
     public RewardListener listener;
@@ -31,7 +31,7 @@ public class RewardAdWrapper extends AbstractLoader<RewardAd> implements RewardL
     }
 
     @Override
-    public void show(Object options, Loadable callback) {
+    public void requestAd(Object options, Loadable callback) {
         RewardAd ad=this.ad;
         // The cast happens before the null check, so a non-Activity options value throws even when
         // ad is null.
@@ -65,24 +65,24 @@ public class RewardAdWrapper extends AbstractLoader<RewardAd> implements RewardL
     }
 
     @Override
-    public void onSuccess(AdInfo b) {
+    public void onAdLoaded(AdInfo b) {
         super.onLoaded("reward", this.listener, b);
         reportClick(this.ad, ShowParams.ACTION_REQUEST_SUCCESS);
-        // Once callback is cleared, a later onFailed passes null to onLoadFailed.
+        // Once callback is cleared, a later onError passes null to onLoadFailed.
         callback = null;
     }
 
     @Override
-    public void onFailed(AdInfo b, AdError2 err) {
+    public void onError(AdInfo b, AdError2 err) {
         super.onLoadFailed("reward", this.callback, this.listener, b, err);
         callback = null;
     }
 
     @Override
-    public void onClose(AdInfo b) {
+    public void onAdClosed(AdInfo b) {
         AdListener l=listener;
         if(l!=null){
-            l.onClose(b);
+            l.onAdClosed(b);
         }
     }
 
@@ -97,10 +97,10 @@ public class RewardAdWrapper extends AbstractLoader<RewardAd> implements RewardL
     }
 
     @Override
-    public void onDismiss(AdInfo b) {
+    public void onVideoComplete(AdInfo b) {
         InterstitialListener2 l=listener;
         if(l!=null){
-            l.onDismiss(b);
+            l.onVideoComplete(b);
         }
     }
 
@@ -121,10 +121,10 @@ public class RewardAdWrapper extends AbstractLoader<RewardAd> implements RewardL
     }
 
     @Override
-    public void onAdStart(AdInfo b) {
+    public void onShow(AdInfo b) {
         InterstitialListener2 l=listener;
         if(l!=null){
-            l.onAdStart(b);
+            l.onShow(b);
         }
     }
 

@@ -1,12 +1,12 @@
 package ad.mediation.adapter;
 
-import com.zalnezo.ad.db.entity.ShowParams;
-import ad.sdk.core.api.model.AdError2;
-import ad.sdk.core.api.model.AdInfo;
-import ad.sdk.core.api.format.SplashAd2;
+import com.zalnezo.ad.db.event.ShowParams;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
+import sdk.arrow.ad.common.ads.SplashAd2;
 import ad.sdk.core.api.listener.AdListener;
-import ad.sdk.core.api.listener.AdLoadCallback;
-import ad.sdk.core.api.listener.InterstitialListener2;
+import app.ad.sdk.api.listener.AdLoadCallback;
+import app.ad.sdk.api.listener.InterstitialListener2;
 import ad.container.ActivityViewOptions;
 import ad.loader.AbstractLoader;
 import ad.loader.Loadable;
@@ -14,9 +14,9 @@ import ad.loader.ResultCallback;
 
 /**
  * Wraps a SplashAd2 that loads straight into a container view. Unlike the other wrappers, it hands
- * the ad to holder on dismiss, not in onLoadComplete.
+ * the ad to holder on close, not in onLoadComplete.
  */
-public class SplashAdWrapper extends AbstractLoader<SplashAd2> implements AdLoadCallback{
+public class SplashAdWrapper extends AbstractLoader implements AdLoadCallback{
     public ResultCallback<SplashAd2> holder;
     public Loadable callback;
     public SplashAd2 ad;
@@ -29,7 +29,7 @@ public class SplashAdWrapper extends AbstractLoader<SplashAd2> implements AdLoad
     }
 
     @Override
-    public void show(Object options, Loadable callback) {
+    public void requestAd(Object options, Loadable callback) {
         SplashAd2 ad=this.ad;
         // options must be an ActivityViewOptions and is cast before the null check. A null options
         // passes the cast, but then fails at the container once ad is non-null.
@@ -39,7 +39,7 @@ public class SplashAdWrapper extends AbstractLoader<SplashAd2> implements AdLoad
             // The container is emptied first, so a view left by an earlier ad does not stay beside
             // the new one.
             opt.container.removeAllViews();
-            ad.load(opt.activity, opt.container);
+            ad.show(opt.activity, opt.container);
             reportClick(this.ad, ShowParams.ACTION_REQUEST);
         }
     }
@@ -64,7 +64,7 @@ public class SplashAdWrapper extends AbstractLoader<SplashAd2> implements AdLoad
 
     @Override
     public void onLoadFinished() {
-        // Once cleared, onDismiss finds no listener and no holder, so nothing is handed out.
+        // Once cleared, onAdClosed finds no listener and no holder, so nothing is handed out.
         ad = null;
         listener = null;
         callback = null;
@@ -72,32 +72,24 @@ public class SplashAdWrapper extends AbstractLoader<SplashAd2> implements AdLoad
     }
 
     @Override
-    public void onSuccess(AdInfo b) {
+    public void onAdLoaded(AdInfo b) {
         super.onLoaded("splash", this.listener, b);
         reportClick(this.ad, ShowParams.ACTION_REQUEST_SUCCESS);
         callback = null;
     }
 
     @Override
-    public void onFailed(AdInfo b, AdError2 err) {
+    public void onError(AdInfo b, AdError2 err) {
         super.onLoadFailed("splash", this.callback, this.listener, b, err);
         callback = null;
     }
 
-    @Override
-    public void onClose(AdInfo b) {
-        AdListener l=listener;
-        if(l!=null){
-            l.onClose(b);
-        }
-    }
-
 
     @Override
-    public void onDismiss(AdInfo b) {
+    public void onAdClosed(AdInfo b) {
         InterstitialListener2 l=listener;
         if(l!=null){
-            l.onDismiss(b);
+            l.onAdClosed(b);
         }
         // Splash ads hand the ad back to the holder once dismissed
         ResultCallback<SplashAd2> holder = this.holder;
@@ -117,14 +109,14 @@ public class SplashAdWrapper extends AbstractLoader<SplashAd2> implements AdLoad
     }
 
     @Override
-    public void onAdStart(AdInfo b) {
+    public void onShow(AdInfo b) {
         InterstitialListener2 l=listener;
         if(l!=null){
-            l.onAdStart(b);
+            l.onShow(b);
         }
     }
 
-    // Completion is handled in onDismiss for splash ads
+    // Completion is handled in onAdClosed for splash ads
     @Override
     public void onLoadComplete() {
     }

@@ -12,10 +12,10 @@ import com.zalnezo.base.ads.AdsSource;
 import ad.event.AdBaseHandler;
 import ad.event.AdInstance;
 import ads.listener.AdProvider;
-import app.ad.slot.SplashAdWrapper;
-import app.ad.sdk.core.listener.AdLoadCallback;
-import app.ad.sdk.core.model.AdInfo;
-import app.ad.sdk.core.model.SdkAdError;
+import app.ad.sdk.mediation.slot.SplashAdWrapper;
+import app.ad.sdk.api.listener.AdLoadCallback;
+import sdk.arrow.ad.common.model.AdInfo;
+import sdk.arrow.ad.common.model.AdError2;
 
 /**
  * Banner provider that loads through SplashAdWrapper into the caller's container and passes each
@@ -37,7 +37,7 @@ public class ArrowBannerAd extends AdProvider{
 
     @Override
     public boolean isReady() {
-        // Becomes true only once onAdShown has fired, so a filled but not yet shown ad does not
+        // Becomes true only once onImpression has fired, so a filled but not yet shown ad does not
         // count as ready.
         return shown;
     }
@@ -67,41 +67,38 @@ public class ArrowBannerAd extends AdProvider{
         // Each load call builds a new wrapper and replaces the previous loader reference.
         loader = new SplashAdWrapper(activity, arrowSlot);
 
-        loader.setConfig(new AdLoadCallback() {
+        loader.setListener(new AdLoadCallback() {
             @Override
-            public void onAdFilled(AdInfo adInfo) {
+            public void onAdLoaded(AdInfo adInfo) {
                 if (adShowListener != null) {
                     adShowListener.onAdReady(resolveAdData(adInfo));
                 }
             }
 
-            @Override
             public void onAdFillError(AdInfo adInfo) {
                 if (adShowListener != null) {
                     adShowListener.onAdFillError(resolveAdData(adInfo));
                 }
             }
 
-            @Override
             public void onPreloadCached(AdInfo adInfo) {
                 if (adShowListener != null) {
                     adShowListener.onAdCached(resolveAdData(adInfo));
                 }
             }
 
-            @Override
             public void onPreloadFailed(AdInfo adInfo) {
             }
 
             @Override
-            public void onAdFillFailed(AdInfo adInfo, SdkAdError error) {
+            public void onError(AdInfo adInfo, AdError2 error) {
                 if (adShowListener != null) {
                     adShowListener.onAdError(resolveAdData(adInfo),error.getMessage());
                 }
             }
 
             @Override
-            public void onAdShown(AdInfo adInfo) {
+            public void onImpression(AdInfo adInfo) {
                 shown = true;
                 if (adShowListener != null) {
                     adShowListener.show(adContainer, resolveAdData(adInfo));
@@ -109,18 +106,18 @@ public class ArrowBannerAd extends AdProvider{
             }
 
             @Override
-            public void onAdShowFailed(AdInfo adInfo, SdkAdError error) {
+            public void onAdError(AdInfo adInfo, AdError2 error) {
                 if (adShowListener != null) {
                     adShowListener.onAdError(resolveAdData(adInfo),error.getMessage());
                 }
             }
 
             @Override
-            public void onAdSkipped(AdInfo adInfo) {
+            public void onAdClosed(AdInfo adInfo) {
             }
         });
-        // The callback is set before showAd so no loader event is missed.
-        loader.showAd(activity, vg);
+        // The callback is set before show so no loader event is missed.
+        loader.show(activity, vg);
     }
 
     /**

@@ -14,14 +14,14 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 
 import ad.entity.AdSourceEntity;
-import app.ad.model.AdError2;
-import app.ad.model.AdInfo;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 
 /**
  * Banner wrapper around UnifiedBannerView. It forwards SDK callbacks to the listener and reports
  * close at most once.
  */
-public class BannerAd extends app.ad.base.BannerAd {
+public class BannerAd extends sdk.arrow.ad.common.ads.BannerAd {
 
     public ArrowSource source = ArrowSource.GDT;
 
@@ -29,13 +29,13 @@ public class BannerAd extends app.ad.base.BannerAd {
 
     /**
      * Only the first SDK result is the load outcome. The first onNoAD goes to onError, and later
-     * ones go only to onErrorEvent. Either result sets this to false, and load does not set it
+     * ones go only to onAdError. Either result sets this to false, and load does not set it
      * back.
      */
     public boolean awaitingLoad = true;
 
     /**
-     * Guards notifyClose so onClose fires once, whether it comes from the SDK close callback or
+     * Guards notifyClose so onAdClosed fires once, whether it comes from the SDK close callback or
      * from destroy.
      */
     public boolean closeNotified = false;
@@ -50,7 +50,7 @@ public class BannerAd extends app.ad.base.BannerAd {
             Logger.error("not config slot ");
             AdError2 adError2 = new AdError2(ErrorCode.ADSLOT_ERROR);
             if (listener != null) {
-                listener.onError(getEventInfo(), adError2);
+                listener.onError(getAdInfo(), adError2);
             }
             return;
         }
@@ -67,18 +67,18 @@ public class BannerAd extends app.ad.base.BannerAd {
                     awaitingLoad = false;
                     return;
                 }
-                listener.onErrorEvent(getEventInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, adError.getErrorMsg()));
+                listener.onAdError(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, adError.getErrorMsg()));
                 awaitingLoad = false;
             }
 
             @Override
             public void onADReceive() {
                 if (awaitingLoad) {
-                    // onLoad and onRender are sent together, because the banner view itself is the
-                    // render result.
+                    // onAdLoaded and onRenderSuccess are sent together, because the banner view
+                    // itself is the render result.
                     if (bannerView != null) {
-                        listener.onLoad(getEventInfo());
-                        listener.onRender(getEventInfo(), new RenderInfo(bannerView));
+                        listener.onAdLoaded(getAdInfo());
+                        listener.onRenderSuccess(getAdInfo(), new RenderInfo(bannerView));
                     }
                 }
                 awaitingLoad = false;
@@ -86,8 +86,8 @@ public class BannerAd extends app.ad.base.BannerAd {
 
             @Override
             public void onADExposure() {
-                listener.onShow(getEventInfo());
-                listener.onExposure(getEventInfo());
+                listener.onShow(getAdInfo());
+                listener.onImpression(getAdInfo());
             }
 
             @Override
@@ -97,7 +97,7 @@ public class BannerAd extends app.ad.base.BannerAd {
 
             @Override
             public void onADClicked() {
-                listener.onClick(getEventInfo());
+                listener.onClick(getAdInfo());
             }
 
             @Override
@@ -125,7 +125,7 @@ public class BannerAd extends app.ad.base.BannerAd {
 
     @Override
     public void destroy() {
-        // Always ends with notifyClose, so the listener gets onClose even if the SDK never
+        // Always ends with notifyClose, so the listener gets onAdClosed even if the SDK never
         // reported a close. closeNotified stops a second one.
         super.destroy();
         if (bannerView != null) {
@@ -137,7 +137,7 @@ public class BannerAd extends app.ad.base.BannerAd {
 
     private void notifyError(AdError2 adError) {
         if (listener != null) {
-            listener.onError(getEventInfo(), adError);
+            listener.onError(getAdInfo(), adError);
         }
     }
 
@@ -147,12 +147,12 @@ public class BannerAd extends app.ad.base.BannerAd {
         }
         closeNotified = true;
         if (listener != null) {
-            listener.onClose(getEventInfo());
+            listener.onAdClosed(getAdInfo());
         }
     }
 
     @Override
-    public AdInfo getAdInfo() {
+    public AdInfo buildAdInfo() {
         AdInfo adInfo = new AdInfo(source);
         // Placement fields are filled only when the source entity is an AdSourceEntity. Otherwise
         // AdInfo carries only the source.

@@ -11,9 +11,9 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
-import sdk.ads.mediation.base.ad.SplashAd2;
-import sdk.ads.mediation.base.model.AdError2;
-import sdk.ads.mediation.base.model.AdInfo;
+import sdk.arrow.ad.common.ads.SplashAd2;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 import ad.entity.AdSourceEntity;
 
 /**
@@ -57,8 +57,8 @@ public class GdtSplashAd extends SplashAd2 {
     }
 
     @Override
-    public void release() {
-        // Only the container is cleared; splashAd is kept, so isReady() stays true after release.
+    public void destroy() {
+        // Only the container is cleared; splashAd is kept, so isReady() stays true after destroy.
         if (container != null) {
             container.removeAllViews();
             container = null;
@@ -67,22 +67,22 @@ public class GdtSplashAd extends SplashAd2 {
 
     @Override
     public void show(Activity activity, ViewGroup container) {
-        // Kept so release() can remove the views the splash adds to it.
+        // Kept so destroy() can remove the views the splash adds to it.
         this.container = container;
 
-        splashAd = new SplashAD(activity, slot.getCodeId(), new SplashADListener() {
+        splashAd = new SplashAD(activity, adSlot.getCodeId(), new SplashADListener() {
             @Override
             public void onADDismissed() {
-                callback.onDismiss(getAdInfo());
+                listener.onAdClosed(getAdInfo());
             }
 
             @Override
             public void onNoAD(AdError adError) {
                 if (waitingForLoad) {
                     waitingForLoad = false;
-                    callback.onError(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, adError.getErrorMsg()));
+                    listener.onError(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, adError.getErrorMsg()));
                 } else {
-                    callback.onShowError(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, adError.getErrorMsg()));
+                    listener.onAdError(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, adError.getErrorMsg()));
                 }
             }
 
@@ -92,7 +92,7 @@ public class GdtSplashAd extends SplashAd2 {
 
             @Override
             public void onADClicked() {
-                callback.onClick(getAdInfo());
+                listener.onClick(getAdInfo());
             }
 
             @Override
@@ -102,14 +102,14 @@ public class GdtSplashAd extends SplashAd2 {
             @Override
             public void onADExposure() {
                 // Exposure reports both show and impression; onADPresent reports nothing.
-                callback.onShow(getAdInfo());
-                callback.onImpression(getAdInfo());
+                listener.onShow(getAdInfo());
+                listener.onImpression(getAdInfo());
             }
 
             @Override
             public void onADLoaded(long expireTimestamp) {
                 waitingForLoad = false;
-                callback.onLoaded(getAdInfo());
+                listener.onAdLoaded(getAdInfo());
             }
         });
 

@@ -13,14 +13,14 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
 import ad.entity.AdSourceEntity;
-import app.ad.model.AdError2;
-import app.ad.model.AdInfo;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 
 /**
  * Interstitial wrapper. show is allowed only after an ad was received, and only once per received
  * ad.
  */
-public class InterstitialAd2 extends app.ad.base.InterstitialAd2 {
+public class InterstitialAd2 extends sdk.arrow.ad.common.ads.InterstitialAd2 {
 
     public ArrowSource source = ArrowSource.GDT;
 
@@ -33,7 +33,7 @@ public class InterstitialAd2 extends app.ad.base.InterstitialAd2 {
 
     /**
      * Cleared by the first onADReceive or onNoAD. While true, onNoAD is the load failure and goes
-     * to onError. After that it goes to onErrorEvent. load does not set it back to true.
+     * to onError. After that it goes to onAdError. load does not set it back to true.
      */
     public boolean notifyOnLoad = true;
 
@@ -47,7 +47,7 @@ public class InterstitialAd2 extends app.ad.base.InterstitialAd2 {
             Logger.error("not config slot ");
             AdError2 adError2 = new AdError2(ErrorCode.ADSLOT_ERROR);
             if (listener != null) {
-                listener.onError(getEventInfo(), adError2);
+                listener.onError(getAdInfo(), adError2);
             }
             return;
         }
@@ -62,7 +62,7 @@ public class InterstitialAd2 extends app.ad.base.InterstitialAd2 {
             @Override
             public void onADReceive() {
                 if (notifyOnLoad) {
-                    listener.onLoad(getEventInfo());
+                    listener.onAdLoaded(getAdInfo());
                     readyToShow = true;
                 }
                 notifyOnLoad = false;
@@ -78,24 +78,24 @@ public class InterstitialAd2 extends app.ad.base.InterstitialAd2 {
                 if (notifyOnLoad) {
                     notifyError(new AdError2(ErrorCode.PLATFORM_ERROR, adError.getErrorMsg()));
                 } else if (listener != null) {
-                    listener.onErrorEvent(getEventInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, adError.getErrorMsg()));
+                    listener.onAdError(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, adError.getErrorMsg()));
                 }
                 notifyOnLoad = false;
             }
 
             @Override
             public void onADOpened() {
-                listener.onShow(getEventInfo());
+                listener.onShow(getAdInfo());
             }
 
             @Override
             public void onADExposure() {
-                listener.onExposure(getEventInfo());
+                listener.onImpression(getAdInfo());
             }
 
             @Override
             public void onADClicked() {
-                listener.onClick(getEventInfo());
+                listener.onClick(getAdInfo());
             }
 
             @Override
@@ -105,7 +105,7 @@ public class InterstitialAd2 extends app.ad.base.InterstitialAd2 {
 
             @Override
             public void onADClosed() {
-                listener.onClose(getEventInfo());
+                listener.onAdClosed(getAdInfo());
             }
         });
         VideoOption videoOption = new VideoOption.Builder().build();
@@ -140,12 +140,12 @@ public class InterstitialAd2 extends app.ad.base.InterstitialAd2 {
 
     private void notifyError(AdError2 adError) {
         if (listener != null) {
-            listener.onError(getEventInfo(), adError);
+            listener.onError(getAdInfo(), adError);
         }
     }
 
     @Override
-    public AdInfo getAdInfo() {
+    public AdInfo buildAdInfo() {
         AdInfo adInfo = new AdInfo(source);
         if (getAdSourceEntity() != null && getAdSourceEntity() instanceof AdSourceEntity) {
             AdSourceEntity adSourceEntity = (AdSourceEntity) getAdSourceEntity();

@@ -16,8 +16,8 @@ import com.qq.e.ads.nativ.NativeExpressMediaListener;
 import com.qq.e.comm.util.AdError;
 
 import ad.entity.AdSourceEntity;
-import app.ad.model.AdError2;
-import app.ad.model.AdInfo;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 import app.util.DensityUtil;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * Native express wrapper. load fetches one view, render sizes and renders it, and destroy reports
  * close and destroys the view.
  */
-public class NativeExpressAd extends app.ad.base.NativeAd {
+public class NativeExpressAd extends sdk.arrow.ad.common.ads.NativeAd {
 
     public ArrowSource source = ArrowSource.GDT;
 
@@ -46,7 +46,7 @@ public class NativeExpressAd extends app.ad.base.NativeAd {
             Logger.error("not config slot ");
             AdError2 adError2 = new AdError2(ErrorCode.ADSLOT_ERROR);
             if (listener != null) {
-                listener.onError(getEventInfo(), adError2);
+                listener.onError(getAdInfo(), adError2);
             }
             return;
         }
@@ -57,7 +57,7 @@ public class NativeExpressAd extends app.ad.base.NativeAd {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 // A null list, an empty list or a null first element all report NOAD through
-                // onError, with no onLoad.
+                // onError, with no onAdLoaded.
                 if (list == null || list.size() == 0) {
                     notifyError(new AdError2(ErrorCode.NOAD));
                 } else {
@@ -67,30 +67,30 @@ public class NativeExpressAd extends app.ad.base.NativeAd {
                         notifyError(new AdError2(ErrorCode.NOAD));
                         return;
                     }
-                    listener.onLoad(getEventInfo());
+                    listener.onAdLoaded(getAdInfo());
                 }
             }
 
             @Override
             public void onRenderFail(NativeExpressADView adView) {
-                listener.onRenderFail(getEventInfo(), new AdError2(1001, "渲染失败"));
+                listener.onRenderFail(getAdInfo(), new AdError2(1001, "渲染失败"));
             }
 
             @Override
             public void onRenderSuccess(NativeExpressADView adView) {
                 // The render result wraps the stored expressView, not the adView argument.
-                listener.onRender(getEventInfo(), new RenderInfo(expressView));
+                listener.onRenderSuccess(getAdInfo(), new RenderInfo(expressView));
             }
 
             @Override
             public void onADExposure(NativeExpressADView adView) {
-                listener.onShow(getEventInfo());
-                listener.onExposure(getEventInfo());
+                listener.onShow(getAdInfo());
+                listener.onImpression(getAdInfo());
             }
 
             @Override
             public void onADClicked(NativeExpressADView adView) {
-                listener.onClick(getEventInfo());
+                listener.onClick(getAdInfo());
             }
 
             @Override
@@ -129,13 +129,13 @@ public class NativeExpressAd extends app.ad.base.NativeAd {
     }
 
     /**
-     * Needs a completed load first. Without one it reports onErrorEvent and returns without
+     * Needs a completed load first. Without one it reports onAdError and returns without
      * rendering.
      */
     @Override
-    public void render() {
+    public void show() {
         if (expressView == null) {
-            listener.onErrorEvent(getEventInfo(), new AdError2(1002, "加载未完成，NativeExpressADView is null"));
+            listener.onAdError(getAdInfo(), new AdError2(1002, "加载未完成，NativeExpressADView is null"));
             return;
         }
         // The media listener is set before render, so onVideoComplete and video errors are
@@ -173,12 +173,12 @@ public class NativeExpressAd extends app.ad.base.NativeAd {
 
             @Override
             public void onVideoComplete(NativeExpressADView nativeExpressADView) {
-                listener.onVideoComplete(getEventInfo());
+                listener.onVideoComplete(getAdInfo());
             }
 
             @Override
             public void onVideoError(NativeExpressADView nativeExpressADView, AdError adError) {
-                listener.onErrorEvent(getEventInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, adError.getErrorMsg()));
+                listener.onAdError(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, adError.getErrorMsg()));
             }
 
             @Override
@@ -204,7 +204,7 @@ public class NativeExpressAd extends app.ad.base.NativeAd {
 
     @Override
     public void destroy() {
-        // Close is notified before the view is destroyed. closeNotified keeps it to one onClose
+        // Close is notified before the view is destroyed. closeNotified keeps it to one onAdClosed
         // per instance.
         notifyClose();
         if (expressView != null) {
@@ -215,13 +215,13 @@ public class NativeExpressAd extends app.ad.base.NativeAd {
 
     private void notifyError(AdError2 adError) {
         if (listener != null) {
-            listener.onError(getEventInfo(), adError);
+            listener.onError(getAdInfo(), adError);
         }
     }
 
 
     /**
-     * Sends onClose at most once per instance, whether triggered by the SDK close callback or by
+     * Sends onAdClosed at most once per instance, whether triggered by the SDK close callback or by
      * destroy.
      */
     public final void notifyClose() {
@@ -230,12 +230,12 @@ public class NativeExpressAd extends app.ad.base.NativeAd {
         }
         closeNotified = true;
         if (listener != null) {
-            listener.onClose(getEventInfo());
+            listener.onAdClosed(getAdInfo());
         }
     }
 
     @Override
-    public AdInfo getAdInfo() {
+    public AdInfo buildAdInfo() {
         AdInfo adInfo = new AdInfo(source);
         if (getAdSourceEntity() != null && getAdSourceEntity() instanceof AdSourceEntity) {
             AdSourceEntity adSourceEntity = (AdSourceEntity) getAdSourceEntity();

@@ -13,10 +13,10 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
 import ad.entity.AdSourceEntity;
-import app.ad.base.RewardAd;
-import app.ad.model.AdError2;
-import app.ad.model.AdEvent;
-import app.ad.model.AdInfo;
+import sdk.arrow.ad.common.ads.RewardAd;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdEvent;
+import sdk.arrow.ad.common.model.AdInfo;
 
 /**
  * Reward video wrapper. It is ready only while loaded, not yet shown, and more than one second
@@ -30,7 +30,7 @@ public class RewardVideoAd extends RewardAd {
 
     /**
      * True from load until the first onADLoad or onError. While true, an onError is the load
-     * failure and goes to onError. After that, errors go to onErrorEvent.
+     * failure and goes to onError. After that, errors go to onAdError.
      */
     public boolean notifyOnError = true;
 
@@ -46,7 +46,7 @@ public class RewardVideoAd extends RewardAd {
             Logger.error("not config slot ");
             AdError2 adError2 = new AdError2(ErrorCode.ADSLOT_ERROR);
             if (listener != null) {
-                listener.onError(getEventInfo(), adError2);
+                listener.onError(getAdInfo(), adError2);
             }
             return;
         }
@@ -56,7 +56,7 @@ public class RewardVideoAd extends RewardAd {
             @Override
             public void onADLoad() {
                 notifyOnError = false;
-                listener.onLoad(getEventInfo());
+                listener.onAdLoaded(getAdInfo());
                 loaded = true;
             }
 
@@ -67,40 +67,40 @@ public class RewardVideoAd extends RewardAd {
 
             @Override
             public void onADShow() {
-                listener.onShow(getEventInfo());
+                listener.onShow(getAdInfo());
             }
 
             @Override
             public void onADExpose() {
-                listener.onExposure(getEventInfo());
+                listener.onImpression(getAdInfo());
             }
 
             @Override
             public void onReward() {
                 // The reward is passed on with an empty AdEvent.
                 AdEvent event = new AdEvent();
-                listener.onReward(getEventInfo(), event);
+                listener.onReward(getAdInfo(), event);
             }
 
             @Override
             public void onADClick() {
-                listener.onClick(getEventInfo());
+                listener.onClick(getAdInfo());
             }
 
             @Override
             public void onADClose() {
-                listener.onClose(getEventInfo());
+                listener.onAdClosed(getAdInfo());
             }
 
             @Override
             public void onVideoComplete() {
-                listener.onVideoComplete(getEventInfo());
+                listener.onVideoComplete(getAdInfo());
             }
 
             @Override
             public void onError(AdError adError) {
                 if (!notifyOnError) {
-                    listener.onErrorEvent(getEventInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, adError.getErrorMsg()));
+                    listener.onAdError(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, adError.getErrorMsg()));
                     return;
                 }
                 notifyOnError = false;
@@ -141,12 +141,12 @@ public class RewardVideoAd extends RewardAd {
 
     private void notifyError(AdError2 adError) {
         if (listener != null) {
-            listener.onError(getEventInfo(), adError);
+            listener.onError(getAdInfo(), adError);
         }
     }
 
     @Override
-    public AdInfo getAdInfo() {
+    public AdInfo buildAdInfo() {
         AdInfo adInfo = new AdInfo(source);
         if (getAdSourceEntity() != null && getAdSourceEntity() instanceof AdSourceEntity) {
             AdSourceEntity adSourceEntity = (AdSourceEntity) getAdSourceEntity();

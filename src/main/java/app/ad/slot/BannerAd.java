@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 
 import com.zalnezo.ad.common.ad.ArrowAdSlot;
 
-import app.ads.core.base.ad.AdAdapter;
-import app.ads.core.base.ad.ButtonAd;
-import app.ads.core.base.listener.ButtonListener;
-import app.ads.core.base.listener.InterstitialListener2;
+import sdk.arrow.ad.common.ads.AdAdapter;
+import sdk.arrow.ad.common.ads.ButtonAd;
+import app.ad.sdk.api.listener.ButtonListener;
+import app.ad.sdk.api.listener.InterstitialListener2;
 import app.ad.wrapper.loader.AdLoader;
-import app.ads.core.mediation.wrapper.ButtonAdWrapper;
+import app.ad.sdk.mediation.adapter.ButtonLoader;
 import ad.loader.ResultCallback;
 import ad.container.ActivityViewConfig;
 import ad.timer.TimeWindow;
@@ -23,9 +23,9 @@ public class BannerAd extends ButtonAd {
 
     public ButtonAd currentAd = null;
 
-    public AdLoader<ButtonAd, ButtonAdWrapper, ActivityViewConfig> manager;
+    public AdLoader<ButtonAd, ButtonLoader, ActivityViewConfig> manager;
 
-    public ResultCallback<ButtonAd> listener = new ResultCallback<ButtonAd>() {
+    public ResultCallback<ButtonAd> loadListener = new ResultCallback<ButtonAd>() {
         @Override
         public void accept(ButtonAd ad) {
             // The show count is added as soon as an ad loads, not when it is shown.
@@ -39,14 +39,13 @@ public class BannerAd extends ButtonAd {
 
     public BannerAd(Context context, ArrowAdSlot slot) {
         super(context, slot);
-        AdLoader.AdFactory<ButtonAd, ButtonAdWrapper> factory = new AdLoader.AdFactory<ButtonAd, ButtonAdWrapper>() {
+        AdLoader.AdFactory<ButtonAd, ButtonLoader> factory = new AdLoader.AdFactory<ButtonAd, ButtonLoader>() {
             @Override
-            public ButtonAdWrapper createWrapper(ButtonAd ad) {
-                // host must implement InterstitialListener2, or this cast throws.
-                ButtonAdWrapper wrapper = new ButtonAdWrapper(ad, (InterstitialListener2) host);
+            public ButtonLoader createWrapper(ButtonAd ad) {
+                ButtonLoader wrapper = new ButtonLoader(ad, (InterstitialListener2) listener);
                 // A window of 15000 ms starting when the wrapper is created.
                 wrapper.timeWindow = new TimeWindow(System.currentTimeMillis(), 15000L);
-                wrapper.loadListener = listener;
+                wrapper.listener = loadListener;
                 return wrapper;
             }
 
@@ -55,8 +54,8 @@ public class BannerAd extends ButtonAd {
                 return adapter.createButton(BannerAd.this.context, arrowAdSlot);
             }
         };
-        manager = new AdLoader<ButtonAd, ButtonAdWrapper, ActivityViewConfig>(factory, slot);
-        manager.setCallback(host);
+        manager = new AdLoader<ButtonAd, ButtonLoader, ActivityViewConfig>(factory, slot);
+        manager.setCallback(listener);
     }
 
     @Override

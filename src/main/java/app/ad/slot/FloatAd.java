@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 
 import com.zalnezo.ad.common.ad.ArrowAdSlot;
 
-import app.ads.core.base.ad.AdAdapter;
-import app.ads.core.base.listener.InterstitialListener2;
-import app.ads.core.base.listener.WallListener;
+import sdk.arrow.ad.common.ads.AdAdapter;
+import app.ad.sdk.api.listener.InterstitialListener2;
+import app.ad.sdk.api.listener.WallListener;
 import app.ad.wrapper.loader.AdLoader;
-import app.ads.core.mediation.wrapper.FloatAdWrapper;
+import app.ad.sdk.mediation.adapter.FloatLoader;
 import ad.loader.ResultCallback;
 import ad.container.ActivityViewSpec;
 import ad.timer.TimeWindow;
@@ -19,15 +19,15 @@ import ad.timer.TimeWindow;
  * Float slot following the banner pattern: it holds the latest loaded ad and lets AdLoader do the
  * loading.
  */
-public class FloatAd extends app.ads.core.base.ad.FloatAd {
+public class FloatAd extends sdk.arrow.ad.common.ads.FloatAd<WallListener> {
 
-    public app.ads.core.base.ad.FloatAd currentAd = null;
+    public sdk.arrow.ad.common.ads.FloatAd currentAd = null;
 
-    public AdLoader<app.ads.core.base.ad.FloatAd, FloatAdWrapper, ActivityViewSpec> manager;
+    public AdLoader<sdk.arrow.ad.common.ads.FloatAd, FloatLoader, ActivityViewSpec> manager;
 
-    public ResultCallback<app.ads.core.base.ad.FloatAd> listener = new ResultCallback<app.ads.core.base.ad.FloatAd>() {
+    public ResultCallback<sdk.arrow.ad.common.ads.FloatAd> loadListener = new ResultCallback<sdk.arrow.ad.common.ads.FloatAd>() {
         @Override
-        public void accept(app.ads.core.base.ad.FloatAd ad) {
+        public void accept(sdk.arrow.ad.common.ads.FloatAd ad) {
             currentAd = ad;
 
             // A show is counted on load. manager is null only if this runs before the constructor
@@ -40,24 +40,23 @@ public class FloatAd extends app.ads.core.base.ad.FloatAd {
 
     public FloatAd(Context context, ArrowAdSlot slot) {
         super(context, slot);
-        AdLoader.AdFactory<app.ads.core.base.ad.FloatAd, FloatAdWrapper> factory = new AdLoader.AdFactory<app.ads.core.base.ad.FloatAd, FloatAdWrapper>() {
+        AdLoader.AdFactory<sdk.arrow.ad.common.ads.FloatAd, FloatLoader> factory = new AdLoader.AdFactory<sdk.arrow.ad.common.ads.FloatAd, FloatLoader>() {
             @Override
-            public FloatAdWrapper createWrapper(app.ads.core.base.ad.FloatAd base) {
-                // The cast throws unless host implements InterstitialListener2.
-                FloatAdWrapper wrapper = new FloatAdWrapper(base, (InterstitialListener2) host);
+            public FloatLoader createWrapper(sdk.arrow.ad.common.ads.FloatAd base) {
+                FloatLoader wrapper = new FloatLoader(base, (InterstitialListener2) listener);
                 // A 15-second window measured from wrapper creation.
                 wrapper.timeWindow = new TimeWindow(System.currentTimeMillis(), 15000L);
-                wrapper.loadListener = listener;
+                wrapper.listener = loadListener;
                 return wrapper;
             }
 
             @Override
-            public app.ads.core.base.ad.FloatAd createAd(AdAdapter adapter, ArrowAdSlot arrowAdSlot) {
+            public sdk.arrow.ad.common.ads.FloatAd createAd(AdAdapter adapter, ArrowAdSlot arrowAdSlot) {
                 return adapter.createFloat(FloatAd.this.context, arrowAdSlot);
             }
         };
-        manager = new AdLoader<app.ads.core.base.ad.FloatAd, FloatAdWrapper, ActivityViewSpec>(factory, slot);
-        manager.setCallback(host);
+        manager = new AdLoader<sdk.arrow.ad.common.ads.FloatAd, FloatLoader, ActivityViewSpec>(factory, slot);
+        manager.setCallback(listener);
     }
 
     @Override

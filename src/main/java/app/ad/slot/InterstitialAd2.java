@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 
 import com.zalnezo.ad.common.ad.ArrowAdSlot;
 
-import app.ads.core.base.ad.AdAdapter;
-import app.ads.core.base.listener.InterstitialListener2;
+import sdk.arrow.ad.common.ads.AdAdapter;
+import app.ad.sdk.api.listener.InterstitialListener2;
 import app.ad.wrapper.loader.AdLoader;
 import ad.mediation.adapter.InterstitialAdWrapper;
 import ad.loader.ResultCallback;
@@ -16,15 +16,15 @@ import ad.loader.ResultCallback;
  * Interstitial slot. Unlike banner and float, it counts a show only when show() actually displays
  * an ad.
  */
-public class InterstitialAd2 extends app.ads.core.base.ad.InterstitialAd2 {
+public class InterstitialAd2 extends sdk.arrow.ad.common.ads.InterstitialAd2<InterstitialListener2> {
 
-    public app.ads.core.base.ad.InterstitialAd2 currentAd;
+    public sdk.arrow.ad.common.ads.InterstitialAd2 currentAd;
 
-    public AdLoader<app.ads.core.base.ad.InterstitialAd2, InterstitialAdWrapper, Activity> manager;
+    public AdLoader<sdk.arrow.ad.common.ads.InterstitialAd2, InterstitialAdWrapper, Activity> manager;
 
-    public ResultCallback<app.ads.core.base.ad.InterstitialAd2> listener = new ResultCallback<app.ads.core.base.ad.InterstitialAd2>() {
+    public ResultCallback<sdk.arrow.ad.common.ads.InterstitialAd2> loadListener = new ResultCallback<sdk.arrow.ad.common.ads.InterstitialAd2>() {
         @Override
-        public void accept(app.ads.core.base.ad.InterstitialAd2 ad) {
+        public void accept(sdk.arrow.ad.common.ads.InterstitialAd2 ad) {
             // Only stores the ad; no show count is added on load.
             currentAd = ad;
         }
@@ -32,23 +32,22 @@ public class InterstitialAd2 extends app.ads.core.base.ad.InterstitialAd2 {
 
     public InterstitialAd2(Context context, ArrowAdSlot slot) {
         super(context, slot);
-        AdLoader.AdFactory<app.ads.core.base.ad.InterstitialAd2, InterstitialAdWrapper> factory = new AdLoader.AdFactory<app.ads.core.base.ad.InterstitialAd2, InterstitialAdWrapper>() {
+        AdLoader.AdFactory<sdk.arrow.ad.common.ads.InterstitialAd2, InterstitialAdWrapper> factory = new AdLoader.AdFactory<sdk.arrow.ad.common.ads.InterstitialAd2, InterstitialAdWrapper>() {
             @Override
-            public InterstitialAdWrapper createWrapper(app.ads.core.base.ad.InterstitialAd2 ad) {
-                // host must implement InterstitialListener2, or this cast throws. No time window
-                // is set for interstitials.
-                InterstitialAdWrapper wrapper = new InterstitialAdWrapper(ad,(InterstitialListener2)host);
-                wrapper.loadListener = listener;
+            public InterstitialAdWrapper createWrapper(sdk.arrow.ad.common.ads.InterstitialAd2 ad) {
+                // No time window is set for interstitials.
+                InterstitialAdWrapper wrapper = new InterstitialAdWrapper(ad,(InterstitialListener2) listener);
+                wrapper.holder = loadListener;
                 return wrapper;
             }
 
             @Override
-            public app.ads.core.base.ad.InterstitialAd2 createAd(AdAdapter adapter, ArrowAdSlot arrowAdSlot) {
+            public sdk.arrow.ad.common.ads.InterstitialAd2 createAd(AdAdapter adapter, ArrowAdSlot arrowAdSlot) {
                 return adapter.createInterstitial(InterstitialAd2.this.context,arrowAdSlot);
             }
         };
-        manager = new AdLoader<app.ads.core.base.ad.InterstitialAd2, InterstitialAdWrapper, Activity>(factory, slot);
-        manager.setCallback(host);
+        manager = new AdLoader<sdk.arrow.ad.common.ads.InterstitialAd2, InterstitialAdWrapper, Activity>(factory, slot);
+        manager.setCallback(listener);
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.zalnezo.ad.common.ad.ArrowAdSlot;
 
-import app.ads.core.base.ad.AdAdapter;
-import app.ads.core.base.listener.NativeListener2;
+import sdk.arrow.ad.common.ads.AdAdapter;
+import ad.sdk.core.api.listener.NativeListener2;
 import app.ad.wrapper.loader.AdLoader;
 import ad.mediation.adapter.NativeAdWrapper;
 import ad.loader.ResultCallback;
@@ -14,14 +14,14 @@ import ad.loader.ResultCallback;
 /**
  * Native slot. It holds the latest loaded ad and counts a show only when show() displays it.
  */
-public class NativeAd extends app.ads.core.base.ad.NativeAd {
-    public app.ads.core.base.ad.NativeAd currentAd;
+public class NativeAd extends sdk.arrow.ad.common.ads.NativeAd<NativeListener2> {
+    public sdk.arrow.ad.common.ads.NativeAd currentAd;
 
-    public AdLoader<app.ads.core.base.ad.NativeAd, NativeAdWrapper, Activity> manager;
+    public AdLoader<sdk.arrow.ad.common.ads.NativeAd, NativeAdWrapper, Activity> manager;
 
-    public ResultCallback<app.ads.core.base.ad.NativeAd> listener = new ResultCallback<app.ads.core.base.ad.NativeAd>() {
+    public ResultCallback<sdk.arrow.ad.common.ads.NativeAd> loadListener = new ResultCallback<sdk.arrow.ad.common.ads.NativeAd>() {
         @Override
-        public void accept(app.ads.core.base.ad.NativeAd ad) {
+        public void accept(sdk.arrow.ad.common.ads.NativeAd ad) {
             // Only stores the ad; the show count is added in show().
             currentAd = ad;
         }
@@ -29,23 +29,22 @@ public class NativeAd extends app.ads.core.base.ad.NativeAd {
 
     public NativeAd(Context context, ArrowAdSlot slot) {
         super(context, slot);
-        AdLoader.AdFactory<app.ads.core.base.ad.NativeAd, NativeAdWrapper> factory = new AdLoader.AdFactory<app.ads.core.base.ad.NativeAd, NativeAdWrapper>() {
+        AdLoader.AdFactory<sdk.arrow.ad.common.ads.NativeAd, NativeAdWrapper> factory = new AdLoader.AdFactory<sdk.arrow.ad.common.ads.NativeAd, NativeAdWrapper>() {
             @Override
-            public NativeAdWrapper createWrapper(app.ads.core.base.ad.NativeAd ad) {
-                // host must implement NativeListener2, or this cast throws. No time window is set
-                // here.
-                NativeAdWrapper wrapper = new NativeAdWrapper(ad,(NativeListener2)host);
-                wrapper.loadListener = listener;
+            public NativeAdWrapper createWrapper(sdk.arrow.ad.common.ads.NativeAd ad) {
+                // No time window is set here.
+                NativeAdWrapper wrapper = new NativeAdWrapper(ad,(NativeListener2) listener);
+                wrapper.holder = loadListener;
                 return wrapper;
             }
 
             @Override
-            public app.ads.core.base.ad.NativeAd createAd(AdAdapter adapter, ArrowAdSlot arrowAdSlot) {
+            public sdk.arrow.ad.common.ads.NativeAd createAd(AdAdapter adapter, ArrowAdSlot arrowAdSlot) {
                 return adapter.createNative(NativeAd.this.context,arrowAdSlot);
             }
         };
-        manager = new AdLoader<app.ads.core.base.ad.NativeAd, NativeAdWrapper, Activity>(factory, slot);
-        manager.setCallback(host);
+        manager = new AdLoader<sdk.arrow.ad.common.ads.NativeAd, NativeAdWrapper, Activity>(factory, slot);
+        manager.setCallback(listener);
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.zalnezo.ad.common.ad.ArrowAdSlot;
 import com.zalnezo.ad.common.ad.ArrowSource;
 import com.zalnezo.ad.common.base.ErrorCode;
 
-import mediation.ads.core.base.ad.InterstitialAd2;
-import mediation.ads.core.base.listener.InterstitialListener2;
-import mediation.ads.core.base.model.AdError2;
-import mediation.ads.core.base.model.AdInfo;
-import mediation.ads.core.data.config.model.PlatformConfig;
+import sdk.arrow.ad.common.ads.InterstitialAd2;
+import app.ad.sdk.api.listener.InterstitialListener2;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
+import ad.entity.AdSourceEntity;
 
 /**
  * Delegates to InterstitialLoader. The loaded flag mirrors the loader's readiness through
@@ -33,12 +33,12 @@ public class InterstitialAdapter extends  InterstitialAd2<InterstitialListener2>
     }
 
     @Override
-    public AdInfo createAdInfo() {
+    public AdInfo buildAdInfo() {
         AdInfo adInfo = new AdInfo(ArrowSource.TUIA);
-        if(getConfig() != null && getConfig() instanceof PlatformConfig)
+        if(getAdSourceEntity() != null && getAdSourceEntity() instanceof AdSourceEntity)
         {
-            PlatformConfig info = (PlatformConfig)getConfig();
-            adInfo.setSlotId(info.getSlotId());
+            AdSourceEntity info = (AdSourceEntity)getAdSourceEntity();
+            adInfo.setPlacementId(info.getPlacementId());
             adInfo.setPriority(String.valueOf(info.getPriority()));
         }
 
@@ -59,12 +59,12 @@ public class InterstitialAdapter extends  InterstitialAd2<InterstitialListener2>
     }
 
     @Override
-    public void loadAd(Activity activity) {
-        ArrowAdSlot slot = this.slot;
+    public void load(Activity activity) {
+        ArrowAdSlot slot = this.adSlot;
         if(slot == null){
 
             if( listener != null) {
-                listener.onAdFailed(getAdInfo(), new AdError2(ErrorCode.ADSLOT_ERROR,"no slot"));
+                listener.onError(getAdInfo(), new AdError2(ErrorCode.ADSLOT_ERROR,"no slot"));
             }
             return;
         }
@@ -105,7 +105,7 @@ public class InterstitialAdapter extends  InterstitialAd2<InterstitialListener2>
     @Override
     public void show(Activity activity) {
         // An ad is shown at most once per load. Clearing loaded makes isReady() false until a new
-        // loadAd succeeds.
+        // load succeeds.
         if(loaded) {
             interstitial.show();
             loaded = false;

@@ -9,9 +9,9 @@ import com.zalnezo.ad.common.base.ErrorCode;
 import com.lechuan.midunovel.nativead.Ad;
 import com.lechuan.midunovel.nativead.AdCallBack;
 
-import mediation.ads.core.base.listener.InterstitialListener2;
-import mediation.ads.core.base.model.AdError2;
-import mediation.ads.core.base.model.AdInfo;
+import app.ad.sdk.api.listener.InterstitialListener2;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 
 /**
  * Drives one Ad instance. Close and exposure each reach the listener at most once per loader,
@@ -84,7 +84,7 @@ public class InterstitialLoader {
                 }
 
                 if( listener != null) {
-                    listener.onAdFailed(adInfo,new AdError2(ErrorCode.NOAD, "fail to load tuia interstitial ad"));
+                    listener.onError(adInfo,new AdError2(ErrorCode.NOAD, "fail to load tuia interstitial ad"));
                 }
             }
 
@@ -132,7 +132,7 @@ public class InterstitialLoader {
             e.printStackTrace();
             if( this.listener != null) {
                 this.callback.onLoadFailed();
-                this.listener.onAdFailed(adInfo, new AdError2(ErrorCode.ADSLOT_ERROR, "load tua interstitial error"));
+                this.listener.onError(adInfo, new AdError2(ErrorCode.ADSLOT_ERROR, "load tua interstitial error"));
             }
         }
     }
@@ -149,20 +149,20 @@ public class InterstitialLoader {
     }
 
     /**
-     * Sends onAdClose followed by onAdComplete, once per loader.
+     * Sends onAdClosed followed by onVideoComplete, once per loader.
      */
     public final void reportClose() {
         if( listener != null && ! closeReported ) {
             closeReported = true;
-            listener.onAdClose(adInfo);
-            listener.onAdComplete(adInfo);
+            listener.onAdClosed(adInfo);
+            listener.onVideoComplete(adInfo);
         }
     }
     public final void reportExposure() {
         if( listener != null && ! exposureReported ) {
             exposureReported = true;
-            listener.onAdShow(adInfo);
-            listener.onAdExposure(adInfo);
+            listener.onShow(adInfo);
+            listener.onImpression(adInfo);
         }
     }
 

@@ -13,11 +13,11 @@ import com.lechuan.midunovel.view.holder.FoxInfoAd;
 import com.lechuan.midunovel.view.holder.FoxNativeAdHelper;
 import com.lechuan.midunovel.view.holder.FoxNativeInfoHolder;
 
-import mediation.ads.core.base.ad.NativeAd;
-import mediation.ads.core.base.listener.NativeListener2;
-import mediation.ads.core.base.model.AdError2;
-import mediation.ads.core.base.model.AdInfo;
-import mediation.ads.core.data.config.model.PlatformConfig;
+import sdk.arrow.ad.common.ads.NativeAd;
+import ad.sdk.core.api.listener.NativeListener2;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
+import ad.entity.AdSourceEntity;
 import app.device.DeviceTool;
 
 /**
@@ -34,12 +34,12 @@ public class NativeAdapter extends NativeAd<NativeListener2> {
     }
 
     @Override
-    public AdInfo createAdInfo() {
+    public AdInfo buildAdInfo() {
         AdInfo adInfo = new AdInfo(ArrowSource.TUIA);
-        if(getConfig() != null && getConfig() instanceof PlatformConfig)
+        if(getAdSourceEntity() != null && getAdSourceEntity() instanceof AdSourceEntity)
         {
-            PlatformConfig info = (PlatformConfig)getConfig();
-            adInfo.setSlotId(info.getSlotId());
+            AdSourceEntity info = (AdSourceEntity)getAdSourceEntity();
+            adInfo.setPlacementId(info.getPlacementId());
             adInfo.setPriority(String.valueOf(info.getPriority()));
         }
 
@@ -60,8 +60,8 @@ public class NativeAdapter extends NativeAd<NativeListener2> {
         adView  = null;
 
         // The close is sent before the flags are reset, so one destroy yields at most one
-        // onAdClose/onAdComplete pair. The reset lets the next load cycle report close and error
-        // again.
+        // onAdClosed/onVideoComplete pair. The reset lets the next load cycle report close and
+        // error again.
         reportClose();
 
         errorReported = false;
@@ -72,13 +72,13 @@ public class NativeAdapter extends NativeAd<NativeListener2> {
     public  boolean closeReported = false;
 
     @Override
-    public void loadAd(Activity activity) {
-        super.loadAd(activity);
+    public void load(Activity activity) {
+        super.load(activity);
 
-        if(slot == null) {
+        if(adSlot == null) {
             Logger.error("not config slot ");
             if( listener != null) {
-                listener.onAdFailed(getAdInfo(), new AdError2(ErrorCode.ADSLOT_ERROR));
+                listener.onError(getAdInfo(), new AdError2(ErrorCode.ADSLOT_ERROR));
             }
             return;
         }
@@ -88,7 +88,7 @@ public class NativeAdapter extends NativeAd<NativeListener2> {
         FoxNativeInfoHolder holder = FoxNativeAdHelper.getNativeInfoHolder();
         infoHolder = holder;
         String userId = DeviceTool.getUserId(activity);
-        String placementId = slot.getCodeId();
+        String placementId = adSlot.getCodeId();
         // The code id must be a decimal int, e.g. "1024" gives 1024. Otherwise the load ends with
         // ADSLOT_ERROR before anything is requested.
         int placement = 0;
@@ -98,7 +98,7 @@ public class NativeAdapter extends NativeAd<NativeListener2> {
         catch ( NumberFormatException e){
             e.printStackTrace();
             if( listener != null) {
-                listener.onAdFailed(getAdInfo(), new AdError2(ErrorCode.ADSLOT_ERROR,"tuia native slotId cast to int fail"));
+                listener.onError(getAdInfo(), new AdError2(ErrorCode.ADSLOT_ERROR,"tuia native slotId cast to int fail"));
             }
             return;
         }
@@ -117,7 +117,7 @@ public class NativeAdapter extends NativeAd<NativeListener2> {
                 @Override
                 public void onAdClick() {
                     if( listener != null) {
-                        listener.onAdClick(getAdInfo());
+                        listener.onClick(getAdInfo());
                     }
                 }
 
@@ -136,7 +136,7 @@ public class NativeAdapter extends NativeAd<NativeListener2> {
                     else
                     {
                         if( listener != null) {
-                            listener.onAdFailed(getAdInfo(), new AdError2(ErrorCode.NOAD_READY));
+                            listener.onError(getAdInfo(), new AdError2(ErrorCode.NOAD_READY));
                         }
                     }
 
@@ -160,7 +160,7 @@ public class NativeAdapter extends NativeAd<NativeListener2> {
                 public void onLoadFailed() {
                     Logger.error("onLoadFailed");
                     // Goes through reportError, so only the first failure of a load cycle reaches
-                    // onAdFailed.
+                    // onError.
                     reportError(ErrorCode.NOAD, "tuia native onLoadFailed");
                 }
 
@@ -179,7 +179,7 @@ public class NativeAdapter extends NativeAd<NativeListener2> {
                 @Override
                 public void onError(String s) {
                     // After one failure has been reported, further SDK errors go to onAdError
-                    // instead. This keeps onAdFailed at a single call per cycle.
+                    // instead. This keeps onError at a single call per cycle.
                     if(errorReported){
 
                         if( listener != null) {
@@ -195,7 +195,7 @@ public class NativeAdapter extends NativeAd<NativeListener2> {
         catch (Exception e){
             e.printStackTrace();
             if( listener != null) {
-                listener.onAdFailed(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR,"exception when load tuia native ad"));
+                listener.onError(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR,"exception when load tuia native ad"));
             }
         }
 
@@ -204,8 +204,8 @@ public class NativeAdapter extends NativeAd<NativeListener2> {
     }
 
     @Override
-    public void render() {
-        super.render();
+    public void show() {
+        super.show();
         // Rendering needs the view from infoAdSuccess, otherwise it fails with NOAD_READY.
         if(!isReady()){
             if( listener != null) {
@@ -217,8 +217,8 @@ public class NativeAdapter extends NativeAd<NativeListener2> {
             // Every successful render call repeats success, exposure and show, in that order.
             // Nothing here limits these to once.
             listener.onRenderSuccess(getAdInfo(), new RenderInfo(adView));
-            listener.onAdExposure(getAdInfo());
-            listener.onAdShow(getAdInfo());
+            listener.onImpression(getAdInfo());
+            listener.onShow(getAdInfo());
         }
     }
 
@@ -230,8 +230,8 @@ public class NativeAdapter extends NativeAd<NativeListener2> {
         if( closeReported ) return;
         closeReported = true;
         if( listener != null ) {
-            listener.onAdClose(getAdInfo());
-            listener.onAdComplete(getAdInfo());
+            listener.onAdClosed(getAdInfo());
+            listener.onVideoComplete(getAdInfo());
         }
 
     }
@@ -244,7 +244,7 @@ public class NativeAdapter extends NativeAd<NativeListener2> {
         if( errorReported ) return;
         errorReported = true;
         if( listener != null) {
-            listener.onAdFailed(getAdInfo(), new AdError2(errorCode, message));
+            listener.onError(getAdInfo(), new AdError2(errorCode, message));
         }
     }
 }

@@ -11,11 +11,11 @@ import com.zalnezo.ad.common.base.ErrorCode;
 import com.lechuan.midunovel.view.FoxListener;
 import com.lechuan.midunovel.view.FoxWallView;
 
-import mediation.ads.core.base.ad.FloatAd;
-import mediation.ads.core.base.listener.WallListener;
-import mediation.ads.core.base.model.AdError2;
-import mediation.ads.core.base.model.AdInfo;
-import mediation.ads.core.data.config.model.PlatformConfig;
+import sdk.arrow.ad.common.ads.FloatAd;
+import app.ad.sdk.api.listener.WallListener;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
+import ad.entity.AdSourceEntity;
 
 /**
  * Hosts a FoxWallView inside a container supplied by the caller. isReady() is simply the loaded
@@ -32,12 +32,12 @@ public class WallAdapter extends FloatAd<WallListener> {
     }
 
     @Override
-    public AdInfo createAdInfo() {
+    public AdInfo buildAdInfo() {
         AdInfo adInfo = new AdInfo(source);
-        if(getConfig() != null && getConfig() instanceof PlatformConfig)
+        if(getAdSourceEntity() != null && getAdSourceEntity() instanceof AdSourceEntity)
         {
-            PlatformConfig info = (PlatformConfig)getConfig();
-            adInfo.setSlotId(info.getSlotId());
+            AdSourceEntity info = (AdSourceEntity)getAdSourceEntity();
+            adInfo.setPlacementId(info.getPlacementId());
             adInfo.setPriority(String.valueOf(info.getPriority()));
         }
 
@@ -52,9 +52,9 @@ public class WallAdapter extends FloatAd<WallListener> {
     @Override
     public void destroy() {
         if(listener != null) {
-            // onAdComplete is sent whenever a listener exists, even if no ad ever loaded. It is
+            // onVideoComplete is sent whenever a listener exists, even if no ad ever loaded. It is
             // sent before the view is torn down.
-            listener.onAdComplete(getAdInfo());
+            listener.onVideoComplete(getAdInfo());
         }
 
         clearView();
@@ -65,15 +65,15 @@ public class WallAdapter extends FloatAd<WallListener> {
     public ViewGroup container;
 
     @Override
-    public void loadAd(Activity activity, ViewGroup container) {
-        if(slot == null) {
+    public void load(Activity activity, ViewGroup container) {
+        if(adSlot == null) {
             Logger.error("not config slot ");
             reportError(new AdError2(ErrorCode.ADSLOT_ERROR));
             return;
         }
 
         if (container == null) {
-            listener.onAdFailed(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR,"container is null"));
+            listener.onError(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR,"container is null"));
             return;
         }
 
@@ -87,14 +87,14 @@ public class WallAdapter extends FloatAd<WallListener> {
         // exception leaves slotId null and ends the load with ADSLOT_ERROR.
         Integer slotId = null;
         try {
-            slotId = Integer.valueOf(slot.getCodeId());
+            slotId = Integer.valueOf(adSlot.getCodeId());
         }
         catch (Exception e){
             e.printStackTrace();
         }
 
         if(slotId == null) {
-            Logger.errorFormat("placement error -> %s ",slot.getCodeId());
+            Logger.errorFormat("placement error -> %s ",adSlot.getCodeId());
             reportError(new AdError2(ErrorCode.ADSLOT_ERROR));
             return;
         }
@@ -117,14 +117,14 @@ public class WallAdapter extends FloatAd<WallListener> {
         fulLscreenView.setAdListener(new FoxListener() {
             @Override
             public void onAdClick() {
-                listener.reportClick(getAdInfo());
-                listener.onAdClick(getAdInfo());
+                listener.onStart(getAdInfo());
+                listener.onClick(getAdInfo());
             }
 
             @Override
             public void onAdExposure() {
-                listener.onAdShow(getAdInfo());
-                listener.onAdExposure(getAdInfo());
+                listener.onShow(getAdInfo());
+                listener.onImpression(getAdInfo());
             }
 
             @Override
@@ -143,13 +143,13 @@ public class WallAdapter extends FloatAd<WallListener> {
             @Override
             public void onFailedToReceiveAd() {
                 loaded = false;
-                listener.onAdFailed(getAdInfo(),new AdError2(ErrorCode.NOAD));
+                listener.onError(getAdInfo(),new AdError2(ErrorCode.NOAD));
             }
 
             @Override
             public void onLoadFailed() {
                 loaded = false;
-                listener.onAdFailed(getAdInfo(),new AdError2(ErrorCode.NOAD));
+                listener.onError(getAdInfo(),new AdError2(ErrorCode.NOAD));
             }
 
             @Override
@@ -163,7 +163,7 @@ public class WallAdapter extends FloatAd<WallListener> {
 
     /**
      * Every step is null-checked, so this can run repeatedly, e.g. from both destroy() and
-     * loadAd().
+     * load().
      */
     public final void clearView(){
         if(container != null) {
@@ -184,7 +184,7 @@ public class WallAdapter extends FloatAd<WallListener> {
      */
     public final void reportError(AdError2 error) {
         if( listener != null) {
-            listener.onAdFailed(getAdInfo(), error);
+            listener.onError(getAdInfo(), error);
         }
     }
 }

@@ -7,17 +7,17 @@ import com.zalnezo.ad.common.ad.ArrowAdSlot;
 import com.zalnezo.ad.common.ad.ArrowSource;
 import com.zalnezo.ad.common.base.ErrorCode;
 
-import app.ad.sdk.api.ad.AdAdapter;
+import sdk.arrow.ad.common.ads.AdAdapter;
 import app.ad.sdk.api.ad.AdRequest;
 import app.ad.sdk.api.listener.InterstitialListener2;
-import app.ad.sdk.api.model.AdError2;
-import app.ad.sdk.api.model.AdInfo;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 import ad.manager.AdManager;
 import ad.entity.AdSourceEntity;
 import app.ad.AdapterRegistry;
 import ad.mediation.adapter.AdPool;
 import ad.loader.AbstractLoader;
-import app.ad.sdk.mediation.adapter.loader.LoadNode;
+import ad.loader.LoadListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * AD is the ad type, L the per-ad loader wrapper, and V the options passed to requestAd.
  */
-public class AdLoader<AD extends AdRequest, L extends AbstractLoader<V>, V> {
+public class AdLoader<AD extends AdRequest, L extends AbstractLoader, V> {
     public InterstitialListener2 callback;
     public ArrowAdSlot adSlot;
     public AdFactory<AD, L> factory;
@@ -65,7 +65,7 @@ public class AdLoader<AD extends AdRequest, L extends AbstractLoader<V>, V> {
 
     public void addShowCount(AD ad) {
         // The tag is the AdSourceEntity set in createAds. Without it nothing is recorded.
-        Object tag = ad.getTag();
+        Object tag = ad.getAdSourceEntity();
         if (tag instanceof AdSourceEntity) {
             AdSourceEntity data = (AdSourceEntity) tag;
             AdManager.getInstance().recordShowAsync(data.getPlacementId(), data.getAppAdSourceId());
@@ -108,23 +108,23 @@ public class AdLoader<AD extends AdRequest, L extends AbstractLoader<V>, V> {
 
     /**
      * Builds one loader per ad in list order, and only the first is started here. Each L must also
-     * be a LoadNode, or the cast throws.
+     * be a LoadListener, or the cast throws.
      */
     public final void showAds(List<AD> ads, V options) {
         List<L> loaders = new ArrayList<>();
         for (AD ad : ads) {
             loaders.add(factory.createWrapper(ad));
         }
-        AdPool<L, AD> adPool = new AdPool<>(loaders);
-        List<L> poolLoaders = adPool.loaders;
+        AdPool adPool = new AdPool(loaders);
+        List<L> poolLoaders = adPool.items;
         if (poolLoaders != null && !poolLoaders.isEmpty()) {
-            adPool.options = options;
+            adPool.value = options;
             adPool.index = 0;
-            adPool.count = adPool.loaders.size();
+            adPool.count = adPool.items.size();
             // the first loader starts the chain; a single loader is also the last one
-            LoadNode first = (LoadNode) adPool.loaders.get(adPool.index);
-            if (adPool.loaders.size() == 1) {
-                first.markLast();
+            LoadListener first = (LoadListener) adPool.items.get(adPool.index);
+            if (adPool.items.size() == 1) {
+                first.setMustResult();
             }
             first.requestAd(options, adPool);
         }
@@ -154,7 +154,7 @@ public class AdLoader<AD extends AdRequest, L extends AbstractLoader<V>, V> {
             }
             Logger.debug("attach ad source -> " + source.getName());
             // addShowCount later reads this tag.
-            ad.setTag(adInfo);
+            ad.setAdSourceEntity(adInfo);
             ads.add(ad);
         }
         return ads;

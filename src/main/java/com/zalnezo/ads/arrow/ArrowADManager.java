@@ -32,7 +32,7 @@ import ad.event.AdInstance;
 import common.Logger2;
 import vendor.adkit.base.util.lifecycle.LifeCycleEvent;
 import ads.core.AdLog;
-import vendor.adkit.mediation.adapter.AdError2;
+import app.ad.manager.AdError2;
 import app.ad.manager.BaseAdAdapter;
 import app.ad.manager.WindowCallbackWrapper;
 import ads.mix.LoadCallback;
@@ -40,20 +40,18 @@ import ads.mix.ShowCallback;
 import ads.listener.AdEventListener;
 import ads.listener.AdProvider;
 import app.ad.banner.ArrowBannerAd;
-import vendor.adkit.sdk.api.LogCallback;
-import vendor.adkit.sdk.api.listener.BannerAdCallback;
-import vendor.adkit.sdk.api.listener.ButtonListener;
-import vendor.adkit.sdk.api.listener.InterstitialListener2;
-import vendor.adkit.sdk.api.listener.NativeListener2;
-import vendor.adkit.sdk.api.listener.RewardListener;
-import vendor.adkit.sdk.api.listener.WallListener;
-import vendor.adkit.sdk.api.model.AdError;
-import vendor.adkit.sdk.api.model.AdEvent;
-import vendor.adkit.sdk.api.model.AdInfo;
+import app.ad.sdk.api.listener.BannerAdCallback;
+import app.ad.sdk.api.listener.ButtonListener;
+import app.ad.sdk.api.listener.InterstitialListener2;
+import ad.sdk.core.api.listener.NativeListener2;
+import app.ad.sdk.api.listener.RewardListener;
+import app.ad.sdk.api.listener.WallListener;
+import sdk.arrow.ad.common.model.AdEvent;
+import sdk.arrow.ad.common.model.AdInfo;
 import app.ad.AdSdk;
 import app.ad.slot.BannerAd;
-import vendor.adkit.sdk.core.ad.InterstitialAd2;
-import app.ad.slot.RewardAdWrapper;
+import app.ad.slot.InterstitialAd2;
+import app.ad.sdk.mediation.slot.RewardAdWrapper;
 import ad.source.AdSourceInfo;
 
 import java.util.HashMap;
@@ -229,7 +227,7 @@ public class ArrowADManager extends BaseAdAdapter {
         adSlot.setVideo(adUnit.is_video == 1);
         adSlot.setAdCount(1);
         InterstitialAd2 ad = new InterstitialAd2(activity, adSlot);
-        ad.setAdListener(new BaseAdListener<InterstitialAd2>(adUnit, "", ad, mCommonListener, loadCallback) {
+        ad.setListener(new BaseAdListener<InterstitialAd2>(adUnit, "", ad, mCommonListener, loadCallback) {
             @Override
             public void onAdClosed(AdInfo adInfo) {
                 super.onAdClosed(adInfo);
@@ -241,8 +239,8 @@ public class ArrowADManager extends BaseAdAdapter {
             }
 
             @Override
-            public void onAdCompleted(AdInfo adInfo) {
-                super.onAdCompleted(adInfo);
+            public void onVideoComplete(AdInfo adInfo) {
+                super.onVideoComplete(adInfo);
                 commonListener.onInterVideoComplete(unit2AdInfo(adUnit, adInfo));
             }
 
@@ -252,7 +250,7 @@ public class ArrowADManager extends BaseAdAdapter {
                 mCacheInterstitialAD.put(getAdCacheKey(activity, adUnit2), ad2);
             }
         });
-        ad.loadAd(getActivity());
+        ad.load(getActivity());
         mCommonListener.onAdRequest(unit2AdInfo(adUnit));
     }
 
@@ -269,15 +267,15 @@ public class ArrowADManager extends BaseAdAdapter {
         adSlot.setSupportDeepLink(true);
         adSlot.setCodeId(adUnit.unit_id);
         adSlot.setSize(1080, 1920);
-        vendor.adkit.sdk.core.ad.NativeAd ad = new vendor.adkit.sdk.core.ad.NativeAd(activity, adSlot);
-        ad.setAdListener(new NativeAdListener(adUnit, placement, new NativeAd(ad, left, top, right, bottom), mCommonListener, nativeAdListener) {
+        app.ad.slot.NativeAd ad = new app.ad.slot.NativeAd(activity, adSlot);
+        ad.setListener(new NativeAdListener(adUnit, placement, new NativeAd(ad, left, top, right, bottom), mCommonListener, nativeAdListener) {
             @Override
             public void cacheAd(NativeAd adWrapper, AdUnit adUnit) {
                 super.cacheAd(adWrapper, adUnit);
                 mCacheNativeAD.put(getAdCacheKey(activity, adUnit) + placement, adWrapper);
             }
         });
-        ad.loadAd(activity);
+        ad.load(activity);
         mCommonListener.onAdRequest(unit2AdInfo(adUnit));
     }
 
@@ -295,14 +293,14 @@ public class ArrowADManager extends BaseAdAdapter {
         adSlot.setAdCount(1);
         adSlot.setCodeId(adUnit.unit_id);
         final RewardAdWrapper ad = new RewardAdWrapper(activity, adSlot);
-        ad.setConfig(new RewardedAdListener(adUnit, "", ad, mCommonListener, rewardedVideoAdListener) {
+        ad.setListener(new RewardedAdListener(adUnit, "", ad, mCommonListener, rewardedVideoAdListener) {
             @Override
             public void cacheAd(RewardAdWrapper rewardAD, AdUnit adUnit2) {
                 super.cacheAd(rewardAD, adUnit2);
                 mCacheRewardAD.put(getAdCacheKey(activity, adUnit2), rewardAD);
             }
         });
-        ad.loadAd(activity);
+        ad.load(activity);
         mCommonListener.onAdRequest(unit2AdInfo(adUnit));
     }
 
@@ -394,8 +392,8 @@ public class ArrowADManager extends BaseAdAdapter {
         InterstitialAd2 ad = mCacheInterstitialAD.remove(key);
         if (ad != null && ad.isReady()) {
             mCommonListener.onShowCall(unit2AdInfo(adUnit), "");
-            ad.showAd(activity);
-            // Set only after showAd, so key events start reaching this ad from here on. It is
+            ad.show(activity);
+            // Set only after show, so key events start reaching this ad from here on. It is
             // cleared only by this ad's own onAdClosed.
             mCurrentShowInterstitial = ad;
             showCallback.onShowSuccess(unit2AdInfo(adUnit), "");
@@ -415,7 +413,7 @@ public class ArrowADManager extends BaseAdAdapter {
         RewardAdWrapper ad = mCacheRewardAD.remove(key);
         if (ad != null && ad.isReady()) {
             mCommonListener.onShowCall(unit2AdInfo(adUnit), "");
-            ad.showAd(activity);
+            ad.show(activity);
             showCallback.onShowSuccess(unit2AdInfo(adUnit), "");
         } else {
             showCallback.onShowFailed(unit2AdInfo(adUnit), "", "\u6ca1\u6709\u51c6\u5907\u597d\u7684\u5e7f\u544a");
@@ -448,7 +446,7 @@ public class ArrowADManager extends BaseAdAdapter {
         }
 
         @Override
-        public void onAdClicked(AdInfo adInfo) {
+        public void onClick(AdInfo adInfo) {
             commonListener.onAdClick(unit2AdInfo(unit, adInfo), placement);
         }
 
@@ -458,13 +456,13 @@ public class ArrowADManager extends BaseAdAdapter {
         }
 
         @Override
-        public void onAdShown(AdInfo adInfo) {
+        public void onImpression(AdInfo adInfo) {
             commonListener.onAdShow(unit2AdInfo(unit, adInfo), placement);
             commonListener.onShowSuccessEvent(unit2AdInfo(unit, adInfo), placement);
         }
 
         @Override
-        public void onAdLoadFailed(AdInfo adInfo, AdError adError) {
+        public void onError(AdInfo adInfo, sdk.arrow.ad.common.model.AdError2 adError) {
             if (listener == null) {
                 commonListener.onLoadError(unit2AdInfo(unit, adInfo), placement, new AdError2(adError.message));
             } else {
@@ -492,17 +490,17 @@ public class ArrowADManager extends BaseAdAdapter {
         }
 
         @Override
-        public void onAdStarted(AdInfo adInfo) {
+        public void onShow(AdInfo adInfo) {
             commonListener.onAdStart(unit2AdInfo(unit, adInfo), placement);
         }
 
         @Override
-        public void onAdShowFailed(AdInfo adInfo, AdError adError) {
+        public void onAdError(AdInfo adInfo, sdk.arrow.ad.common.model.AdError2 adError) {
             commonListener.onShowError(unit2AdInfo(unit, adInfo), placement, new AdError2(adError.message));
         }
 
         @Override
-        public void onAdCompleted(AdInfo adInfo) {
+        public void onVideoComplete(AdInfo adInfo) {
             commonListener.onAdEnd(unit2AdInfo(unit, adInfo), placement);
         }
 
@@ -523,7 +521,7 @@ public class ArrowADManager extends BaseAdAdapter {
         }
 
         @Override
-        public void onRewarded(AdInfo adInfo, AdEvent adEvent) {
+        public void onReward(AdInfo adInfo, AdEvent adEvent) {
             commonListener.onAdReward(unit2AdInfo(unit, adInfo), "");
             commonListener.onRewardVideoComplete(unit2AdInfo(unit, adInfo), "");
         }
@@ -536,7 +534,7 @@ public class ArrowADManager extends BaseAdAdapter {
         }
 
         @Override
-        public void onRenderFailed(AdInfo adInfo, AdError adError) {
+        public void onRenderFail(AdInfo adInfo, sdk.arrow.ad.common.model.AdError2 adError) {
             if (this.ad != null && this.ad.getListener() != null) {
                 this.ad.getListener().onShowFailed(unit2AdInfo(unit, adInfo), placement, adError.message);
             }
@@ -577,7 +575,7 @@ public class ArrowADManager extends BaseAdAdapter {
         }
 
         @Override
-        public void onRenderFailed(AdInfo adInfo, AdError adError) {
+        public void onRenderFail(AdInfo adInfo, sdk.arrow.ad.common.model.AdError2 adError) {
             if (listener2 != null) {
                 listener2.onShowFailed(unit2AdInfo(unit, adInfo), "", adError.getMessage());
             }
@@ -598,7 +596,7 @@ public class ArrowADManager extends BaseAdAdapter {
         }
 
         @Override
-        public void onEnterClicked(AdInfo adInfo) {
+        public void onStart(AdInfo adInfo) {
             commonListener.onFloatEnterClick(unit2AdInfo(unit, adInfo), placement);
         }
     }
@@ -610,16 +608,16 @@ public class ArrowADManager extends BaseAdAdapter {
         }
 
         @Override
-        public void onEnterClicked(AdInfo adInfo) {
+        public void onStart(AdInfo adInfo) {
             commonListener.onButtonEnterClick(unit2AdInfo(unit, adInfo), placement);
         }
     }
 
     public static class FloatAd {
         public View view;
-        public vendor.adkit.sdk.core.ad.FloatAd ad;
+        public app.ad.slot.FloatAd ad;
 
-        public FloatAd(vendor.adkit.sdk.core.ad.FloatAd ad2, View view1) {
+        public FloatAd(app.ad.slot.FloatAd ad2, View view1) {
             this.ad = ad2;
             this.view = view1;
         }
@@ -699,12 +697,12 @@ public class ArrowADManager extends BaseAdAdapter {
 
     // Holds a loaded native ad with its requested bounds until it is shown.
     public static class NativeAd {
-        public vendor.adkit.sdk.core.ad.NativeAd ad;
+        public app.ad.slot.NativeAd ad;
         public ViewGroup container;
         public ShowCallback listener;
         public int left, top, right, bottom;
 
-        public NativeAd(vendor.adkit.sdk.core.ad.NativeAd ad1, int left1, int top1, int right1, int bottom1) {
+        public NativeAd(app.ad.slot.NativeAd ad1, int left1, int top1, int right1, int bottom1) {
             this.ad = ad1;
             this.left = left1;
             this.top = top1;
@@ -712,7 +710,7 @@ public class ArrowADManager extends BaseAdAdapter {
             this.bottom = bottom1;
         }
 
-        public vendor.adkit.sdk.core.ad.NativeAd getAd() {
+        public app.ad.slot.NativeAd getAd() {
             return ad;
         }
 
@@ -760,14 +758,14 @@ public class ArrowADManager extends BaseAdAdapter {
 
     }
 
-    public static class LogAdapter implements LogCallback {
+    public static class LogAdapter implements Logger2 {
         @Nullable
         public final Logger2 getLogger() {
             return Logger.getLogCallback();
         }
 
         @Override
-        public void e(@NonNull String msg) {
+        public void error(@NonNull String msg) {
             Logger2 callback = getLogger();
             if (callback != null) {
                 callback.error(msg);
@@ -776,7 +774,7 @@ public class ArrowADManager extends BaseAdAdapter {
 
 
         @Override
-        public void d(@NonNull String msg) {
+        public void debug(@NonNull String msg) {
             Logger2 callback = getLogger();
             if (callback != null) {
                 callback.debug(msg);
@@ -784,7 +782,7 @@ public class ArrowADManager extends BaseAdAdapter {
         }
 
         @Override
-        public void i(@NonNull String msg) {
+        public void info(@NonNull String msg) {
             Logger2 callback = getLogger();
             if (callback != null) {
                 callback.info(msg);
@@ -928,14 +926,14 @@ public class ArrowADManager extends BaseAdAdapter {
         // The layout goes on screen before the ad loads into it. It is cached only after a
         // successful load, so removeButton can only destroy ads that loaded.
         buttonAd.show(parent, layoutParams);
-        bannerAd.setAdListener(new ButtonAdListener(adUnit, placementId, buttonAd, mCommonListener) {
+        bannerAd.setListener(new ButtonAdListener(adUnit, placementId, buttonAd, mCommonListener) {
             @Override
             public void cacheAd(ButtonAd buttonAd, AdUnit adUnit) {
                 super.cacheAd(buttonAd, adUnit);
                 mCacheButtonAD.put(getAdCacheKey(activity, adUnit) + placementId, buttonAd);
             }
         });
-        bannerAd.loadAd(activity, buttonAdLayout);
+        bannerAd.load(activity, buttonAdLayout);
         mCommonListener.onAdRequest(unit2AdInfo(adUnit));
     }
 
@@ -953,7 +951,7 @@ public class ArrowADManager extends BaseAdAdapter {
         ArrowAdSlot adSlot = new ArrowAdSlot();
         adSlot.setCodeId(adUnit.unit_id);
         adSlot.setSize(widthAndHeight[0], widthAndHeight[1]);
-        vendor.adkit.sdk.core.ad.FloatAd floatAd = new vendor.adkit.sdk.core.ad.FloatAd(activity, adSlot);
+        app.ad.slot.FloatAd floatAd = new app.ad.slot.FloatAd(activity, adSlot);
         FrameLayout floatAdLayout = new FrameLayout(activity);
         int id = getViewId(adUnit, placementId);
         floatAdLayout.setId(id);
@@ -961,7 +959,7 @@ public class ArrowADManager extends BaseAdAdapter {
         // The layout goes on screen before the ad loads into it. It is cached only after a
         // successful load, so removeFloat can only destroy ads that loaded.
         floatAd1.show(parent, layoutParams);
-        floatAd.setAdListener(new FloatAdListener(adUnit, placementId, floatAd1, mCommonListener) {
+        floatAd.setListener(new FloatAdListener(adUnit, placementId, floatAd1, mCommonListener) {
             @Override
             public void cacheAd(FloatAd floatAd, AdUnit adUnit) {
                 super.cacheAd(floatAd, adUnit);
@@ -969,7 +967,7 @@ public class ArrowADManager extends BaseAdAdapter {
             }
         });
 
-        floatAd.loadAd(activity, floatAdLayout);
+        floatAd.load(activity, floatAdLayout);
         mCommonListener.onAdRequest(unit2AdInfo(adUnit));
     }
 
@@ -1007,11 +1005,11 @@ public class ArrowADManager extends BaseAdAdapter {
             parent.addView(nativeAdLayout, frameLayoutLp);
         }
 
-        // Container and listener must be set before showAd, because onRenderSuccess attaches the
+        // Container and listener must be set before show, because onRenderSuccess attaches the
         // media view to this container and reports through this listener.
         adWrapper.setContainer(nativeAdLayout);
         adWrapper.setListener(nativeAdListener);
-        adWrapper.getAd().showAd();
+        adWrapper.getAd().show();
     }
 
     private void showBanner(Activity activity, ViewGroup parent, AdUnit adUnit, FrameLayout.LayoutParams layoutParams, Point widthAndHeight, ShowCallback showCallback) {

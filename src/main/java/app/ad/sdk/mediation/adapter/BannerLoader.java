@@ -1,14 +1,14 @@
 package app.ad.sdk.mediation.adapter;
 
 import com.zalnezo.ad.common.ad.RenderInfo;
-import com.zalnezo.ad.db.model.ShowParams;
+import com.zalnezo.ad.db.event.ShowParams;
 
-import app.ad.sdk.api.ad.BannerAd;
+import sdk.arrow.ad.common.ads.BannerAd;
 import app.ad.sdk.api.listener.BannerAdCallback;
 import app.ad.sdk.api.listener.BannerListener;
 import app.ad.sdk.api.listener.InterstitialListener2;
-import app.ad.sdk.api.model.AdError2;
-import app.ad.sdk.api.model.AdInfo;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 import ad.container.ActivityViewParams;
 import ad.loader.AbstractLoader;
 import ad.loader.Loadable;
@@ -41,7 +41,7 @@ public class BannerLoader extends AbstractLoader implements BannerAdCallback {
             // Kept so a later onError can pass it to onLoadFailed. Cleared after the first success
             // or failure.
             this.request = request;
-            ad.loadAd(options.activity, options.container);
+            ad.load(options.activity, options.container);
             this.reportClick(ad, ShowParams.ACTION_REQUEST);
         }
     }
@@ -55,7 +55,7 @@ public class BannerLoader extends AbstractLoader implements BannerAdCallback {
     }
 
     @Override
-    public void onRequestSuccess(AdInfo adInfo) {
+    public void onAdLoaded(AdInfo adInfo) {
         super.onLoaded("banner", adListener, adInfo);
         this.reportClick(ad, ShowParams.ACTION_REQUEST_SUCCESS);
         request = null;
@@ -70,9 +70,13 @@ public class BannerLoader extends AbstractLoader implements BannerAdCallback {
     }
 
     @Override
-    public void onRendered(AdInfo adInfo, RenderInfo renderInfo) {
+    public void onRenderSuccess(AdInfo adInfo, RenderInfo renderInfo) {
         if (viewListener != null) {
-            viewListener.onRendered(adInfo, renderInfo);
+            viewListener.onRenderSuccess(adInfo, renderInfo);
+        }
+        // The caller's listener hears of the render too when it is a BannerListener.
+        if (adListener instanceof BannerListener) {
+            ((BannerListener) adListener).onRenderSuccess(adInfo, renderInfo);
         }
     }
 
@@ -112,9 +116,12 @@ public class BannerLoader extends AbstractLoader implements BannerAdCallback {
     }
 
     @Override
-    public void onAdFailed(AdInfo adInfo, AdError2 error) {
+    public void onRenderFail(AdInfo adInfo, AdError2 error) {
         if (viewListener != null) {
-            viewListener.onAdFailed(adInfo, error);
+            viewListener.onRenderFail(adInfo, error);
+        }
+        if (adListener instanceof BannerListener) {
+            ((BannerListener) adListener).onRenderFail(adInfo, error);
         }
     }
 
@@ -129,7 +136,7 @@ public class BannerLoader extends AbstractLoader implements BannerAdCallback {
 
     @Override
     public void onLoadFinished() {
-        // viewListener is kept, so onRendered and onAdFailed still forward after this.
+        // viewListener is kept, so onRenderSuccess and onRenderFail still forward after this.
         ad = null;
         adListener = null;
         request = null;

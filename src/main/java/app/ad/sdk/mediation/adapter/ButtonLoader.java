@@ -1,12 +1,12 @@
 package app.ad.sdk.mediation.adapter;
 
-import com.zalnezo.ad.db.model.ShowParams;
+import com.zalnezo.ad.db.event.ShowParams;
 
-import app.ad.sdk.api.ad.ButtonAd;
+import sdk.arrow.ad.common.ads.ButtonAd;
 import app.ad.sdk.api.listener.ButtonListener;
 import app.ad.sdk.api.listener.InterstitialListener2;
-import app.ad.sdk.api.model.AdError2;
-import app.ad.sdk.api.model.AdInfo;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 import ad.container.ActivityViewConfig;
 import ad.loader.AbstractLoader;
 import ad.loader.Loadable;
@@ -35,7 +35,7 @@ public class ButtonLoader extends AbstractLoader implements ButtonListener {
         // Skipped after onLoadFinished has cleared `ad`. No request is then kept.
         if (ad != null) {
             this.request = request;
-            ad.loadAd(options.activity, options.container);
+            ad.load(options.activity, options.container);
             this.reportClick(ad, ShowParams.ACTION_REQUEST);
         }
     }
@@ -49,7 +49,7 @@ public class ButtonLoader extends AbstractLoader implements ButtonListener {
     }
 
     @Override
-    public void onRequestSuccess(AdInfo adInfo) {
+    public void onAdLoaded(AdInfo adInfo) {
         super.onLoaded("button", adListener, adInfo);
         this.reportClick(ad, ShowParams.ACTION_REQUEST_SUCCESS);
         request = null;

@@ -1,12 +1,12 @@
 package app.ad.sdk.mediation.adapter;
 
-import com.zalnezo.ad.db.model.ShowParams;
+import com.zalnezo.ad.db.event.ShowParams;
 
-import app.ad.sdk.api.ad.FloatAd;
+import sdk.arrow.ad.common.ads.FloatAd;
 import app.ad.sdk.api.listener.InterstitialListener2;
 import app.ad.sdk.api.listener.WallListener;
-import app.ad.sdk.api.model.AdError2;
-import app.ad.sdk.api.model.AdInfo;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 import ad.container.ActivityViewSpec;
 import ad.loader.AbstractLoader;
 import ad.loader.Loadable;
@@ -36,7 +36,7 @@ public class FloatLoader extends AbstractLoader implements WallListener {
         if (ad != null) {
             // Cleared on the first success or error, so only that outcome sees it.
             this.request = request;
-            ad.loadAd(options.activity, options.container);
+            ad.load(options.activity, options.container);
             this.reportClick(ad, ShowParams.ACTION_REQUEST);
         }
     }
@@ -50,7 +50,7 @@ public class FloatLoader extends AbstractLoader implements WallListener {
     }
 
     @Override
-    public void onRequestSuccess(AdInfo adInfo) {
+    public void onAdLoaded(AdInfo adInfo) {
         super.onLoaded("float", adListener, adInfo);
         this.reportClick(ad, ShowParams.ACTION_REQUEST_SUCCESS);
         request = null;
@@ -104,6 +104,13 @@ public class FloatLoader extends AbstractLoader implements WallListener {
     public void onAdClosed(AdInfo adInfo) {
         if (adListener != null) {
             adListener.onAdClosed(adInfo);
+        }
+    }
+
+    @Override
+    public void onVideoComplete(AdInfo adInfo) {
+        if (adListener != null) {
+            adListener.onVideoComplete(adInfo);
         }
     }
 

@@ -5,10 +5,9 @@ import android.content.Context;
 
 import com.zalnezo.ad.common.ad.ArrowAdSlot;
 
-import app.ad.sdk.api.ad.AdAdapter;
-import app.ad.sdk.api.ad.RewardAd;
+import sdk.arrow.ad.common.ads.AdAdapter;
+import sdk.arrow.ad.common.ads.RewardAd;
 import app.ad.sdk.api.listener.RewardListener;
-import app.ad.sdk.mediation.adapter.RewardLoader;
 import ad.loader.ResultCallback;
 import app.ad.wrapper.loader.AdLoader;
 
@@ -17,22 +16,22 @@ import app.ad.wrapper.loader.AdLoader;
  * source, and the ad handed to loadListener becomes `ad`.
  */
 public class RewardAdWrapper extends RewardAd {
-    public AdLoader<RewardAd, RewardLoader, Activity> loader;
+    public AdLoader<RewardAd, ad.mediation.adapter.RewardAdWrapper, Activity> loader;
     public RewardAd ad;
 
     public RewardAdWrapper(Context context, ArrowAdSlot adSlot) {
         super(context, adSlot);
-        AdLoader.AdFactory<RewardAd, RewardLoader> factory = new AdLoader.AdFactory<RewardAd, RewardLoader>() {
+        AdLoader.AdFactory<RewardAd, ad.mediation.adapter.RewardAdWrapper> factory = new AdLoader.AdFactory<RewardAd, ad.mediation.adapter.RewardAdWrapper>() {
             @Override
             public RewardAd createAd(AdAdapter adapter, ArrowAdSlot adSlot) {
                 return adapter.createReward(RewardAdWrapper.this.context, adSlot);
             }
 
             @Override
-            public RewardLoader createWrapper(RewardAd ad) {
-                RewardLoader adWrapper = new RewardLoader(ad, listener);
+            public ad.mediation.adapter.RewardAdWrapper createWrapper(RewardAd ad) {
+                ad.mediation.adapter.RewardAdWrapper adWrapper = new ad.mediation.adapter.RewardAdWrapper(ad, listener);
                 // Routes the load result back here so the delivered ad replaces `ad`.
-                adWrapper.listener = loadListener;
+                adWrapper.holder = loadListener;
                 return adWrapper;
             }
         };
@@ -58,7 +57,7 @@ public class RewardAdWrapper extends RewardAd {
     }
 
     @Override
-    public void loadAd(final Activity activity) {
+    public void load(final Activity activity) {
         // The previous ad is destroyed first, so isReady() below is always false and a fresh load
         // always starts.
         releaseAd();
@@ -66,9 +65,9 @@ public class RewardAdWrapper extends RewardAd {
     }
 
     @Override
-    public void showAd(final Activity activity) {
+    public void show(final Activity activity) {
         if (isReady()) {
-            this.ad.showAd(activity);
+            this.ad.show(activity);
             // Counted only after a ready ad was shown. Needs the AdSourceEntity tag set in
             // createAds.
             this.loader.addShowCount(ad);
@@ -83,8 +82,8 @@ public class RewardAdWrapper extends RewardAd {
     }
 
     @Override
-    public void setConfig(RewardListener listener) {
-        super.setConfig(listener);
+    public void setListener(RewardListener listener) {
+        super.setListener(listener);
         // Keeps the loader's error callback in step with the listener set here. Otherwise slot or
         // no-ad errors reach the old one.
         loader.setCallback(listener);

@@ -36,7 +36,7 @@ import sdk.arrow.ad.adapter.bc.BCCountdownTask;
 import sdk.arrow.ad.adapter.bc.BCErrorListener;
 import sdk.arrow.ad.adapter.bc.BCPreparedListener;
 import sdk.arrow.ad.adapter.bc.BCWebViewClient;
-import sdk.arrow.ad.common.listener.RewardListener;
+import app.ad.sdk.api.listener.RewardListener;
 import sdk.arrow.ad.common.model.AdError2;
 import sdk.arrow.ad.common.model.AdEvent;
 import sdk.arrow.ad.common.model.AdInfo;
@@ -182,12 +182,12 @@ public class BCAdActivity extends Activity {
         this.container.setOnTouchListener(new BCContainerTouchListener(this));
         this.closeButton.setOnClickListener(new BCCloseClickListener(this));
 
-        // onAdShow and onVideoStart are reported once start is requested, not when playback
+        // onShow and onImpression are reported once start is requested, not when playback
         // actually begins.
         this.videoView.start();
         if (displayCallback != null) {
-            displayCallback.onAdShow(getAdInfo());
-            displayCallback.onVideoStart(getAdInfo());
+            displayCallback.onShow(getAdInfo());
+            displayCallback.onImpression(getAdInfo());
         }
     }
 
@@ -213,14 +213,14 @@ public class BCAdActivity extends Activity {
         this.videoView.setVisibility(View.GONE);
 
         this.closeButton.setVisibility(View.VISIBLE);
-        // Every touch event (down, move, up) marks touched and fires onAdClick again. Returning
+        // Every touch event (down, move, up) marks touched and fires onClick again. Returning
         // false lets the WebView still handle the touch.
         this.webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 BCAdActivity.setTouched(BCAdActivity.this, true);
                 if (displayCallback != null) {
-                    displayCallback.onAdClick(getAdInfo());
+                    displayCallback.onClick(getAdInfo());
                 }
                 return false;
             }
@@ -242,11 +242,11 @@ public class BCAdActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         if (displayCallback != null) {
-            displayCallback.onAdComplete(getAdInfo());
+            displayCallback.onVideoComplete(getAdInfo());
             if (this.touched) {
                 displayCallback.onReward(getAdInfo(),new AdEvent());
             }
-            displayCallback.onAdClose(getAdInfo());
+            displayCallback.onAdClosed(getAdInfo());
         }
         pendingAdData = null;
     }
@@ -260,7 +260,7 @@ public class BCAdActivity extends Activity {
             adInfo = new AdInfo(ArrowSource.BC);
             if (adData != null) {
                 adInfo.setPlacementId(adData.getPlacementId());
-                adInfo.setAdSourceId(String.valueOf(adData.getAppAdSourceId()));
+                adInfo.setAppAdSourceId(String.valueOf(adData.getAppAdSourceId()));
             }
         }
         return adInfo;

@@ -10,8 +10,6 @@ import com.zalnezo.ad.common.ad.ArrowSource;
 import com.bianxianmao.sdk.manager.BDAdvanceConfig;
 import com.bianxianmao.sdk.manager.BDManager;
 
-import sdk.arrow.ad.adapter.bianxianmao.BianxianmaoBannerAd;
-import sdk.arrow.ad.adapter.bianxianmao.BianxianmaoButtonAd;
 import ad.adapter.bianxianmao.FloatIconAd;
 import sdk.arrow.ad.common.ads.AdAdapter;
 import sdk.arrow.ad.common.ads.AdConfig;
@@ -73,7 +71,7 @@ public class BianxianmaoAdAdapter extends AdAdapter {
 
     @Override
     public BannerAd createBanner(Context context, ArrowAdSlot adSlot) {
-        return new BianxianmaoBannerAd(context, adSlot);
+        return new ad.adapter.bianxianmao.BannerAd(context, adSlot);
     }
 
     @Override
@@ -96,7 +94,7 @@ public class BianxianmaoAdAdapter extends AdAdapter {
      */
     @Override
     public ButtonAd createButton(Context context, ArrowAdSlot adSlot) {
-        return new BianxianmaoButtonAd(context, adSlot);
+        return new ad.adapter.bianxianmao.ButtonAd(context, adSlot);
     }
 
     @Override

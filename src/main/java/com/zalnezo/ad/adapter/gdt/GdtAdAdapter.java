@@ -9,8 +9,6 @@ import com.zalnezo.ad.common.ad.ArrowAdSlot;
 import com.zalnezo.ad.common.ad.ArrowSource;
 import com.qq.e.comm.managers.GDTADManager;
 
-import sdk.arrow.ad.adapter.gdt.GdtBannerAd;
-import sdk.arrow.ad.adapter.gdt.GdtInterstitialAd;
 import app.ad.gdt.GdtSplashAd;
 import app.ad.gdt.NativeExpressAd;
 import app.ad.gdt.RewardVideoAd;
@@ -69,12 +67,12 @@ public class GdtAdAdapter extends AdAdapter {
 
     @Override
     public BannerAd createBanner(Context context, ArrowAdSlot adSlot) {
-        return new GdtBannerAd(context, adSlot);
+        return new app.ad.gdt.BannerAd(context, adSlot);
     }
 
     @Override
     public InterstitialAd2 createInterstitial(Context context, ArrowAdSlot adSlot) {
-        return new GdtInterstitialAd(context, adSlot);
+        return new app.ad.gdt.InterstitialAd2(context, adSlot);
     }
 
     @Override

@@ -8,14 +8,14 @@ import com.zalnezo.ad.common.Logger;
 import com.zalnezo.ad.common.ad.ArrowAdSlot;
 import com.zalnezo.ad.common.ad.ArrowSource;
 
-import mediation.ads.sdk.api.base.AdAdapter;
-import mediation.ads.sdk.api.base.AdConfig;
-import mediation.ads.sdk.api.base.BannerAd;
-import mediation.ads.sdk.api.base.FloatAd;
-import mediation.ads.sdk.api.base.InterstitialAd2;
-import mediation.ads.sdk.api.base.NativeAd;
-import mediation.ads.sdk.api.base.RewardAd;
-import mediation.ads.sdk.api.base.SplashAd2;
+import sdk.arrow.ad.common.ads.AdAdapter;
+import sdk.arrow.ad.common.ads.AdConfig;
+import sdk.arrow.ad.common.ads.BannerAd;
+import sdk.arrow.ad.common.ads.FloatAd;
+import sdk.arrow.ad.common.ads.InterstitialAd2;
+import sdk.arrow.ad.common.ads.NativeAd;
+import sdk.arrow.ad.common.ads.RewardAd;
+import sdk.arrow.ad.common.ads.SplashAd2;
 import e.d.a.a.wutong.WutongH5BannerAd;
 
 @Keep

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import com.zalnezo.ad.common.ad.ArrowAdSlot;
 import com.zalnezo.ad.common.ad.RenderInfo;
 
-import sdk.arrow.ad.base.ads.AdAdapter;
-import sdk.arrow.ad.base.ads.BannerAd;
-import sdk.arrow.ad.base.info.AdError;
-import sdk.arrow.ad.base.info.AdInfo;
-import sdk.arrow.ad.base.listener.AdRenderListener;
-import sdk.arrow.ad.base.listener.InterstitialListener;
+import sdk.arrow.ad.common.ads.AdAdapter;
+import sdk.arrow.ad.common.ads.BannerAd;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
+import app.ad.sdk.api.listener.BannerListener;
+import app.ad.sdk.api.listener.InterstitialListener2;
 import app.ad.wrapper.loader.AdLoader;
-import sdk.arrow.ad.core.wrapper.BannerAdWrapper;
+import app.ad.sdk.mediation.adapter.BannerLoader;
 import ad.loader.ResultCallback;
 import ad.container.ActivityViewParams;
 import ad.timer.TimeWindow;
@@ -26,21 +26,21 @@ import ad.timer.TimeWindow;
  * ClassCastException.
  */
 public class ArrowBannerView extends FrameLayout {
-    public AdLoader<BannerAd, BannerAdWrapper, ActivityViewParams> adLoader;
+    public AdLoader<BannerAd, BannerLoader, ActivityViewParams> adLoader;
     public Activity activity;
     public BannerAd bannerAd;
-    public InterstitialListener adListener;
+    public InterstitialListener2 adListener;
     public ArrowAdSlot slot;
 
     public ArrowBannerView(@NonNull Context context) {
         super(context);
         activity = (Activity) context;
-        AdLoader.AdFactory<BannerAd, BannerAdWrapper> adFactory = new AdLoader.AdFactory<BannerAd, BannerAdWrapper>() {
+        AdLoader.AdFactory<BannerAd, BannerLoader> adFactory = new AdLoader.AdFactory<BannerAd, BannerLoader>() {
             @Override
-            public BannerAdWrapper createWrapper(BannerAd ad) {
+            public BannerLoader createWrapper(BannerAd ad) {
                 // adListener is read when each wrapper is created, so a listener set later still
                 // reaches ads loaded after that.
-                BannerAdWrapper wrapper = new BannerAdWrapper(ad, adListener, renderListener);
+                BannerLoader wrapper = new BannerLoader(ad, adListener, renderListener);
                 // Each wrapper gets a 5000 ms window starting at its creation time.
                 wrapper.timeWindow = new TimeWindow(System.currentTimeMillis(), 5000L);
                 wrapper.listener = bannerLoadListener;
@@ -62,19 +62,19 @@ public class ArrowBannerView extends FrameLayout {
         @Override
         public void accept(BannerAd bannerAd) {
             ArrowBannerView.this.bannerAd = bannerAd;
-            // Shows the banner as soon as it loads. The view only gets its content when onRendered
-            // attaches it.
+            // Shows the banner as soon as it loads. The view only gets its content when
+            // onRenderSuccess attaches it.
             ArrowBannerView.this.bannerAd.show();
         }
     };
 
-    public AdRenderListener renderListener = new AdRenderListener() {
+    public BannerListener renderListener = new BannerListener() {
         @Override
-        public void onAdFailed(AdInfo info, AdError error) {
+        public void onRenderFail(AdInfo info, AdError2 error) {
         }
 
         @Override
-        public void onRendered(AdInfo info, RenderInfo render) {
+        public void onRenderSuccess(AdInfo info, RenderInfo render) {
             // A render that arrives after the banner was destroyed is ignored and not counted.
             if (bannerAd == null) {
                 return;
@@ -93,7 +93,7 @@ public class ArrowBannerView extends FrameLayout {
     };
 
     public final boolean isReady() {
-        return bannerAd != null && bannerAd.isAvailable();
+        return bannerAd != null && bannerAd.isReady();
     }
 
 
@@ -122,7 +122,7 @@ public class ArrowBannerView extends FrameLayout {
         release();
     }
 
-    public void setAdListener(InterstitialListener adListener) {
+    public void setAdListener(InterstitialListener2 adListener) {
         this.adListener = adListener;
         adLoader.setCallback(adListener);
     }

@@ -14,10 +14,10 @@ import com.zalnezo.ad.common.ad.ArrowSource;
 import com.zalnezo.ad.common.base.ErrorCode;
 import com.bumptech.glide.Glide;
 
-import ads.sdk.core.base.ad.FloatAd;
+import sdk.arrow.ad.common.ads.FloatAd;
 import ads.sdk.core.base.callback.ResultCallback;
-import ads.sdk.core.base.model.AdError;
-import ads.sdk.core.base.model.AdInfo;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 import ad.manager.AdManager;
 import ad.entity.AdCustomInfoEntity;
 import ad.entity.AdSourceEntity;
@@ -42,58 +42,58 @@ public class WutongH5BannerAd extends FloatAd {
     @Override
     public AdInfo buildAdInfo() {
         AdInfo info = new AdInfo(adSource);
-        if (getConfig() != null && getConfig() instanceof AdSourceEntity) {
-            AdSourceEntity source = (AdSourceEntity) getConfig();
-            info.setSlotId(source.getSlotId());
-            info.setId(String.valueOf(source.getId()));
+        if (getAdSourceEntity() != null && getAdSourceEntity() instanceof AdSourceEntity) {
+            AdSourceEntity source = (AdSourceEntity) getAdSourceEntity();
+            info.setPlacementId(source.getPlacementId());
+            info.setAppAdSourceId(String.valueOf(source.getId()));
         }
         return info;
     }
 
     @Override
     public boolean isReady() {
-        // True only after showLogo has stored a non-empty link; release sets shown back to false.
+        // True only after showLogo has stored a non-empty link; destroy sets shown back to false.
         return shown && !TextUtils.isEmpty(jumpUrl);
     }
 
     /**
-     * Empties and drops the held container; onAdClose fires even if nothing was shown.
+     * Empties and drops the held container; onAdClosed fires even if nothing was shown.
      */
     @Override
-    public void release() {
+    public void destroy() {
         shown = false;
         if(this.container != null){
             this.container.removeAllViews();
             container = null;
         }
         if(listener != null){
-            listener.onAdClose(getAdInfo());
+            listener.onAdClosed(getAdInfo());
         }
     }
 
     @Override
-    public void show(final Activity activity, ViewGroup container) {
-        AdSourceEntity adSourceEntity = getConfig() instanceof AdSourceEntity ? (AdSourceEntity) getConfig() : null;
+    public void load(final Activity activity, ViewGroup container) {
+        AdSourceEntity adSourceEntity = getAdSourceEntity() instanceof AdSourceEntity ? (AdSourceEntity) getAdSourceEntity() : null;
         if (adSourceEntity == null) {
-            listener.onAdError(getAdInfo(), new AdError(ErrorCode.NOAD, "本地数据出错"));
+            listener.onError(getAdInfo(), new AdError2(ErrorCode.NOAD, "本地数据出错"));
             return;
         }
         if(container == null){
-            listener.onAdError(getAdInfo(), new AdError(ErrorCode.PLATFORM_ERROR, "container is null"));
+            listener.onError(getAdInfo(), new AdError2(ErrorCode.PLATFORM_ERROR, "container is null"));
             return;
         }
-        // Kept so showLogo and release can reach the container after the async request returns.
+        // Kept so showLogo and destroy can reach the container after the async request returns.
         this.container = container;
         AdManager.getInstance().requestAd(adSourceEntity, new ResultCallback<AdCustomInfoEntity>() {
             @Override
             public void call(AdCustomInfoEntity result) {
                 if (result == null) {
-                    listener.onAdError(getAdInfo(), new AdError(ErrorCode.NOAD, "获取自定义广告失败！"));
+                    listener.onError(getAdInfo(), new AdError2(ErrorCode.NOAD, "获取自定义广告失败！"));
                     Logger.errorFormat("获取自定义广告失败！");
                 } else if(hasValidMaterial(result)){
                     showLogo(result, activity);
                 } else{
-                    listener.onAdError(getAdInfo(), new AdError(ErrorCode.NOAD, "自定义广告数据出错！"));
+                    listener.onError(getAdInfo(), new AdError2(ErrorCode.NOAD, "自定义广告数据出错！"));
                     Logger.errorFormat("获取自定义广告失败-> 数据出错！");
                 }
             }
@@ -102,7 +102,7 @@ public class WutongH5BannerAd extends FloatAd {
 
     private void showLogo(AdCustomInfoEntity result, final Activity context) {
         this.jumpUrl = result.getLink().url;
-        // Order: onAdLoaded, then the view is built, then onAdShow once the click listener is set.
+        // Order: onAdLoaded, then the view is built, then onShow once the click listener is set.
         shown = true;
         if(listener != null){
             listener.onAdLoaded(getAdInfo());
@@ -116,21 +116,21 @@ public class WutongH5BannerAd extends FloatAd {
                 .into(imageView);
         imageView.setOnClickListener(new H5ClickListener(this, context));
         if(listener != null){
-            listener.onAdShow(getAdInfo());
+            listener.onShow(getAdInfo());
         }
     }
 
     void notifyIconClick() {
         if(listener != null){
-            listener.onIconClick(getAdInfo());
+            listener.onStart(getAdInfo());
         }
     }
 
     void openH5Page(final Activity activity, String jumpUrl) {
         if(listener != null){
             // Click and exposure are reported together, both at the moment the page opens.
-            listener.onAdClick(getAdInfo());
-            listener.onAdExposure(getAdInfo());
+            listener.onClick(getAdInfo());
+            listener.onImpression(getAdInfo());
         }
         ArrowADH5Activity.open(activity, jumpUrl, new H5CloseCallback(this));
     }

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import com.zalnezo.ad.common.Logger;
 import com.zalnezo.ad.common.base.ErrorCode;
 
-import ads.sdk.core.base.bean.AdError2;
+import sdk.arrow.ad.common.model.AdError2;
 import ads.sdk.core.base.callback.ResultCallback;
-import ads.sdk.core.base.listener.AdLoadCallback;
+import app.ad.sdk.api.listener.AdLoadCallback;
 import ad.entity.AdCustomInfoEntity;
 
 /**
@@ -32,7 +32,7 @@ public class DataCallback implements ResultCallback {
         owner.adData = customAdInfo;
         if (null == customAdInfo) {
             AdLoadCallback callback = (AdLoadCallback) XgSplashAd.getLoadFailListener(owner);
-            callback.onAdLoadFailed(XgSplashAd.getLoadFailInfo(owner),
+            callback.onError(XgSplashAd.getLoadFailInfo(owner),
                 new AdError2(ErrorCode.NOAD,
                     "获取自定义广告失败！"));
 
@@ -61,7 +61,7 @@ public class DataCallback implements ResultCallback {
         } else {
             AdLoadCallback callback;
             callback = (AdLoadCallback) XgSplashAd.getCloseListener(owner);
-            callback.onAdLoadFailed(XgSplashAd.getCloseInfo(owner),
+            callback.onError(XgSplashAd.getCloseInfo(owner),
                 new AdError2(ErrorCode.NOAD,
                     "自定义广告数据出错！"));
             Logger.errorFormat("获取自定义广告失败-> 数据出错！");

@@ -3,8 +3,8 @@ package e.d.a.a.xiguang;
 import com.zalnezo.ad.common.Logger;
 import com.zalnezo.ad.common.base.ErrorCode;
 
-import ads.sdk.core.base.bean.AdError2;
-import ads.sdk.core.base.listener.AdLoadCallback;
+import sdk.arrow.ad.common.model.AdError2;
+import app.ad.sdk.api.listener.AdLoadCallback;
 
 /**
  * Turns SplashView events into owner ad callbacks. Every listener lookup returns the same
@@ -24,13 +24,13 @@ public class SplashListenerImpl implements SplashView.SplashListener {
     public void onShow() {
         Logger.info("xg splash onAdClicked");
         AdLoadCallback callback = (AdLoadCallback) XgSplashAd.getClickListener(dataCallback.owner);
-        callback.onAdClicked(XgSplashAd.getClickInfo(dataCallback.owner));
+        callback.onClick(XgSplashAd.getClickInfo(dataCallback.owner));
     }
 
     @Override
     public void onFailed(String msg) {
         AdLoadCallback callback = (AdLoadCallback) XgSplashAd.getFailListener(dataCallback.owner);
-        callback.onAdShowFailed(XgSplashAd.getFailInfoForError(dataCallback.owner),
+        callback.onAdError(XgSplashAd.getFailInfoForError(dataCallback.owner),
             new AdError2(ErrorCode.PLATFORM_ERROR, msg));
     }
 
@@ -41,8 +41,8 @@ public class SplashListenerImpl implements SplashView.SplashListener {
     public void onReady() {
         Logger.info("xg splash onAdShow");
         AdLoadCallback callback = (AdLoadCallback) XgSplashAd.getShowListener(dataCallback.owner);
-        callback.onAdShow(XgSplashAd.getShowInfoForExpose(dataCallback.owner));
+        callback.onShow(XgSplashAd.getShowInfoForExpose(dataCallback.owner));
         AdLoadCallback callback1 = (AdLoadCallback) XgSplashAd.getExposeListener(dataCallback.owner);
-        callback1.onAdExposed(XgSplashAd.getShowInfo(dataCallback.owner));
+        callback1.onImpression(XgSplashAd.getShowInfo(dataCallback.owner));
     }
 }

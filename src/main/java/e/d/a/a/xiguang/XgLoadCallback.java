@@ -2,7 +2,7 @@ package e.d.a.a.xiguang;
 
 import com.zalnezo.ad.common.base.ErrorCode;
 
-import adsdk.mediation.core.base.model.AdError2;
+import sdk.arrow.ad.common.model.AdError2;
 
 public class XgLoadCallback implements NativeAdBase.LoadCallback {
     public final XgNativeAdapter.XgCallbackHolder holder;
@@ -20,7 +20,7 @@ public class XgLoadCallback implements NativeAdBase.LoadCallback {
     @Override
     public void onFailed(String str) {
         holder.adapter.ready = false;
-        holder.adapter.listener.onAdLoadFailed(holder.adapter.getAdInfo(),
+        holder.adapter.listener.onError(holder.adapter.getAdInfo(),
                 new AdError2(ErrorCode.NETWORK_ERROR, "xg load native regetADInfo() error:" + str));
     }
 }

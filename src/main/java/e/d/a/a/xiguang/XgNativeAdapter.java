@@ -9,10 +9,10 @@ import com.zalnezo.ad.common.ad.ArrowSource;
 import com.zalnezo.ad.common.ad.RenderInfo;
 import com.zalnezo.ad.common.base.ErrorCode;
 
-import adsdk.mediation.core.base.ad.NativeAd;
+import sdk.arrow.ad.common.ads.NativeAd;
 import adsdk.mediation.core.base.callback.ResultCallback;
-import adsdk.mediation.core.base.model.AdError2;
-import adsdk.mediation.core.base.model.AdInfo;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 import ad.manager.AdManager;
 import ad.entity.AdCustomInfoEntity;
 import ad.entity.AdSourceEntity;
@@ -33,10 +33,10 @@ public class XgNativeAdapter extends NativeAd {
     public AdInfo buildAdInfo() {
         AdInfo info = new AdInfo(source);
 
-        if (getAdSource() != null && getAdSource() instanceof AdSourceEntity) {
-            AdSourceEntity source = (AdSourceEntity) getAdSource();
+        if (getAdSourceEntity() != null && getAdSourceEntity() instanceof AdSourceEntity) {
+            AdSourceEntity source = (AdSourceEntity) getAdSourceEntity();
             info.setPlacementId(source.getPlacementId());
-            info.setAdSourceId(String.valueOf(source.getAppAdSourceId()));
+            info.setAppAdSourceId(String.valueOf(source.getAppAdSourceId()));
         }
 
         return info;
@@ -61,19 +61,19 @@ public class XgNativeAdapter extends NativeAd {
             return;
         }
 
-        if (slot == null) {
+        if (adSlot == null) {
             Logger.error("not config slot ");
-            listener.onAdLoadFailed(getAdInfo(), new AdError2(ErrorCode.ADSLOT_ERROR));
+            listener.onError(getAdInfo(), new AdError2(ErrorCode.ADSLOT_ERROR));
             return;
         }
 
         AdSourceEntity adSource = null;
-        if (getAdSource() instanceof AdSourceEntity) {
-            adSource = (AdSourceEntity) getAdSource();
+        if (getAdSourceEntity() instanceof AdSourceEntity) {
+            adSource = (AdSourceEntity) getAdSourceEntity();
         }
 
         if (adSource == null) {
-            listener.onAdLoadFailed(getAdInfo(), new AdError2(ErrorCode.NOAD, "本地数据出错"));
+            listener.onError(getAdInfo(), new AdError2(ErrorCode.NOAD, "本地数据出错"));
             return;
         }
 
@@ -88,7 +88,7 @@ public class XgNativeAdapter extends NativeAd {
             return;
         }
         if (!ready || nativeView == null || nativeView.adView == null) {
-            listener.onRenderFailed(getAdInfo(), new AdError2(ErrorCode.NOAD_READY, "xg native layout is null"));
+            listener.onRenderFail(getAdInfo(), new AdError2(ErrorCode.NOAD_READY, "xg native layout is null"));
             ready = false;
             return;
         }
@@ -103,7 +103,7 @@ public class XgNativeAdapter extends NativeAd {
 
             @Override
             public void onShow() {
-                listener.onAdClicked(getAdInfo());
+                listener.onClick(getAdInfo());
             }
 
             @Override
@@ -131,8 +131,7 @@ public class XgNativeAdapter extends NativeAd {
     public void destroy() {
         if (!released) {
             released = true;
-            listener.onAdClose(getAdInfo());
-            listener.onAdDestroy(getAdInfo());
+            listener.onAdClosed(getAdInfo());
         }
 
         ready = false;
@@ -151,8 +150,8 @@ public class XgNativeAdapter extends NativeAd {
     public static void reportExposure(XgNativeAdapter context) {
         if (!context.reported) {
             context.reported = true;
-            context.listener.onAdShow(context.getAdInfo());
-            context.listener.onAdImpression(context.getAdInfo());
+            context.listener.onShow(context.getAdInfo());
+            context.listener.onImpression(context.getAdInfo());
         }
     }
 
@@ -169,14 +168,14 @@ public class XgNativeAdapter extends NativeAd {
             AdCustomInfoEntity response = (AdCustomInfoEntity) o;
             adapter.adResponse = response;
             if (response == null) {
-                adapter.listener.onAdLoadFailed(adapter.getAdInfo(), new AdError2(ErrorCode.NOAD, "获取自定义广告失败！"));
+                adapter.listener.onError(adapter.getAdInfo(), new AdError2(ErrorCode.NOAD, "获取自定义广告失败！"));
                 Logger.warn("获取自定义广告失败！");
             } else if (adapter.isValidResponse(response)) {
                 adapter.nativeView.adInfo = adapter.adResponse;
                 adapter.nativeView.loadCallback = new XgLoadCallback(this);
                 adapter.nativeView.renderByType();
             } else {
-                adapter.listener.onAdLoadFailed(adapter.getAdInfo(), new AdError2(ErrorCode.NOAD, "自定义广告数据出错！"));
+                adapter.listener.onError(adapter.getAdInfo(), new AdError2(ErrorCode.NOAD, "自定义广告数据出错！"));
                 Logger.warn("获取自定义广告失败-> 数据出错！");
             }
         }

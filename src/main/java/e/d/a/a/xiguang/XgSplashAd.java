@@ -8,9 +8,9 @@ import com.zalnezo.ad.common.ad.ArrowAdSlot;
 import com.zalnezo.ad.common.ad.ArrowSource;
 import com.zalnezo.ad.common.base.ErrorCode;
 
-import ads.sdk.core.base.ad.SplashAd2;
-import ads.sdk.core.base.bean.AdError2;
-import ads.sdk.core.base.bean.AdInfo;
+import sdk.arrow.ad.common.ads.SplashAd2;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 import ad.manager.AdManager;
 import ad.entity.AdCustomInfoEntity;
 import ad.entity.AdSourceEntity;
@@ -23,13 +23,12 @@ public class XgSplashAd extends SplashAd2 {
     public AdCustomInfoEntity adData = null;
     public boolean loaded = false;
     /**
-     * The "loaded" flag guards against repeats: only the first call after show reports dismissed
-     * and closed. The skip and timeout paths can both reach this method.
+     * The "loaded" flag guards against repeats: only the first call after show reports the close.
+     * The skip and timeout paths can both reach this method.
      */
     public static void dismiss(XgSplashAd aThis) {
         if (!aThis.loaded) {
             aThis.loaded = true;
-            aThis.listener.onAdDismissed(aThis.getAdInfo());
             aThis.listener.onAdClosed(aThis.getAdInfo());
         }
     }
@@ -49,16 +48,17 @@ public class XgSplashAd extends SplashAd2 {
             splashView = new SplashView(context);
         }
 
-        Object obj = getAdData();
+        Object obj = getAdSourceEntity();
         AdSourceEntity sourceInfo = null;
 
         if (obj instanceof AdSourceEntity) {
             sourceInfo = (AdSourceEntity) obj;
         }
 
-        // getAdData must be an AdSourceEntity; anything else fails at once without a request.
+        // getAdSourceEntity must be an AdSourceEntity; anything else fails at once without a
+        // request.
         if (null == sourceInfo) {
-            listener.onAdLoadFailed(getAdInfo(),
+            listener.onError(getAdInfo(),
                 new AdError2(ErrorCode.NOAD, "本地数据出错"));
             return;
         }
@@ -136,17 +136,17 @@ public class XgSplashAd extends SplashAd2 {
     }
 
     @Override
-    public AdInfo createAdInfo() {
+    public AdInfo buildAdInfo() {
         AdInfo info =
             new AdInfo(
                 source);
         // When ad data is missing, the info carries only the source.
-        if (getAdData() != null &&
-            getAdData() instanceof AdSourceEntity) {
+        if (getAdSourceEntity() != null &&
+            getAdSourceEntity() instanceof AdSourceEntity) {
             AdSourceEntity entity =
-                (AdSourceEntity) getAdData();
+                (AdSourceEntity) getAdSourceEntity();
             info.setPlacementId(entity.getPlacementId());
-            info.setSourceId(String.valueOf(entity.getAppAdSourceId()));
+            info.setAppAdSourceId(String.valueOf(entity.getAppAdSourceId()));
         }
         return info;
     }

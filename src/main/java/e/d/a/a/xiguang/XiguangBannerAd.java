@@ -10,10 +10,10 @@ import com.zalnezo.ad.common.ad.ArrowSource;
 import com.zalnezo.ad.common.ad.RenderInfo;
 import com.zalnezo.ad.common.base.ErrorCode;
 
-import ads.sdk.core.base.ad.BannerAd;
+import sdk.arrow.ad.common.ads.BannerAd;
 import ads.sdk.core.base.callback.ResultCallback;
-import ads.sdk.core.base.model.AdError;
-import ads.sdk.core.base.model.AdInfo;
+import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdInfo;
 import ad.manager.AdManager;
 import ad.entity.AdCustomInfoEntity;
 import ad.entity.AdSourceEntity;
@@ -36,10 +36,10 @@ public class XiguangBannerAd extends BannerAd {
     @Override
     public AdInfo buildAdInfo() {
         AdInfo info = new AdInfo(adSource);
-        if (getConfig() != null && getConfig() instanceof AdSourceEntity) {
-            AdSourceEntity source = (AdSourceEntity) getConfig();
-            info.setSlotId(source.getSlotId());
-            info.setId(String.valueOf(source.getId()));
+        if (getAdSourceEntity() != null && getAdSourceEntity() instanceof AdSourceEntity) {
+            AdSourceEntity source = (AdSourceEntity) getAdSourceEntity();
+            info.setPlacementId(source.getPlacementId());
+            info.setAppAdSourceId(String.valueOf(source.getId()));
         }
         return info;
     }
@@ -57,12 +57,12 @@ public class XiguangBannerAd extends BannerAd {
         }
         if(adSlot == null){
             Logger.error("not config slot ");
-            listener.onAdError(getAdInfo(), new AdError(ErrorCode.ADSLOT_ERROR));
+            listener.onError(getAdInfo(), new AdError2(ErrorCode.ADSLOT_ERROR));
             return;
         }
-        AdSourceEntity adSourceEntity = getConfig() instanceof AdSourceEntity ? (AdSourceEntity) getConfig() : null;
+        AdSourceEntity adSourceEntity = getAdSourceEntity() instanceof AdSourceEntity ? (AdSourceEntity) getAdSourceEntity() : null;
         if(adSourceEntity == null){
-            listener.onAdError(getAdInfo(), new AdError(ErrorCode.NOAD, "本地数据出错"));
+            listener.onError(getAdInfo(), new AdError2(ErrorCode.NOAD, "本地数据出错"));
             return;
         }
         AdManager.getInstance().requestAd(adSourceEntity, new ResultCallback<AdCustomInfoEntity>() {
@@ -72,7 +72,7 @@ public class XiguangBannerAd extends BannerAd {
                 // adInfo.
                 adInfo = result;
                 if (result == null) {
-                    listener.onAdError(getAdInfo(), new AdError(ErrorCode.NOAD, "获取自定义广告失败！"));
+                    listener.onError(getAdInfo(), new AdError2(ErrorCode.NOAD, "获取自定义广告失败！"));
                     Logger.errorFormat("获取自定义广告失败！");
                 } else if(hasValidMaterial(result)){
                     bannerView.adInfo = adInfo;
@@ -85,7 +85,7 @@ public class XiguangBannerAd extends BannerAd {
                         e.printStackTrace();
                     }
                 }else{
-                    listener.onAdError(getAdInfo(), new AdError(ErrorCode.NOAD, "自定义广告数据出错！"));
+                    listener.onError(getAdInfo(), new AdError2(ErrorCode.NOAD, "自定义广告数据出错！"));
                     Logger.errorFormat("获取自定义广告失败-> 数据出错！");
                 }
             }
@@ -102,7 +102,7 @@ public class XiguangBannerAd extends BannerAd {
 
     void notifyImageFailed() {
         shown = false;
-        listener.onAdError(getAdInfo(), new AdError(ErrorCode.NETWORK_ERROR, "load xg banner img error"));
+        listener.onError(getAdInfo(), new AdError2(ErrorCode.NETWORK_ERROR, "load xg banner img error"));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class XiguangBannerAd extends BannerAd {
         super.show();
         // show needs a successful image load and the activity saved by load.
         if (!shown || activity == null) {
-            listener.onShowFailed(getAdInfo(), new AdError(ErrorCode.NOAD_READY, "xg banner is not ready"));
+            listener.onAdError(getAdInfo(), new AdError2(ErrorCode.NOAD_READY, "xg banner is not ready"));
             return;
         }
         // Must be set before onReady below and before any tap reaches TouchCallback.
@@ -118,19 +118,19 @@ public class XiguangBannerAd extends BannerAd {
             @Override
             public void onReady() {
                 Logger.info("xg splash onAdShow");
-                listener.onAdShow(getAdInfo());
-                listener.onAdExposure(getAdInfo());
+                listener.onShow(getAdInfo());
+                listener.onImpression(getAdInfo());
             }
 
             @Override
             public void onFailed(String msg) {
-                listener.onRenderFailed(getAdInfo(), new AdError(ErrorCode.NETWORK_ERROR, msg));
+                listener.onRenderFail(getAdInfo(), new AdError2(ErrorCode.NETWORK_ERROR, msg));
             }
 
             @Override
             public void onShow() {
                 Logger.info("xg splash onAdClicked");
-                listener.onAdClick(getAdInfo());
+                listener.onClick(getAdInfo());
             }
         };
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(bannerView.container,
@@ -148,12 +148,10 @@ public class XiguangBannerAd extends BannerAd {
     }
 
     @Override
-    public void release() {
-        super.release();
-        // onAdDestroy is sent before onAdClose.
+    public void destroy() {
+        super.destroy();
         if (listener != null) {
-            listener.onAdDestroy(getAdInfo());
-            listener.onAdClose(getAdInfo());
+            listener.onAdClosed(getAdInfo());
         }
         if(bannerView != null){
             try {
