@@ -14,14 +14,13 @@ import com.zalnezo.base.ads.AdsController;
 import com.zalnezo.base.common.lifecycle.LifeCycleState;
 
 import ads.listener.AdCallbackRegistry;
-import ads.core.mediation.listener.AdEventListener;
+import ads.listener.AdEventListener;
 import ads.listener.AdProvider;
 import ads.listener.SplashAdView;
 
 import ad.event.AdBaseHandler;
 import ad.event.AdLoadErrorCallback;
 import ad.event.AdPlayCallback;
-import ads.core.base.event.AdStateListener;
 
 import ads.mix.MixLoader;
 import ads.mix.MixShower;
@@ -157,7 +156,7 @@ public class AdsManager implements AdsController {
         }
     }
 
-    public void setAdStateListener(AdStateListener adStateListener) {
+    public void setAdStateListener(ad.event.AdEventListener adStateListener) {
         if (callbackRegistry != null) {
             callbackRegistry.setMessageListener(adStateListener);
         }

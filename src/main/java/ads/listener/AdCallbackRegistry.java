@@ -6,7 +6,7 @@ import ads.core.AdLog;
 import ad.event.AdInstance;
 import ad.event.AdLoadErrorCallback;
 import ad.event.AdMessageEvent;
-import sdk.ads.base.event.AdMessageListener;
+import ad.event.AdEventListener;
 import ad.event.AdPlayCallback;
 import ad.event.AdRef;
 import app.ad.manager.AdError2;
@@ -22,7 +22,7 @@ import java.util.List;
 public class AdCallbackRegistry implements AdResultListener {
 
 	public AdLoadErrorCallback failureListener;
-	public AdMessageListener messageListener;
+	public AdEventListener messageListener;
 	public AdPlayCallback adListener;
 
 	public AdCallbackRegistry(AdPlayCallback adListener) {
@@ -232,7 +232,7 @@ public class AdCallbackRegistry implements AdResultListener {
 		this.failureListener = listener;
 	}
 
-	public void setMessageListener(AdMessageListener listener) {
+	public void setMessageListener(AdEventListener listener) {
 		this.messageListener = listener;
 	}
 

@@ -12,7 +12,7 @@ import com.zalnezo.ads.topon.TopOnAdManager;
 import com.zalnezo.base.ads.AdsSource;
 
 import ad.event.AdInstance;
-import ad.event.AdListeners;
+import ad.event.AdBaseHandler;
 import ads.core.AdLog;
 import ads.listener.AdProvider;
 
@@ -77,11 +77,11 @@ public class SplashAdController extends AdProvider {
 
     @Override
     @Deprecated
-    public void bindAd(AdListeners.AdActionListener listener) {
+    public void bindAd(AdBaseHandler.AdActionListener listener) {
         super.bindAd(listener);
         showSplashLayout();
         ViewGroup container = view.findViewById(R.id.ad_container);
-        load(new AdListeners.AdViewListener2() {
+        load(new AdBaseHandler.AdViewListener2() {
             @Override
             public void show(ViewGroup container, AdInstance info) {
 
@@ -134,7 +134,7 @@ public class SplashAdController extends AdProvider {
     }
 
     @Override
-    public void load(AdListeners.AdViewListener2 listener, ViewGroup container) {
+    public void load(AdBaseHandler.AdViewListener2 listener, ViewGroup container) {
         adShowListener = listener;
         // The container needs an id, so a view without one gets a fixed id.
         if (container.getId() == View.NO_ID) {

@@ -17,10 +17,10 @@ import ad.event.AdBaseHandler;
 import ad.event.AdEventListener;
 import ad.event.AdLoadErrorCallback;
 import ad.event.AdPlayCallback;
-import sdk.ads.callback.event.StatsLibProvider;
+import ad.event.AdLoader;
 
 @Keep
-public class AdsControllerImp implements AdsController, StatsLibProvider {
+public class AdsControllerImp implements AdsController, AdLoader {
 
     public AdsManager mManager;
     public static AdsControllerImp INSTANCE;

@@ -23,7 +23,7 @@ import com.zalnezo.base.common.Logger;
 import com.zalnezo.base.common.lifecycle.LifeCycleState;
 
 import ads.core.AdLog;
-import app.sdk.ads.callback.LoadCallback;
+import ads.mix.LoadCallback;
 import ads.mix.ShowCallback;
 import ads.listener.AdEventListener;
 import ads.listener.AdProvider;
