@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.loveguessmovie.android.wxapi.WXEntryActivity;
@@ -17,6 +18,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.zalnezo.auth.AuthControllerImp;
 
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -150,12 +154,22 @@ public class AuthHelperTest {
     }
 
     @Test
-    public void shareTextSendsToAWeChatSession() {
+    public void shareSendsTextAndImagesToAWeChatSession() throws Exception {
         installWeChat();
         authHelper.shareTextToWxSession("come and guess");
         SendMessageToWX.Req sent = new SendMessageToWX.Req(sentToWeChat());
         assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene);
         assertEquals("come and guess", ((WXTextObject) sent.message.mediaObject).text);
+
+        File image = new File(app.getCacheDir(), "score.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(512, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        authHelper.shareImageToWxSession(image.getPath());
+        sent = new SendMessageToWX.Req(sentToWeChat());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene);
+        assertTrue(sent.message.mediaObject instanceof WXImageObject);
+        assertTrue(sent.message.thumbData.length > 0);
     }
 
     @Test
