@@ -31,5 +31,11 @@ public abstract class AdBaseHandler {
 
         void onAdClosed(AdInstance ad);
         void show(ViewGroup container, AdInstance ad);
+
+        default void onAdFillError(AdInstance ad) {
+        }
+
+        default void onAdCached(AdInstance ad) {
+        }
     }
 }

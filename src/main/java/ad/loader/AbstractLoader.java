@@ -61,7 +61,7 @@ public abstract class AbstractLoader<T> implements LoadListener<T> {
       actionEntity.setAction(showParams.code);
       actionEntity.setPlacementId(placementId);
       actionEntity.setAppAdSourceId(adSourceEntity.getAppAdSourceId());
-      actionEntity.setTime(System.currentTimeMillis());
+      actionEntity.setActionTime(System.currentTimeMillis());
       new Thread(new EventSaveTask(eventUploader, actionEntity)).start();
     }
   }
@@ -77,7 +77,7 @@ public abstract class AbstractLoader<T> implements LoadListener<T> {
     boolean isNext = next != null && !mustResult;
     Logger.errorFormat("%s onLoadedFailed %s err: %s", tag,adInfo.getSource().getName(), adError.getMessage());
     Logger.errorFormat("isNext: %b isMustResult: %b", isNext, mustResult);
-    if ( System.currentTimeMillis() >= timeWindow.startTime + timeWindow.duration ){
+    if ( next != null && System.currentTimeMillis() >= timeWindow.startTime + timeWindow.duration ){
       isNext = true;
       Logger.errorFormat("%s onLoadedFailed %s err: timeInterrupt : true", tag,adInfo.getSource().getName());
 
@@ -103,6 +103,9 @@ public abstract class AbstractLoader<T> implements LoadListener<T> {
         } else {
           AdManager.getInstance().getMainHandler().post(loadTask);
         }
+      } else if (listener != null) {
+        // The last source failed after the window: none is left to try.
+        listener.onError(adInfo, adError);
       }
 
       // This runs whenever the chain is advanced, even if index has reached count and nothing new

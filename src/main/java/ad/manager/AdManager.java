@@ -67,7 +67,7 @@ public class AdManager {
   public void requestAdData() {
     ApiClient apiClient = ApiClient.getInstance();
     InitResponseCallback initCallback = new InitResponseCallback(apiClient, true);
-    apiClient.request(ApiClient.baseUrl + "/v1/ad/app", apiClient.buildParams(null), initCallback);
+    apiClient.sendPost(ApiClient.baseUrl + "/v1/ad/app", apiClient.buildSignedBody(null), initCallback);
   }
 
   public boolean isUrlEnabled() {
@@ -114,7 +114,7 @@ public class AdManager {
       // An empty URL goes through the same callback, so the flag is cleared straight away.
       request.onResult(false, "requestSegment url is empty !!!");
     } else {
-      apiClient.request(url, apiClient.buildParams(null), request);
+      apiClient.sendPost(url, apiClient.buildSignedBody(null), request);
     }
 
     // Without this, a response that never arrives would keep the flag set and block every later
@@ -163,7 +163,7 @@ public class AdManager {
       }
     };
 
-    apiClient.request(url, apiClient.buildParams(null), request);
+    apiClient.sendPost(url, apiClient.buildSignedBody(null), request);
   }
 
   /**

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zalnezo.ad.common.Logger;
 import com.zalnezo.ad.db.db.ArrowADDatabase;
+import com.zalnezo.ad.network.ApiClient;
 
 import common.Logger2;
 import app.util.PrefsStore;
@@ -27,6 +28,7 @@ public class AdSdk {
         // appContext must be set before setupLogger and initAdapters, which both read it.
         appContext = context.getApplicationContext();
         AppContext.Holder.instance.context = appContext;
+        ApiClient.loadConfig(appContext);
 
         // 初始化数据库
         ArrowADDatabase.getInstance(appContext);

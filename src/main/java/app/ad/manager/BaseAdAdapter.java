@@ -66,7 +66,7 @@ public abstract class BaseAdAdapter {
         // Setting the listener is what marks the adapter as initialised. init and initSDK leave
         // mInitSuccessful unchanged.
         mInitSuccessful = true;
-        Logger.f("setRewardedVideoListener: "+commonListener);
+        Logger.logDebug("setRewardedVideoListener: "+commonListener);
     }
 
     public AdProvider createSplash(Activity activity,AdUnit adUnit) {

@@ -1,6 +1,8 @@
 package com.zalnezo.ad.network;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -41,15 +43,25 @@ import org.json.JSONObject;
 import common.ResultCallback;
 
 public class ApiClient {
-    public final static String baseUrl;
-    public final static String appKey;
-    public final static String appSecret;
+    public static String baseUrl;
+    public static String appKey;
+    public static String appSecret;
 
-    static {
-        ApiConfig config = new ApiConfig("https://api.example/v", "YOUR_APP_KEY", "YOUR_APP_SECRET");
-        baseUrl = config.url;
-        appKey = config.appKey;
-        appSecret = config.appSecret;
+    /**
+     * The server address and keys are settings: the manifest meta-data ARROW_AD_SERVER_URL,
+     * ARROW_AD_APP_KEY and ARROW_AD_APP_SECRET (16, 24 or 32 bytes, an AES key). AdSdk.init loads
+     * them before the first request.
+     */
+    public static void loadConfig(Context context) {
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            ApiConfig config = new ApiConfig(metaData.getString("ARROW_AD_SERVER_URL"), metaData.getString("ARROW_AD_APP_KEY"), metaData.getString("ARROW_AD_APP_SECRET"));
+            baseUrl = config.url;
+            appKey = config.appKey;
+            appSecret = config.appSecret;
+        } catch (Exception e) {
+            Logger.error("Arrow server settings missing in the manifest -> " + e.getMessage());
+        }
     }
 
     /**
@@ -119,7 +131,7 @@ public class ApiClient {
                     params.put(entry.getKey(), entry.getValue());
                 }
             }
-            Context context = AppContext.InstanceHolder.INSTANCE.context;
+            Context context = AppContext.Holder.instance.context;
 
             params.put("imei", DeviceTool.getImei(context));
             params.put("android_id", DeviceTool.getAndroidId(context));

@@ -1,5 +1,5 @@
 // Stand-in for GDT's (Tencent ad SDK) UnifiedBannerView: a plain banner View that is received after the
-// request, exposed once it is on screen and clicked when tapped. No network.
+// request, exposed once it is on screen and clicked when tapped; destroy takes it off the screen. No network.
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.util.AdError;
@@ -32,5 +33,11 @@ public class UnifiedBannerView extends FrameLayout {
             listener.onADReceive();
             post(listener::onADExposure);
         });
+    }
+
+    public void destroy() {
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
     }
 }

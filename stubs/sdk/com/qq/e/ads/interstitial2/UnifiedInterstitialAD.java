@@ -1,5 +1,5 @@
 // Stand-in for GDT's (Tencent ad SDK) UnifiedInterstitialAD: received after the request; showing it
-// reports it opened and exposed, then closed. No network.
+// reports it opened and exposed, then closed; a destroyed one reports nothing more. No network.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
@@ -7,11 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.util.AdError;
 
 public class UnifiedInterstitialAD {
     private final String posId;
     private final UnifiedInterstitialADListener listener;
+    private boolean destroyed;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.posId = posId;
@@ -20,6 +22,9 @@ public class UnifiedInterstitialAD {
 
     public void loadAD() {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed) {
+                return;
+            }
             if (TextUtils.isEmpty(posId)) {
                 listener.onNoAD(new AdError(4001, "empty position id"));
             } else {
@@ -28,8 +33,26 @@ public class UnifiedInterstitialAD {
         });
     }
 
+    /** It plays no video, so the video options change nothing. */
+    public void setVideoOption(VideoOption videoOption) {
+    }
+
+    public void setVideoPlayPolicy(int videoPlayPolicy) {
+    }
+
+    public void show(Activity activity) {
+        show();
+    }
+
+    public void destroy() {
+        destroyed = true;
+    }
+
     public void show() {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed) {
+                return;
+            }
             listener.onADOpened();
             listener.onADExposure();
             listener.onADClosed();

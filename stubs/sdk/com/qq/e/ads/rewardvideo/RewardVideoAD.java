@@ -2,6 +2,7 @@
 // minutes; showing it reports it shown and exposed, the reward, the video's end, then closed. No network.
 package com.qq.e.ads.rewardvideo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -40,6 +41,10 @@ public class RewardVideoAD {
 
     public long getExpireTimestamp() {
         return expireTimestamp;
+    }
+
+    public void showAD(Activity activity) {
+        showAD();
     }
 
     public void showAD() {

@@ -142,7 +142,7 @@ public class ArrowReflection {
             // Throws when ApiClient has no instance, so the method returns "default" without
             // reading the stored group.
             Objects.requireNonNull(ApiClient.getInstance());
-            return PrefsStore.getInstance().getString("arrow_ad_user_group", "default");
+            return PrefsStore.getInstance().getString2("arrow_ad_user_group", "default");
         } catch (Exception e) {
             e.printStackTrace();
         }
