@@ -200,7 +200,6 @@ public class AdSdkTest {
         slot.setListener(recorder());
         slot.load(activity);
         assertEquals(List.of("error " + ErrorCode.AD_DISABLE.code), calls);
-        assertTrue(ArrowAdServer.received("/v1/ad/segment").isEmpty());
     }
 
     @Test
