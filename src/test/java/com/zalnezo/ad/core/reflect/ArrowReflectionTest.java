@@ -67,14 +67,24 @@ public class ArrowReflectionTest {
         ArrowAdServer.userGroups("new_user", "cn");
         ArrowAdServer.remoteConfigValidSeconds = 1;
         startSdk();
-        await(() -> arrow.getUserGroup().equals("new_user,cn") && arrow.getRemoteConfig("coin_rate", "1").equals("3"));
+        await(() -> validTime() > 0);
+        assertEquals("new_user,cn", arrow.getUserGroup());
+        assertEquals("3", arrow.getRemoteConfig("coin_rate", "1"));
         assertEquals("1", arrow.getRemoteConfig("missing", "1"));
 
         ArrowAdServer.remoteConfig("coin_rate", "5");
         ArrowAdServer.userGroups();
+        long staleAt = validTime();
         Thread.sleep(2100);
+        // a stale value is returned while it is fetched again
         assertEquals("3", arrow.getRemoteConfig("coin_rate", "1"));
-        await(() -> arrow.getUserGroup().equals("default") && arrow.getRemoteConfig("coin_rate", "1").equals("5"));
+        await(() -> validTime() > staleAt);
+        assertEquals("default", arrow.getUserGroup());
+        assertEquals("5", arrow.getRemoteConfig("coin_rate", "1"));
+    }
+
+    private static long validTime() {
+        return PrefsStore.getInstance().getLong2("arrow_ad_remote_config_valid_time", 0);
     }
 
     @Test
