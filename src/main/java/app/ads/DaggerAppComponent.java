@@ -148,18 +148,18 @@ public final class DaggerAppComponent extends AppComponent {
       }
 
       @Override
-      public void injectMainActivityMembers(MainActivity activity){
-        injectMainActivity(activity);
+      public void injectMainActivity(MainActivity activity){
+        injectMainActivityMembers(activity);
       }
 
       @Override
-      public void injectSplashActivityMembers(SplashActivity activity){
-        injectSplashActivity(activity);
+      public void injectSplashActivity(SplashActivity activity){
+        injectSplashActivityMembers(activity);
       }
 
       @Override
-      public void injectWithdrawalRecordActivityMembers(WithdrawalRecordActivity activity){
-        injectWithdrawalRecordActivity(activity);
+      public void injectWithdrawalRecordActivity(WithdrawalRecordActivity activity){
+        injectWithdrawalRecordActivityMembers(activity);
       }
 
       @Override
@@ -171,18 +171,18 @@ public final class DaggerAppComponent extends AppComponent {
        * Every injection shares the one ApiService from getApiService. provideHandler is called on
        * each injection and is not cached here.
        */
-      public final MainActivity injectMainActivity(MainActivity instance){
+      public final MainActivity injectMainActivityMembers(MainActivity instance){
         MainActivityFieldInjector.injectApiService(instance, getApiService());
         MainActivityFieldInjector.injectHandler(instance, HandlerProvider.provideHandler());
         return instance;
       }
 
-      public final SplashActivity injectSplashActivity(SplashActivity instance){
+      public final SplashActivity injectSplashActivityMembers(SplashActivity instance){
         SplashActivityFieldInjector.injectApiService(instance, getApiService());
         return instance;
       }
 
-      public final WithdrawalRecordActivity injectWithdrawalRecordActivity(WithdrawalRecordActivity instance){
+      public final WithdrawalRecordActivity injectWithdrawalRecordActivityMembers(WithdrawalRecordActivity instance){
         WithdrawalRecordActivityFieldInjector.injectApiService(instance, getApiService());
         return instance;
       }
@@ -196,7 +196,7 @@ public final class DaggerAppComponent extends AppComponent {
         }
 
         @Override
-        public void injectMineFragmentMembers(MineFragment fragment){
+        public void inject(MineFragment fragment){
           injectMineFragment(fragment);
         }
 
@@ -206,12 +206,12 @@ public final class DaggerAppComponent extends AppComponent {
         }
 
         @Override
-        public void injectFunFragmentMembers(FunFragment fragment){
+        public void inject(FunFragment fragment){
           injectFunFragment(fragment);
         }
 
         @Override
-        public void injectGuessFragmentMembers(GuessFragment fragment){
+        public void inject(GuessFragment fragment){
           injectGuessFragment(fragment);
         }
 

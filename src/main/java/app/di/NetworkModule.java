@@ -1,6 +1,7 @@
 package app.di;
 
 import e.l.a.a.http.ApiService;
+import e.l.a.a.http.HttpExtensionsKt;
 import e.l.a.a.http.PassThroughInterceptor;
 
 import dagger.Module;
@@ -66,7 +67,7 @@ public final class NetworkModule {
     public final Retrofit provideRetrofit(@NotNull OkHttpClient client) {
         Intrinsics.checkParameterIsNotNull(client, "client");
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://api.app.example/prod/");
+        builder.baseUrl(HttpExtensionsKt.setting("GAME_API_BASE_URL"));
         builder.client(client);
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());

@@ -1,8 +1,11 @@
 package com.zenroro.movie.android
 
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import app.user.UserUtils
 import app.util2.ScreenUtil
+import com.zenroro.movie.android.activity.SplashActivity
 import com.zalnezo.helper.ArrowSDK
 import com.zenroro.movie.android.prefs.PreferenceManager
 import com.zenroro.movie.android.utils.Logger
@@ -26,8 +29,23 @@ class TheApplication : Hilt_TheApplication() {
             Handler(Looper.getMainLooper())
         }
 
+        /**
+         * Clears the login and sends the user back to the loading screen, which logs in again.
+         */
         fun reset() {
+            UserUtils.getUserManager().token = ""
+            UserUtils.getUserManager().userInfo = null
+            val app = application?.get() ?: return
+            uiHandler.post {
+                app.startActivity(Intent(app, SplashActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+            }
         }
+
+        /**
+         * The game server answers code 20001 when the login token is no longer valid.
+         */
+        fun handleAuthError() = reset()
 
         fun getApplication(): WeakReference<TheApplication>? {
             return application

@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_withdrawal_record.*
  */
 @AndroidEntryPoint
 @SuppressLint("CheckResult")
-class WithdrawalRecordActivity : BaseActivity() {
+class WithdrawalRecordActivity : Hilt_WithdrawalRecordActivity() {
 
     @Inject
     lateinit var apiService: ApiService

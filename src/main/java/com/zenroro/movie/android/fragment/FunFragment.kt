@@ -35,7 +35,7 @@ import javax.inject.Inject
 
 @SuppressLint("CheckResult")
 @AndroidEntryPoint
-class FunFragment : BaseFragment() {
+class FunFragment : Hilt_FunFragment() {
 
     @Inject
     lateinit var apiService: ApiService

@@ -55,7 +55,7 @@ import javax.inject.Inject
 
 @SuppressLint("CheckResult")
 @AndroidEntryPoint
-class GuessFragment : BaseFragment() {
+class GuessFragment : Hilt_GuessFragment() {
 
     @Inject
     lateinit var apiService: ApiService

@@ -16,7 +16,7 @@ public class AesUtil {
     public static String encrypt(String raw, String key) {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
-            Cipher cipher = Cipher.getInstance("");
+            Cipher cipher = Cipher.getInstance("AES/CFB/PKCS5Padding");
             byte[] bytes = Build.VERSION.SDK_INT < 21 ? padBlock(raw.getBytes(), cipher.getBlockSize()) : raw.getBytes();
             byte[] iv = new byte[cipher.getBlockSize()];
             new SecureRandom().nextBytes(iv);
@@ -41,7 +41,7 @@ public class AesUtil {
         try {
             byte[] bytes = base64UrlDecode(raw);
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
-            Cipher cipher = Cipher.getInstance("");
+            Cipher cipher = Cipher.getInstance("AES/CFB/PKCS5Padding");
             int blockSize = cipher.getBlockSize();
             byte[] iv = Arrays.copyOf(bytes, blockSize);
             IvParameterSpec ivParams = new IvParameterSpec(iv);

@@ -18,7 +18,7 @@ public interface ApiService {
 
     @NotNull
     @POST("api/red_packet/list")
-    Observable<HttpResponse> getRedPacketList(@NotNull @Body RequestBody requestBody);
+    Observable<HttpResponse> listRedPackets(@NotNull @Body RequestBody requestBody);
 
     @NotNull
     @POST("api/lottery/participate_in")
@@ -34,11 +34,11 @@ public interface ApiService {
 
     @NotNull
     @POST("api/quiz/result")
-    Observable<HttpResponse> getQuizResult(@NotNull @Body RequestBody requestBody);
+    Observable<HttpResponse> submitQuizResult(@NotNull @Body RequestBody requestBody);
 
     @NotNull
     @POST("api/wheel/withdraw")
-    Observable<HttpResponse> wheelWithdraw(@NotNull @Body RequestBody requestBody);
+    Observable<HttpResponse> withdrawWheel(@NotNull @Body RequestBody requestBody);
 
     @NotNull
     @POST("api/withdraw/redeem_cash")
@@ -62,7 +62,7 @@ public interface ApiService {
 
     @NotNull
     @POST("api/withdraw/list")
-    Observable<HttpResponse> getWithdrawList(@NotNull @Body RequestBody requestBody);
+    Observable<HttpResponse> listWithdrawals(@NotNull @Body RequestBody requestBody);
 
     @NotNull
     @POST("api/withdraw")
@@ -74,7 +74,7 @@ public interface ApiService {
 
     @NotNull
     @POST("api/lottery/yesterday_win")
-    Observable<HttpResponse> getLotteryYesterdayWin(@NotNull @Body RequestBody requestBody);
+    Observable<HttpResponse> getYesterdayWinners(@NotNull @Body RequestBody requestBody);
 
     @NotNull
     @POST("api/wheel/spin")
@@ -114,13 +114,13 @@ public interface ApiService {
 
     @NotNull
     @POST("api/user/rv")
-    Observable<HttpResponse> reportUserRv(@NotNull @Body RequestBody requestBody);
+    Observable<HttpResponse> getUserRv(@NotNull @Body RequestBody requestBody);
 
     @NotNull
     @POST("api/lottery/list")
-    Observable<HttpResponse> getLotteryList(@NotNull @Body RequestBody requestBody);
+    Observable<HttpResponse> listLotteries(@NotNull @Body RequestBody requestBody);
 
     @NotNull
     @POST("api/user/wechat/sign")
-    Observable<HttpResponse> getWechatSign(@NotNull @Body RequestBody requestBody);
+    Observable<HttpResponse> signWechat(@NotNull @Body RequestBody requestBody);
 }

@@ -1,6 +1,8 @@
 package e.l.a.a.http;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.util2.AppExtKt;
@@ -59,14 +61,14 @@ public final class HttpExtensionsKt {
         if (string == null) {
             return "";
         }
-        String decrypt = AesUtil.decrypt(string, "");
+        String decrypt = AesUtil.decrypt(string, setting("GAME_API_AES_KEY"));
         return decrypt;
     }
 
 
     @Nullable
     public static final String aesEncoder(@NotNull String str) {
-        return AesUtil.encrypt(str, "");
+        return AesUtil.encrypt(str, setting("GAME_API_AES_KEY"));
     }
 
     @NotNull
@@ -90,7 +92,19 @@ public final class HttpExtensionsKt {
     }
 
     public static final void showNetworkError(@NotNull Context context) {
-        AppExtKt.showToastRes(context, R.string.txt_network_err);
+        AppExtKt.showToast(context, R.string.txt_network_err);
+    }
+
+    /** A game-server setting from the app's manifest meta-data, "" when it is not set. */
+    @NotNull
+    public static final String setting(@NotNull String name) {
+        Context context = TheApplication.Companion.getApplication().get();
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData == null ? "" : metaData.getString(name, "");
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     @Nullable

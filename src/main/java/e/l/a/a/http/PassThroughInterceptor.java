@@ -1,5 +1,7 @@
 package e.l.a.a.http;
 
+import app.user.UserUtils;
+
 import java.io.IOException;
 
 import okhttp3.Interceptor;
@@ -12,7 +14,8 @@ public final class PassThroughInterceptor implements Interceptor {
     @Override
     @NotNull
     public Response intercept(@NotNull Chain chain) throws IOException {
-        Request request = chain.request();
+        // The login token from SplashActivity goes on every request.
+        Request request = chain.request().newBuilder().header("token", UserUtils.getUserManager().getToken()).build();
         Response proceed = chain.proceed(request);
         return proceed;
     }
