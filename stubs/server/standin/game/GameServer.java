@@ -34,7 +34,7 @@ import javax.crypto.spec.SecretKeySpec;
  * gives a token for a device id; every other call but current_time needs it in the "token" header,
  * else code 20001. Each device has its own balances, quiz level, red packets, lotteries, wheel and
  * withdrawals; answers are computed from the request and that state. GET /video/N.mp4 serves the
- * quiz clips. Request paths are kept in received, with their token.
+ * quiz clips, GET /page/NAME the policy pages (POLICY_BASE_URL). Request paths are kept in received, with their token.
  */
 public class GameServer {
 
@@ -97,6 +97,9 @@ public class GameServer {
         byte[] body;
         if (path.startsWith("/video/")) {
             body = ("clip " + path).getBytes(StandardCharsets.UTF_8);
+        } else if (path.startsWith("/page/")) {
+            body = ("<html><body><h1>" + path.substring(6) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         } else {
             String token = exchange.getRequestHeaders().getFirst("token");
             Map<String, String> params = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 // 埋点统计
 public final class StatsLogger{
 
-    public void logEvent2(String event,String... args){
+    public void logEvent(String event,String... args){
         try {
             JSONObject jsonObject=new JSONObject();
             // Args are read as key, value pairs. An odd trailing arg is dropped, so five args give

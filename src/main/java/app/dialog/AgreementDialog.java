@@ -1,5 +1,7 @@
 package app.dialog;
 
+import e.l.a.a.http.HttpExtensionsKt;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -61,7 +63,7 @@ public final class AgreementDialog extends BaseDialog {
                 Intrinsics.checkExpressionValueIsNotNull(context, "context");
                 Context resourcesContext = AgreementDialog.this.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(resourcesContext, "context");
-                AppExtKt.openBrowser(context, "https://api.example/prod/" + resourcesContext.getResources().getString(R.string.user_agreement_url));
+                AppExtKt.openBrowser(context, HttpExtensionsKt.setting("POLICY_BASE_URL") + resourcesContext.getResources().getString(R.string.user_agreement_url));
             }
         });
         ((TextView) this.findViewById(com.zenroro.movie.android.R.id.tv_pp)).setOnClickListener(new View.OnClickListener() {
@@ -71,7 +73,7 @@ public final class AgreementDialog extends BaseDialog {
                 Intrinsics.checkExpressionValueIsNotNull(context, "context");
                 Context resourcesContext = AgreementDialog.this.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(resourcesContext, "context");
-                AppExtKt.openBrowser(context, "https://api.example/prod/" + resourcesContext.getResources().getString(R.string.privacy_policy_url));
+                AppExtKt.openBrowser(context, HttpExtensionsKt.setting("POLICY_BASE_URL") + resourcesContext.getResources().getString(R.string.privacy_policy_url));
             }
         });
         ((TextView) this.findViewById(com.zenroro.movie.android.R.id.btn_unagree)).setOnClickListener(new View.OnClickListener() {

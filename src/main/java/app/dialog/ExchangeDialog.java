@@ -75,7 +75,7 @@ public final class ExchangeDialog extends BaseDialog {
         // The span offsets assume the format puts money at index 5. For example, money "0.3"
         // colours characters 5 to 8. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. If the string
         // resource moves the placeholder, the highlight shifts.
-        CharSequence spanned = AppExtKt.applySpan(text, span, 5, this.money.length() + 5, 33);
+        CharSequence spanned = AppExtKt.setSpan(text, span, 5, this.money.length() + 5, 33);
         textView.setText(spanned);
         textView = (TextView) this.findViewById(com.zenroro.movie.android.R.id.tv_used_coins);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_used_coins");
@@ -87,7 +87,7 @@ public final class ExchangeDialog extends BaseDialog {
         Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(locale, this, *args)");
         span = new ForegroundColorSpan(Color.parseColor("#FFAD19"));
         // Same scheme with coins at index 2. For example, coins "300" colours characters 2 to 5.
-        spanned = AppExtKt.applySpan(text, span, 2, this.coins.length() + 2, 33);
+        spanned = AppExtKt.setSpan(text, span, 2, this.coins.length() + 2, 33);
         textView.setText(spanned);
         ((MagicClickButton) this.findViewById(com.zenroro.movie.android.R.id.btn_action)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,7 +54,7 @@ public final class GuideToStartDialog extends BaseDialog {
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#F05A72"));
         // Colours only the first character. The string resource must therefore start with the
         // one-character number to highlight.
-        CharSequence spanned = AppExtKt.applySpan(message, span, 0, 1, 33);
+        CharSequence spanned = AppExtKt.setSpan(message, span, 0, 1, 33);
         textView.setText(spanned);
     }
 

@@ -50,11 +50,11 @@ public final class LuckyRewardDialog extends BaseDialog {
         TextView rewardView;
         // The label depends on reward type. Cash and withdraw qualification show a price-formatted
         // amount in yuan. Any other type shows the raw reward as coins.
-        if (HttpExtensionsKt.isCashReward(this.reward.getRewardType())) {
+        if (HttpExtensionsKt.isType1(this.reward.getRewardType())) {
             rewardView = (TextView) this.findViewById(com.zenroro.movie.android.R.id.tv_reward);
             Intrinsics.checkExpressionValueIsNotNull(rewardView, "tv_reward");
             rewardView.setText((CharSequence)("现金+" + UserUtils.formatPrice(this.reward.getReward()) + "元"));
-        } else if (HttpExtensionsKt.isWithdrawQualification(this.reward.getRewardType())) {
+        } else if (HttpExtensionsKt.isType3(this.reward.getRewardType())) {
             rewardView = (TextView) this.findViewById(com.zenroro.movie.android.R.id.tv_reward);
             Intrinsics.checkExpressionValueIsNotNull(rewardView, "tv_reward");
             rewardView.setText((CharSequence)("提现资格" + UserUtils.formatPrice(this.reward.getReward()) + "元"));
@@ -69,7 +69,7 @@ public final class LuckyRewardDialog extends BaseDialog {
             public final void onClick(View it) {
                 // Credits both coin and cash from the result, regardless of which label was shown.
                 // cancel runs only after crediting.
-                UserUtils.getUserManager().addCoinAndCash(LuckyRewardDialog.this.getReward().getCoin(), LuckyRewardDialog.this.getReward().getCash());
+                UserUtils.getUserManager().updateBalance(LuckyRewardDialog.this.getReward().getCoin(), LuckyRewardDialog.this.getReward().getCash());
                 LuckyRewardDialog.this.cancel();
             }
         });

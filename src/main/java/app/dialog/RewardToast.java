@@ -27,9 +27,9 @@ public final class RewardToast extends Toast {
         context = ctx;
         this.type = type;
         this.amount = amount;
-        setGravity(Gravity.CENTER, 0, AppExtKt.toPixels(-70));
+        setGravity(Gravity.CENTER, 0, AppExtKt.toPx(-70));
         setDuration(LENGTH_SHORT);
-        View view = AppExtKt.inflateViewWithDefaults(ctx, R.layout.toast_watch_rv_reward, null, false);
+        View view = AppExtKt.inflate(ctx, R.layout.toast_watch_rv_reward, null, false);
         TextView tv_desc = view.findViewById(R.id.tv_reward_desc);
         String fmt = ctx.getResources().getString(R.string.get_double_reward_format);
         Locale locale = Locale.ENGLISH;

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import e.l.a.a.http.HttpExtensionsKt;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -46,10 +48,10 @@ public final class SettingsDialog extends BaseDialog {
         }
 
         View btnPolicy = findViewById(com.zenroro.movie.android.R.id.btn_user_agreement);
-        btnPolicy.setOnClickListener(v -> AppExtKt.openBrowser(getContext(), "https://api.example/prod/" + getContext().getResources().getString(R.string.user_agreement_url)));
+        btnPolicy.setOnClickListener(v -> AppExtKt.openBrowser(getContext(), HttpExtensionsKt.setting("POLICY_BASE_URL") + getContext().getResources().getString(R.string.user_agreement_url)));
 
         View btnPrivacy = findViewById(com.zenroro.movie.android.R.id.btn_privacy);
-        btnPrivacy.setOnClickListener(v -> AppExtKt.openBrowser(getContext(), "https://api.example/prod/" + getContext().getResources().getString(R.string.privacy_policy_url)));
+        btnPrivacy.setOnClickListener(v -> AppExtKt.openBrowser(getContext(), HttpExtensionsKt.setting("POLICY_BASE_URL") + getContext().getResources().getString(R.string.privacy_policy_url)));
     }
 
     @Override

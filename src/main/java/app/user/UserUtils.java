@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 public final class UserUtils {
     @Nullable
     public static final Long getUserBalance() {
-        return (Long) getUserManager().getCashSubject().a();
+        return (Long) getUserManager().getCashSubject().getValue();
     }
 
     /**

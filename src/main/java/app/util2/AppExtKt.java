@@ -37,13 +37,13 @@ public final class AppExtKt {
         Intrinsics.checkNotNullParameter(receiver, "$this$fixPrice");
         // An empty price is returned unchanged, with no symbol or unit added.
         if (!(receiver.length() == 0)) {
-            boolean hasSymbol = kotlin.text.StringsKt.startsWith$default(receiver, "\uffe5", false, 2, null);
+            boolean hasSymbol = receiver.startsWith("\uffe5");
             String str = receiver;
             if (!hasSymbol) {
                 str = "" + receiver;
             }
             // hasUnit is tested on the original receiver, not on str.
-            boolean hasUnit = kotlin.text.StringsKt.endsWith$default(receiver, "\u5143", false, 2, null);
+            boolean hasUnit = receiver.endsWith("\u5143");
             String str2 = str;
             if (!hasUnit) {
                 str2 = str + "\u5143";

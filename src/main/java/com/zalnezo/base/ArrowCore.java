@@ -5,7 +5,6 @@ import android.app.Application;
 import androidx.annotation.Keep;
 
 import common.util.LocalStore;
-import sdk.arrow.base.common.storage.LocalStoreInit;
 
 import sdk.arrow.base.stats.device.oaid.OaidHelper;
 
@@ -31,7 +30,7 @@ public class ArrowCore {
         try {
             LocalStore.init(app);
             OaidHelper.init(app);
-            LocalStoreInit.init(app);
+            LocalStore.init(app);
             isInit = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.zalnezo.base.ArrowCore;
 
-import sdk.arrow.base.common.LogCallback;
+import common.Logger2;
 
 public class Logger {
 
@@ -75,9 +75,9 @@ public class Logger {
     /**
      * Receives debug, info and error messages only while their level passes minLevel.
      */
-    public static LogCallback logCallback = null;
+    public static Logger2 logCallback = null;
 
-    public static LogCallback getLogCallback() {
+    public static Logger2 getLogCallback() {
         return logCallback;
     }
 

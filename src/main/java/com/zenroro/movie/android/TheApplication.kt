@@ -25,7 +25,7 @@ class TheApplication : Hilt_TheApplication() {
          * The handler is created on first use and is always bound to the main looper, whichever
          * thread touches it first.
          */
-        val uiHandler: Handler by lazy {
+        val handler: Handler by lazy {
             Handler(Looper.getMainLooper())
         }
 
@@ -36,7 +36,7 @@ class TheApplication : Hilt_TheApplication() {
             UserUtils.getUserManager().token = ""
             UserUtils.getUserManager().userInfo = null
             val app = application?.get() ?: return
-            uiHandler.post {
+            handler.post {
                 app.startActivity(Intent(app, SplashActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             }
@@ -54,8 +54,8 @@ class TheApplication : Hilt_TheApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        ScreenUtil.init(this)
-        PreferenceManager.init(this)
+        ScreenUtil.Companion().initScreenSize(this)
+        PreferenceManager.ensureInitialized(this)
         application = WeakReference(this@TheApplication)
 
         // The ad config is loaded before the SDK is initialised, and SDK logging is switched off

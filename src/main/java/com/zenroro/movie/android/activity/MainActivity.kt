@@ -16,7 +16,7 @@ import com.zenroro.movie.android.utils.TimeOnLine
 import com.zenroro.movie.android.widget.MainTableLayout
 import dagger.hilt.android.AndroidEntryPoint
 import app.callback.ResultCallback
-import app.tracking.AnalyticsTracker
+import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import e.l.a.a.http.ApiService
 import javax.inject.Inject
 
@@ -129,7 +129,7 @@ class MainActivity : Hilt_MainActivity(), ResultCallback<Long> {
             }
 
         })
-        AnalyticsTracker.reportLoadingPicShow()
+        AnalyticsTracker.reportLoadingPhone()
 
         //可用广告数量不足1个时
         if (ArrowBridge.instance.getAvailableCount(this) <= 0) {

@@ -19,7 +19,7 @@ import app.util2.DeviceIdHelper
 import app.util2.ServerTimeUtil
 import app.util2.goActivity
 import app.util2.setVisible
-import app.tracking.AnalyticsTracker
+import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.dialog.AgreementDialog
 import app.user.UserUtils
 import e.l.a.a.http.ApiService
@@ -160,7 +160,7 @@ class SplashActivity : Hilt_SplashActivity() {
 
     private fun getUserInfo() {
         userInfo(apiService).subscribe({
-            UserUtils.getUserManager().setUserInfo(it)
+            UserUtils.getUserManager().userInfo = it
             UserUtils.getUserManager().syncBalance()
             // The flag is set before triggerNext. If the animation is still running, its end
             // callback makes the final check.
@@ -172,7 +172,7 @@ class SplashActivity : Hilt_SplashActivity() {
     }
 
     private fun syncServerTime() {
-        syncServerTime(apiService).subscribe({
+        subscribe(apiService.syncServerTime(), {
             ServerTimeUtil.updateServerTime(it)
         }, {
             //无需处理报错

@@ -12,7 +12,7 @@ import com.zenroro.movie.android.widget.MagicClickButton
 import e.l.a.a.http.ApiService
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_withdrawal_record.*
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * 提现记录
@@ -36,12 +36,13 @@ class WithdrawalRecordActivity : Hilt_WithdrawalRecordActivity() {
         findViewById<MagicClickButton>(R.id.mcb_back).setOnClickListener {
             onBackPressed()
         }
-        recycler_view.layoutManager = LinearLayoutManager(this)
-        recycler_view.adapter = adapter
+        val recyclerView = findViewById<RecyclerView>(com.loveguessmovie.android.R.id.recycler_view)
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.adapter = adapter
         // A successful load replaces the whole list and redraws every row. A failure is only
         // logged, so the list stays empty.
         subscribe(withdrawRecords(apiService), {
-            adapter.setMData(it.items)
+            adapter.mData = it.items
             adapter.notifyDataSetChanged()
         }, {
             Logger.error("获取提现记录失败:" + it.message)

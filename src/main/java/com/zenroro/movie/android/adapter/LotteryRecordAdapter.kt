@@ -16,8 +16,8 @@ import com.zenroro.movie.android.widget.MagicClickButton
 import com.loveguessmovie.android.R
 import e.l.a.a.http.ApiService
 import app.user.UserUtils
-import common.lib.app.core.util.formatPrice
-import common.lib.app.core.util.showToast
+import app.util2.formatPrice
+import app.util2.showToast
 
 class LotteryRecordAdapter(val context: Context, val apiService: ApiService) :
     RecyclerView.Adapter<LotteryRecordAdapter.LotteryRecordViewHolder>() {

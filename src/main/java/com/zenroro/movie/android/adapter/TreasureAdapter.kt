@@ -18,12 +18,12 @@ import com.zenroro.movie.android.http.entity.LotteryItem
 import com.zenroro.movie.android.widget.MagicClickButton
 import com.loveguessmovie.android.R
 
-import app.tracking.AnalyticsTracker
-import app.base.lib.core.ads.showAdLoading
-import app.base.lib.core.util2.formatPrice
-import app.base.lib.core.util2.showToast
+import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
+import app.tracking.showAdLoading
+import app.util2.formatPrice
+import app.util2.showToast
 import e.l.a.a.http.ApiService
-import app.base.lib.core.http.showNetworkError
+import app.http.showNetworkError
 import com.zenroro.movie.android.http.participateInLottery2
 import com.zenroro.movie.android.http.rvUpload
 import com.zenroro.movie.android.http.subscribe

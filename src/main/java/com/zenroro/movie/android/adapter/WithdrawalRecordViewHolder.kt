@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.base.lib.core.util2.inflateItemView
+import app.util2.inflateWithParent as inflateItemView
 import com.loveguessmovie.android.R
 
 /**

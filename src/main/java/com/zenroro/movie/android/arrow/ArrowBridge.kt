@@ -4,13 +4,27 @@ import android.app.Activity
 import android.view.ViewGroup
 import app.ads.AdsManager
 import app.ads.StatsLogger
-import app.lib.core.common.util2.runDelayed
+import app.util2.runDelayed
 import com.zenroro.movie.android.utils.Logger
 
 /**
  * Both controllers are created on first use, and the app process shares one instance of each.
  */
 object ArrowBridge {
+    @JvmField
+    val instance = this
+
+    fun getInstance() = this
+
+    /**
+     * Asks for the permissions the ads need that are not granted yet; gives how many were asked
+     * for (0 when all are granted).
+     */
+    fun getAvailableCount(act: Activity) = adCtr.getScreenHeight(act)
+
+    /** Marks the user as one who cashes out. */
+    fun track() = statsCtr.logCashOutUser()
+
     val adCtr by lazy { AdsManager() }
     val statsCtr by lazy { StatsLogger() }
 

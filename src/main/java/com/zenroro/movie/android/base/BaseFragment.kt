@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import app.dialog.LoadingDialog
-import app.lib.core.common.util2.runDelayed
+import app.util2.runDelayed
 
 abstract class BaseFragment : Fragment() {
 
@@ -78,9 +78,8 @@ abstract class BaseFragment : Fragment() {
         return layoutView?.findViewById(id)
     }
 
-    fun isAvailable(): Boolean {
-        return layoutView != null
-    }
+    val isAvailable: Boolean
+        get() = layoutView != null
 
     fun doPendingIfAllow(call: () -> Unit) {
         // The initial status 0 counts as not paused, so calls made before the first onPagePause

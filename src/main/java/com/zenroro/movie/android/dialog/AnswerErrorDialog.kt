@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import e.l.a.a.http.ApiService
-import app.movie.game.core.tracking.showAdLoading
+import app.tracking.showAdLoading
 import com.zenroro.movie.android.arrow.ArrowBridge
 import com.zenroro.movie.android.base.BaseDialog
 import com.zenroro.movie.android.http.rvUpload

@@ -10,12 +10,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import e.l.a.a.http.ApiService
-import app.movie.game.core.http.isCashReward
-import app.tracking.AnalyticsTracker
-import app.movie.game.core.tracking.showAdLoading
+import app.http.isType1 as isCashReward
+import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
+import app.tracking.showAdLoading
 import app.user.UserUtils
-import app.movie.game.core.util2.runDelayed
-import app.movie.game.core.util2.setVisible
+import app.util2.runDelayed
+import app.util2.setVisible
 import com.zenroro.movie.android.arrow.ArrowBridge
 import com.zenroro.movie.android.base.BaseDialog
 import com.zenroro.movie.android.http.rvUpload

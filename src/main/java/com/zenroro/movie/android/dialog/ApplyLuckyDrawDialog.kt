@@ -12,12 +12,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import e.l.a.a.http.ApiService
-import app.movie.game.core.http.showNetworkError
-import app.tracking.AnalyticsTracker
+import app.http.showNetworkError
+import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.user.UserUtils
-import app.movie.game.core.util2.formatCountDown
-import app.movie.game.core.util2.runDelayed
-import app.movie.game.core.util2.showToast
+import app.util2.formatCountDown
+import app.util2.runDelayed
+import app.util2.showToast
 import com.zenroro.movie.android.arrow.ArrowBridge
 import com.zenroro.movie.android.base.BaseDialog
 import com.zenroro.movie.android.http.entity.WheelReward
@@ -142,7 +142,7 @@ class ApplyLuckyDrawDialog(
     }
 
     fun updateCountdown(elapsed: Long) {
-        val quizInfo = UserUtils.getUserManager().getQuizInfo()
+        val quizInfo = UserUtils.getUserManager().quizInfo()
         quizInfo?.let {
             // Elapsed milliseconds become whole seconds, e.g. a limit of 600 and elapsed 125400
             // leave 475. With no quiz info nothing changes.

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import e.l.a.a.http.ApiService
 import app.http.isType1
-import app.tracking.AnalyticsTracker
+import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.tracking.showAdLoading
 import app.user.UserUtils
 import app.util2.runDelayed
@@ -107,9 +107,9 @@ class MissionRewardDialog(
         AnalyticsTracker.reportAirdropClick("ad_common")
         // If the ad cannot be shown, the dialog stays open and no reward is uploaded or reported
         // to the callback.
-        if (!ArrowBridge.showRvInterAdByPlacement(mContext as Activity, "ad_common")) {
+        if (!ArrowBridge.showRvInterAdByPlacement(hostContext as Activity, "ad_common")) {
             AnalyticsTracker.reportAirdropViewFail("ad_common")
-            mContext.showAdLoading()
+            hostContext.showAdLoading()
             return
         }
 
@@ -133,7 +133,7 @@ class MissionRewardDialog(
      */
     private fun showNativeAd(): Boolean {
         return ArrowBridge.showNative(
-            mContext as Activity, "ad_native",
+            hostContext as Activity, "ad_native",
             findViewById<FrameLayout>(R.id.ad_container)
         )
     }

@@ -79,7 +79,7 @@ class OpenRedPacketPopup(ctx: Context, data: List<RedPacketItem>) {
             val item = mData!![position]
             // Times are compared in seconds, since serverTime is divided by 1000. An item with
             // isCd 0 is always open. Otherwise it opens only once a positive cdEndTime has passed.
-            val cdFinish = if (item.isCd == 0 || (item.cdEndTime > 0 && ServerTimeUtil.serverTime / 1000 >= item.cdEndTime)) {
+            val cdFinish = if (item.isCd == 0 || (item.cdEndTime > 0 && ServerTimeUtil.getServerTime() / 1000 >= item.cdEndTime)) {
                 true
             } else false
             if (cdFinish) {
@@ -90,7 +90,7 @@ class OpenRedPacketPopup(ctx: Context, data: List<RedPacketItem>) {
                 // Example: cdStartTime 1000, cdEndTime 1060, now 1045 gives max 60, progress 45
                 // and 15 s left.
                 var max = (item.cdEndTime - item.cdStartTime).toInt()
-                var progress = (ServerTimeUtil.serverTime / 1000 - item.cdStartTime).toInt()
+                var progress = (ServerTimeUtil.getServerTime() / 1000 - item.cdStartTime).toInt()
                 // When the elapsed time reaches or passes the span, the bar falls back to 1 of
                 // 100, so the text shows 99 left.
                 if (progress >= max) {
@@ -123,7 +123,7 @@ class OpenRedPacketPopup(ctx: Context, data: List<RedPacketItem>) {
         fun updateCountDown() {
             mData?.run {
                 var countDown = 0
-                val now = ServerTimeUtil.serverTime / 1000
+                val now = ServerTimeUtil.getServerTime() / 1000
                 this.forEach {
                     if (it.isCd == 1 && now < it.cdEndTime) {
                         countDown++

@@ -10,8 +10,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import app.tracking.AnalyticsTracker
-import app.movie.game.core.ad.showAdLoading
+import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
+import app.tracking.showAdLoading
 import app.user.UserUtils
 
 import com.zenroro.movie.android.arrow.ArrowBridge
@@ -20,7 +20,7 @@ import com.zenroro.movie.android.http.rvUpload
 import com.loveguessmovie.android.R
 
 import e.l.a.a.http.ApiService
-import app.movie.game.core.api.isRedPacketType
+import app.http.isType1 as isRedPacketType
 
 /**
  * 开启红包弹窗

@@ -15,8 +15,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import app.user.UserUtils
-import app.movie.game.core.util.applySpan
-import app.movie.game.core.util.openBrowser
+import app.util2.applySpan
+import app.util2.openBrowser
 
 import com.zalnezo.helper.auth.AuthHelper
 import com.zenroro.movie.android.base.BaseDialog
@@ -29,6 +29,7 @@ import com.zenroro.movie.android.widget.MagicClickButton
 import com.loveguessmovie.android.R
 
 import e.l.a.a.http.ApiService
+import e.l.a.a.http.HttpExtensionsKt
 
 /**
  * Login dialog that binds a WeChat account to the current user and then reloads the user.
@@ -140,7 +141,7 @@ class WeChatLoginDialog(
                 override fun onClick(widget: View) {
                     openBrowser(
                         context,
-                        "https://gateway.example/prod/" + context.resources.getString(R.string.privacy_policy_url)
+                        HttpExtensionsKt.setting("POLICY_BASE_URL") + context.resources.getString(R.string.privacy_policy_url)
                     )
                 }
             }, 6, 12, 18)
@@ -149,7 +150,7 @@ class WeChatLoginDialog(
             override fun onClick(widget: View) {
                 openBrowser(
                     context,
-                    "https://gateway.example/prod/" + context.resources.getString(R.string.user_agreement_url)
+                    HttpExtensionsKt.setting("POLICY_BASE_URL") + context.resources.getString(R.string.user_agreement_url)
                 )
             }
         }, 13, 19, 18)

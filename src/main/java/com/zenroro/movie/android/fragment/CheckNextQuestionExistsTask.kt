@@ -1,6 +1,6 @@
 package com.zenroro.movie.android.fragment
 
-import app.lib.core.base.util2.runDelayed
+import app.util2.runDelayed
 
 /**
  * 倒计时1秒检查

@@ -1,15 +1,15 @@
 package com.zenroro.movie.android.fragment
 
 import app.dialog.RewardToast
-import app.tracking.AnalyticsTracker
+import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.user.UserUtils
 import com.zenroro.movie.android.http.entity.FloatRedPacketRewardResult
 
 class FloatRedPacketRewardHandler(private val fragment: GuessFragment) : (FloatRedPacketRewardResult) -> Unit {
     override fun invoke(it: FloatRedPacketRewardResult) {
-        AnalyticsTracker.reportAirdropSuccess(src = "ad_common")
+        AnalyticsTracker.reportAirdropSuccess("ad_common")
         // The balance is updated right away. Only the toast goes through doPendingIfAllow.
-        UserUtils.getInstance().updateBalance(it.coin, it.cash)
+        UserUtils.getUserManager().updateBalance(it.coin, it.cash)
         fragment.doPendingIfAllow(100) {
             // The activity is read when the deferred block runs and throws if the fragment is
             // detached by then.

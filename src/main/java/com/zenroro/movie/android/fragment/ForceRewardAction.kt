@@ -1,6 +1,6 @@
 package com.zenroro.movie.android.fragment
 
-import app.lib.core.base.util2.showToast
+import app.util2.showToast
 
 class ForceRewardAction(private val fragment: GuessFragment) : () -> Unit {
     override fun invoke() {

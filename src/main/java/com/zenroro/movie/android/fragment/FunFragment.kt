@@ -29,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import e.l.a.a.http.ApiService
 
-import app.common.base.core.util.applySpan
+import app.util2.applySpan
 
 import javax.inject.Inject
 
@@ -99,7 +99,7 @@ class FunFragment : Hilt_FunFragment() {
     }
 
     override fun onCreate() {
-        val adsManager = ArrowBridge.instance.getAdCtr()
+        val adsManager = ArrowBridge.instance.adCtr
         // The ad controller decides whether a rewarded video is actually preloaded for
         // "ad_common".
         adsManager.loadRewardedVideoIfAllowed(activity!!, "ad_common")

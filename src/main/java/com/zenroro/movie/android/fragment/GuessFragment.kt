@@ -16,7 +16,7 @@ import app.dialog.WithdrawGuideDialog
 import e.l.a.a.http.ApiService
 import app.http.showNetworkError
 import app.prefs.AppPrefs
-import app.tracking.AnalyticsTracker
+import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.user.UserUtils
 import app.util2.ServerTimeUtil
 import app.util2.runDelayed
@@ -141,13 +141,13 @@ class GuessFragment : Hilt_GuessFragment() {
         // Placeholders until quiz info arrives and updateQuizInfo overwrites them.
         updateRightNumber(0)
         UserUtils.getUserManager()
-            .coinValue().observe(object : ResultCallback<Long> {
+            .coinValue().addCallback(object : ResultCallback<Long> {
                 override fun onCall(value: Long?) {
                     mTvCoinNumber?.text = value.toString()
                 }
             })
         UserUtils.getUserManager()
-            .cashValue().observe(object : ResultCallback<Long> {
+            .cashValue().addCallback(object : ResultCallback<Long> {
                 override fun onCall(value: Long?) {
                     mTvCashNumber?.text = UserUtils.formatPrice(value)
                 }
@@ -200,12 +200,12 @@ class GuessFragment : Hilt_GuessFragment() {
 
     internal val mQuestionList = LinkedList<QuestionInfo>()
 
-    private var mRedPacketData: List<RedPacketItem>? = null
+    internal var mRedPacketData: List<RedPacketItem>? = null
 
     /**
      * Lazy, so the instance registered in initListener is the same one unregistered in onDestroy.
      */
-    private val mVideoDownloadReceiver by lazy { MyVideoDownloadBroadcastReceiver(this) }
+    private val mVideoDownloadReceiver by lazy { VideoDownloadReceiverProvider(this).invoke() }
 
     override fun onDestroy() {
         getActivity()?.unregisterReceiver(mVideoDownloadReceiver)
@@ -233,7 +233,7 @@ class GuessFragment : Hilt_GuessFragment() {
 
     private val forcePlacement = "ad_common"
 
-    private var redPacketPopup: OpenRedPacketPopup? = null
+    internal var redPacketPopup: OpenRedPacketPopup? = null
 
     private fun goMinFragment() {
         if (getActivity() is MainActivity) {
@@ -361,20 +361,8 @@ class GuessFragment : Hilt_GuessFragment() {
             }
         }
         // 点击开红包的按钮
-        mOpenRedPacket?.setOnClickListener {
-            // With no data yet, the first tap only starts the fetch. The popup opens on a later
-            // tap.
-            if (refreshRedPacketIfEmpty()) return@setOnClickListener
-            if (redPacketPopup == null) redPacketPopup = OpenRedPacketPopup()
-            redPacketPopup?.let { popup ->
-                if (popup.popupWindow?.isShowing != true) {
-                    popup.setOpenRedPacketParam { position, _ ->
-                        mRedPacketData?.get(position)?.let { openRedPacket(it.id) }
-                    }
-                    popup.show(mVideoView)
-                }
-            }
-        }
+        // With no data yet, the first tap only starts the fetch. The popup opens on a later tap.
+        mOpenRedPacket?.setOnClickListener(RedPacketClickListener(this))
         mFloatRedPacket?.setOnClickListener {
             AnalyticsTracker.reportHongbaoDropClick()
             // Hidden and persisted as hidden before the request, so a failed request does not
@@ -506,14 +494,14 @@ class GuessFragment : Hilt_GuessFragment() {
             }
             AnalyticsTracker.reportLevelFailSum(quizIndex)
             val errorDialog = com.zenroro.movie.android.dialog.AnswerErrorDialog(getActivity()!!, apiService)
-            errorDialog.setNextCallback {
+            errorDialog.nextCallback = {
                 // A wrong answer is uploaded only when the user moves on. The watch-ad path
                 // re-enables the options without uploading, so the same question can be tried
                 // again.
                 uploadAnswer(false)
                 onNextQuestion()
             }
-            errorDialog.setWatchAdCallback {
+            errorDialog.watchAdCallback = {
                 resumeOptions()
             }
             errorDialog.show()
@@ -657,10 +645,10 @@ class GuessFragment : Hilt_GuessFragment() {
     private fun onAnswerPass(rewardType: Int, reward: Int) {
         AnalyticsTracker.reportDoubleHongbaoShow()
         val answerRightDialog = com.zenroro.movie.android.dialog.AnswerRightDialog(getActivity()!!, apiService, rewardType, reward)
-        answerRightDialog.setNextCallback {
+        answerRightDialog.nextCallback = {
             onNextQuestion()
         }
-        answerRightDialog.setWatchAdCallback {
+        answerRightDialog.watchAdCallback = {
             onLevelDoubleReward()
         }
         answerRightDialog.show()
@@ -755,7 +743,7 @@ class GuessFragment : Hilt_GuessFragment() {
         val count = mRedPacketData?.count {
             // A packet counts as claimable when it is not on cooldown or its cooldown end, in
             // seconds by server time, has passed.
-            it.isCd == 0 || (it.cdEndTime > 0L && ServerTimeUtil.currentTimeMillis() / 1000 >= it.cdEndTime)
+            it.isCd == 0 || (it.cdEndTime > 0L && ServerTimeUtil.getServerTime() / 1000 >= it.cdEndTime)
         } ?: run {
             mTvRedPacketDot?.setVisible(false)
             return
@@ -785,7 +773,7 @@ class GuessFragment : Hilt_GuessFragment() {
             // The flag is cleared before showing, so the guide appears only once even if
             // dismissed.
             AppPrefs.Preferences.setFirstGuideNeeded(false)
-            GuideToStartDialog.create(getActivity()!!) {}.show()
+            GuideToStartDialog.Companion.create(getActivity()!!) {}.show()
         }
     }
 
@@ -793,9 +781,9 @@ class GuessFragment : Hilt_GuessFragment() {
         // Shown once. The flag is set before the dialog opens.
         if (AppPrefs.Preferences.isWithdrawGuideShown()) return
         AppPrefs.Preferences.setWithdrawGuideShown(true)
-        WithdrawGuideDialog.create(
+        WithdrawGuideDialog.Companion.create(
             getActivity()!!,
-            UserUtils.formatPrice(UserUtils.getUserManager().cashValue().value())
+            UserUtils.formatPrice(UserUtils.getUserManager().cashValue().getValue())
         ) {
             goMinFragment()
         }.show()

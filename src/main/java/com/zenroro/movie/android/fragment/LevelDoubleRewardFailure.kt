@@ -1,7 +1,7 @@
 package com.zenroro.movie.android.fragment
 
-import app.tracking.AnalyticsTracker
-import app.core.base.common.util.showToast
+import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
+import app.util2.showToast
 
 class LevelDoubleRewardFailure(private val fragment: GuessFragment) : (Throwable) -> Unit {
 

@@ -1,7 +1,7 @@
 package com.zenroro.movie.android.fragment
 
 import app.dialog.RewardToast
-import app.tracking.AnalyticsTracker
+import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.user.UserUtils
 import com.zenroro.movie.android.http.entity.AnswerRvResult
 

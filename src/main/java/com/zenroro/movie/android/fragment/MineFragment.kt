@@ -32,14 +32,14 @@ import app.dialog.ExchangeDialog
 import app.dialog.LuckyRewardDialog
 import app.dialog.SettingsDialog
 import e.l.a.a.http.ApiService
-import com.zenroro.movie.core.http.showNetworkError
-import app.tracking.AnalyticsTracker
+import app.http.showNetworkError
+import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.user.UserUtils
 import app.util2.ServerTimeUtil
-import com.zenroro.movie.core.util.formatCountDown
-import com.zenroro.movie.core.util.goActivity
-import com.zenroro.movie.core.util.setViewVisible
-import com.zenroro.movie.core.util.showToast
+import app.util2.formatCountDown
+import app.util2.goActivity
+import app.util2.setVisible as setViewVisible
+import app.util2.showToast
 import com.loveguessmovie.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -152,7 +152,7 @@ class MineFragment : Hilt_MineFragment(), RegularWithdrawAdapter.OnItemClickList
                     return@getWheelRewardIfNeed
                 }
                 mApplyLuckyDrawDialog = ApplyLuckyDrawDialog(activity!!, apiService, list)
-                mApplyLuckyDrawDialog?.setOnResultCallback {
+                mApplyLuckyDrawDialog?.onResultCallback = {
                     onLuckyDrawResult(it)
                 }
                 mApplyLuckyDrawDialog?.show()
@@ -176,7 +176,7 @@ class MineFragment : Hilt_MineFragment(), RegularWithdrawAdapter.OnItemClickList
         // Both the tracking call and the withdrawal run only after login succeeds. A dismissed
         // login dialog does nothing.
         if (!UserUtils.getUserManager().isLoggedIn) {
-            WeChatLoginDialog.create(activity!!, apiService, onLoginSuccess = {
+            WeChatLoginDialog.create(activity!!, apiService, listener = {
                 ArrowBridge.getInstance().track()
                 listener.invoke()
             }).show()
@@ -310,7 +310,7 @@ class MineFragment : Hilt_MineFragment(), RegularWithdrawAdapter.OnItemClickList
 
     fun withdrawNow() {
         showProgress()
-        val balance = UserUtils.userBalance!!
+        val balance = UserUtils.getUserBalance()!!
         if (balance >= 30000 && selectWithdrawItem!!.price >= 30000) {
             AnalyticsTracker.reportRedeem300Click()
         }
@@ -360,7 +360,7 @@ class MineFragment : Hilt_MineFragment(), RegularWithdrawAdapter.OnItemClickList
 
         mBtnCoinToMoney?.setOnClickListener {
             val coin = UserUtils.getUserManager().coinData().value!!
-            ExchangeDialog.create(
+            ExchangeDialog.Companion.create(
                 activity!!,
                  (coin / 100000.0).toString(),
                 UserUtils.getUserManager().coinData().value.toString(), {
@@ -384,7 +384,7 @@ class MineFragment : Hilt_MineFragment(), RegularWithdrawAdapter.OnItemClickList
             }
         }
         mIvSetting?.setOnClickListener {
-            SettingsDialog.create(activity!!).show()
+            SettingsDialog.Companion.create(activity!!).show()
         }
         mBtnLotteryMoney?.setOnClickListener {
             // A pending, unexpired wheel reward takes priority, so the button withdraws it instead
@@ -409,16 +409,16 @@ class MineFragment : Hilt_MineFragment(), RegularWithdrawAdapter.OnItemClickList
             }
         }
         mTvWithdrawRecord?.setOnClickListener {
-            activity!!.goActivity(WithdrawalRecordActivity::class.java)
+            goActivity(activity!!, WithdrawalRecordActivity::class.java)
         }
         // Cash and coin labels follow the user manager's data, so updateCash and updateAssets
         // elsewhere refresh them without touching the views here.
-        UserUtils.getUserManager().cashData().observe(object : ResultCallback<Long?>() {
+        UserUtils.getUserManager().cashData().addCallback(object : ResultCallback<Long?> {
             override fun onCall(l: Long?) {
                 mTvCurCash?.text = UserUtils.formatPrice(l) + "元"
             }
         })
-        UserUtils.getUserManager().coinData().observe(object : ResultCallback<Long?>() {
+        UserUtils.getUserManager().coinData().addCallback(object : ResultCallback<Long?> {
             override fun onCall(l: Long?) {
                 mTvCurCoin?.text = l.toString()
             }

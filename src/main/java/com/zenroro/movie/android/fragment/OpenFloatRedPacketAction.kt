@@ -9,7 +9,7 @@ class OpenFloatRedPacketAction(private val fragment: GuessFragment) : (FloatRedP
         // activity!! throws if the fragment is detached when this is invoked.
         val dialog = MissionRewardDialog(fragment.activity!!, fragment.apiService, it)
         // The callback is attached before show(), so it is in place once the dialog appears.
-        dialog.setCallback {
+        dialog.callback = {
             fragment.onFloatRedPacketReward()
         }
         dialog.show()

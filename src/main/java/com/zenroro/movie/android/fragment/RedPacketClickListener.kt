@@ -1,7 +1,7 @@
 package com.zenroro.movie.android.fragment
 
 import android.view.View
-import app.tracking.AnalyticsTracker
+import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import com.zenroro.movie.android.dialog.OpenRedPacketPopup
 
 class RedPacketClickListener(private val fragment: GuessFragment) : View.OnClickListener {

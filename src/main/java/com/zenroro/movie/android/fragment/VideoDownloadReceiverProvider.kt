@@ -3,7 +3,7 @@ package com.zenroro.movie.android.fragment
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.lib.core.base.util2.runDelayed
+import app.util2.runDelayed
 import com.zenroro.movie.android.utils.Logger
 
 class VideoDownloadReceiverProvider(private val fragment: GuessFragment) : () -> BroadcastReceiver {

@@ -2,13 +2,13 @@ package com.zenroro.movie.android.http
 
 import e.l.a.a.http.ApiObservable
 import e.l.a.a.http.ApiService
-import app.base.lib.core.http.aesData2
-import app.base.lib.core.http.emptyRequestBody
-import app.base.lib.core.http.jsonData
-import app.base.lib.core.http.newParamMap
-import app.base.lib.core.http.toRequestBody
+import app.http.aesData2
+import app.http.emptyRequestBody
+import app.http.jsonData
+import app.http.newParamMap
+import app.http.toRequestBody
 import app.user.UserUtils
-import app.base.lib.core.util.parseEntity
+import app.util2.parseEntity
 import com.zenroro.movie.android.http.entity.AnswerResult
 import com.zenroro.movie.android.http.entity.AnswerRvResult
 import com.zenroro.movie.android.http.entity.BindWeChatResult
@@ -42,6 +42,7 @@ import com.zenroro.movie.android.http.entity.YesterdayWinResult
 import com.zenroro.movie.android.utils.Logger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * Wraps a raw call with a tag so it can be told apart from other calls once it is an
@@ -324,3 +325,73 @@ fun ApiService.redPacketRvReward(): ApiObservable<RedPacketRvRewardResult> {
     return getRedPacketRvReward(emptyRequestBody()).toPack("redPacketRvReward")
         .covertEntity(RedPacketRvRewardResult::class.java)
 }
+
+// The forms and names the screens call the functions above by.
+
+fun <T> subscribe(observable: ApiObservable<T>, onNext: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
+    observable.subscribe({ onNext(it) }, { onError(it) })
+
+fun <T> ApiObservable<T>.subscribeApi(onNext: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
+    subscribe(this, onNext, onError)
+
+fun login2(api: ApiService) = api.login()
+
+@JvmName("userInfoOf")
+fun userInfo(api: ApiService) = api.userInfo()
+
+@JvmName("syncServerTimeOf")
+fun syncServerTime(api: ApiService) = api.syncServerTime()
+
+fun signWeChat2(api: ApiService) = api.signWeChat()
+
+fun bindWeChat2(api: ApiService, authCode: String) = api.bindWeChat(authCode)
+
+@JvmName("quizInfoOf")
+fun quizInfo(api: ApiService) = api.quizInfo()
+
+@JvmName("quizQuestionsOf")
+fun quizQuestions(api: ApiService) = api.quizQuestions()
+
+fun answerQuestion(api: ApiService, result: Int, callback: (AnswerResult?) -> Unit) = api.answer(result, callback)
+
+@JvmName("watchAdRvRewardOf")
+fun watchAdRvReward(api: ApiService) = api.watchAdRvReward()
+
+@JvmName("rvUploadOf")
+fun rvUpload(api: ApiService, isAdClick: Boolean) = api.rvUpload(isAdClick)
+
+fun ApiService.withdraw2(skuId: Long) = withdraw(skuId)
+
+fun ApiService.withdrawList2() = withdrawList()
+
+fun lotteryList2(api: ApiService) = api.lotteryList()
+
+fun ApiService.participateInLottery2(lotteryId: Int) = participateInLottery(lotteryId)
+
+fun lotteryRecords2(api: ApiService) = api.lotteryRecords()
+
+fun lotteryYesterdayWin2(api: ApiService) = api.lotteryYesterdayWin()
+
+fun ApiService.wheelRewards2() = wheelRewards()
+
+fun ApiService.wheelWithdraw2() = wheelWithdraw()
+
+@JvmName("withdrawRecordsOf")
+fun withdrawRecords(api: ApiService) = api.withdrawRecords()
+
+@JvmName("floatRedPacketInfoOf")
+fun floatRedPacketInfo(api: ApiService) = api.floatRedPacketInfo()
+
+@JvmName("floatRedPacketOpenOf")
+fun floatRedPacketOpen(api: ApiService) = api.floatRedPacketOpen()
+
+fun redPacketList2(api: ApiService) = api.redPacketList()
+
+@JvmName("redPacketOpenOf")
+fun redPacketOpen(api: ApiService, id: Long) = api.redPacketOpen(id)
+
+@JvmName("redPacketRvRewardOf")
+fun redPacketRvReward(api: ApiService) = api.redPacketRvReward()
+
+@JvmName("lotteryDrawRecordsOf")
+fun lotteryDrawRecords(api: ApiService, lotteryId: Int, lotteryDate: String) = api.lotteryDrawRecords(lotteryId, lotteryDate)

@@ -1,7 +1,7 @@
 package com.zenroro.movie.android.http
 
-import app.base.lib.core.http.aesDecrypt
-import app.base.lib.core.util.parseEntity
+import app.http.aesDecrypt
+import app.util2.parseEntity
 import com.zenroro.movie.android.http.entity.BindWeChatResult
 import com.zenroro.movie.android.http.entity.HttpResponse
 import io.reactivex.functions.Function

@@ -1,7 +1,7 @@
 package com.zenroro.movie.android.http
 
 import android.text.TextUtils
-import app.base.lib.core.http.aesDecrypt
+import app.http.aesDecrypt
 import com.zenroro.movie.android.http.entity.HttpResponse
 import com.zenroro.movie.android.http.entity.TwoEntity
 import io.reactivex.functions.Function

@@ -8,6 +8,8 @@ class UserManager {
 
     companion object {
         val instance by lazy { UserManager() }
+
+        fun getInstanceLazy() = instance
     }
 
     var userInfo: UserInfo? = null
@@ -17,7 +19,8 @@ class UserManager {
     val coinSubject by lazy { ObservableValue<Long>() }
     val cashSubject by lazy { ObservableValue<Long>() }
 
-    val isVip: Boolean
+    /** Bound to WeChat (account type 2), which withdrawing needs. */
+    val isLoggedIn: Boolean
         get() = userInfo?.account_type == 2
 
     /**
@@ -25,14 +28,47 @@ class UserManager {
      * present.
      */
     fun setCash(value: Long) {
-        cashSubject.value = value
+        cashSubject.setValue(value)
         userInfo?.cash = value
     }
 
     fun setCoin(value: Long) {
-        coinSubject.value = value
+        coinSubject.setValue(value)
         userInfo?.coin = value;
     }
+
+    /** The id the game server knows this device by: the Android ID SplashActivity keeps in nickname. */
+    fun getUserIdString() = nickname
+
+    fun saveUser(user: UserInfo) {
+        userInfo = user
+    }
+
+    fun refreshUser() = syncBalance()
+
+    fun coinValue() = coinSubject
+
+    fun cashValue() = cashSubject
+
+    fun coinData() = coinSubject
+
+    fun cashData() = cashSubject
+
+    fun saveQuizInfo(info: QuizInfo?) {
+        quizInfo = info
+    }
+
+    fun updateQuizInfo(info: QuizInfo) {
+        quizInfo = info
+    }
+
+    fun currentQuizInfo() = quizInfo
+
+    fun quizInfo() = quizInfo
+
+    fun updateCash(value: Long) = setCash(value)
+
+    fun updateAssets(coin: Long, cash: Long) = updateBalance(coin, cash)
 
     fun updateBalance(coin: Long, cash: Long) {
         setCoin(coin)

@@ -19,6 +19,8 @@ class TimeOnLine {
             line.notifyListeners()
         }
         val instance by lazy { TimeOnLine() }
+
+        fun getInstanceLazy() = instance
     }
 
     private val listeners = ArrayList<ResultCallback<Long>>()

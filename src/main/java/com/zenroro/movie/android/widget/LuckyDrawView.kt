@@ -8,8 +8,8 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.common.base.core.util.inflateView
-import app.common.base.core.util.toPixels
+import app.util2.inflateView
+import app.util2.toPixels
 import com.zenroro.movie.android.http.entity.WheelReward
 import com.loveguessmovie.android.R
 

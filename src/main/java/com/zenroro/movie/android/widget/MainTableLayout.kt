@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
-import app.tracking.AnalyticsTracker
-import app.common.base.core.util.inflateView
+import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
+import app.util2.inflateView
 import com.loveguessmovie.android.R
 
 class MainTableLayout @JvmOverloads constructor(
