@@ -20,9 +20,9 @@ public class IoUtils {
         }
     }
 
-    // Reflectively calls a static method of android.os.FileUtils named by the first argument.
+    // Reflectively calls android.os.FileUtils.setPermissions(path, mode, -1, -1).
     public static void setFilePermissions(String path, int mode) {
-        ReflectUtils.invokeStaticByName("android.os.FileUtils", path, Integer.valueOf(mode), -1, -1);
+        ReflectUtils.invokeStaticByName("android.os.FileUtils", "setPermissions", path, Integer.valueOf(mode), -1, -1);
     }
 
     public static void closeZipQuietly(ZipFile zipFile) {

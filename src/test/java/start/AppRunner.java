@@ -1,0 +1,157 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenroro.movie.android.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The start command (README, Start): starts the server stand-ins under stubs/server, then runs the
+ * app under Robolectric, on a phone-sized screen, from its launcher activity, or from the activity named by -Dactivity=CLASS,
+ * and prints what each screen shows (its visible texts) once it has settled. Robolectric only
+ * records the activities the app starts; this runner launches each one, as the system would, and
+ * answers the agreement dialog by tapping agree, as a user would; it gives the device an Android ID
+ * as a device has one. It stops on the main screen (or,
+ * for a named activity, when nothing changes any more).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class AppRunner {
+
+    /** Each stand-in package and its port. */
+    private static final Map<String, Integer> STAND_INS = new LinkedHashMap<>();
+
+    static {
+        STAND_INS.put("game", 18080);
+        STAND_INS.put("arrow", 18081);
+        STAND_INS.put("bravonor", 18082);
+        STAND_INS.put("gamecenter", 18083);
+        STAND_INS.put("bxm", 18084);
+    }
+
+    private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+
+    @Test
+    public void run() throws Exception {
+        startStandIns();
+        Application app = RuntimeEnvironment.getApplication();
+        // The device's Android ID, which a real device answers also to Settings.System (the app asks there).
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e7d00d0a1b2c3d4");
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e7d00d0a1b2c3d4");
+        String name = System.getProperty("activity", "");
+        Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, name);
+        Activity current = launch(intent);
+        String printed = "", seen = "";
+        long settledAt = System.currentTimeMillis();
+        for (long end = settledAt + 60_000; System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                System.out.println("(the system is asked: " + next.getAction() + "; left unanswered)");
+            } else if (next != null) {
+                current = launch(next);
+                continue;
+            }
+            String screen = describe(current);
+            if (!screen.equals(seen)) {
+                seen = screen;
+                settledAt = System.currentTimeMillis();
+            } else if (!screen.equals(printed) && System.currentTimeMillis() - settledAt > 1500) {
+                printed = screen;
+                System.out.println(screen);
+                if (tapAgree()) continue;
+                if (current instanceof MainActivity || !name.isEmpty()) break;
+            }
+        }
+    }
+
+    private Activity launch(Intent intent) throws ClassNotFoundException {
+        for (ActivityController<? extends Activity> c : running) {
+            if (c.get().isFinishing()) c.pause().stop().destroy();
+        }
+        running.removeIf(c -> c.get().isDestroyed());
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        running.add(controller);
+        return controller.get();
+    }
+
+    /** The activity's visible texts, then those of a dialog on top of it. */
+    private static String describe(Activity activity) {
+        StringBuilder sb = new StringBuilder("=== " + activity.getClass().getSimpleName() + "\n");
+        texts(activity.getWindow().getDecorView(), sb);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            sb.append("--- dialog ").append(dialog.getClass().getSimpleName()).append("\n");
+            texts(dialog.getWindow().getDecorView(), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
+            sb.append("  ").append(((TextView) view).getText()).append("\n");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), sb);
+        }
+    }
+
+    /** Taps "agree" in the agreement dialog when it is the one showing. */
+    private static boolean tapAgree() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View agree = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(com.loveguessmovie.android.R.id.btn_agree);
+        if (agree == null) return false;
+        System.out.println("(tapping agree)");
+        agree.performClick();
+        return true;
+    }
+
+    private static void startStandIns() throws Exception {
+        File root = new File(AppRunner.class.getClassLoader().getResource("standin").toURI()).getParentFile();
+        for (Map.Entry<String, Integer> standIn : STAND_INS.entrySet()) {
+            File[] classes = new File(root, "standin/" + standIn.getKey()).listFiles();
+            if (classes == null) continue;
+            for (File file : classes) {
+                if (file.getName().contains("$") || !file.getName().endsWith(".class")) continue;
+                Class<?> type = Class.forName("standin." + standIn.getKey() + "." + file.getName().replace(".class", ""));
+                try {
+                    Method start = type.getMethod("start", int.class);
+                    start.invoke(null, standIn.getValue());
+                    System.out.println("started " + type.getName() + " on 127.0.0.1:" + standIn.getValue());
+                } catch (NoSuchMethodException notAStandIn) {
+                    // a helper class of the stand-in
+                }
+            }
+        }
+    }
+}
