@@ -1,7 +1,9 @@
 package com.zenroro.movie.android.fragment
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.IntentFilter
+import android.os.Build
 import android.net.Uri
 import android.text.Html
 import android.text.TextUtils
@@ -336,10 +338,15 @@ class GuessFragment : Hilt_GuessFragment() {
             AnalyticsTracker.reportHongbaoButtonClick()
             goMinFragment()
         })
-        getActivity()?.registerReceiver(
-            mVideoDownloadReceiver,
-            IntentFilter("com.zenroro.movie.down_task_result")
-        )
+        // The broadcast comes from the app itself; Android 14 requires saying so when the app targets it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity()?.registerReceiver(mVideoDownloadReceiver, IntentFilter("com.zenroro.movie.down_task_result"), Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            getActivity()?.registerReceiver(
+                mVideoDownloadReceiver,
+                IntentFilter("com.zenroro.movie.down_task_result")
+            )
+        }
         mVideoView?.setOnPreparedListener { mediaPlayer ->
             mediaPlayer.isLooping = true
             mediaPlayer.start()
