@@ -1,6 +1,7 @@
 package ad.pangolin;
 
 import sdk.arrow.ad.common.model.AdError2;
+import sdk.arrow.ad.common.model.AdEvent;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 /**
@@ -34,6 +35,12 @@ public class PangolinRewardInteractionListener implements TTRewardVideoAd.Reward
     @Override public void onVideoError() {
         // The SDK gives no error detail here, so a fixed code 2 and message are used.
         PangolinRewardVideoAd.listenerOf(owner).onAdError(PangolinRewardVideoAd.adInfoOf(owner), new AdError2(2, "play video err"));
+    }
+
+    @Override public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+        if (rewardVerify) {
+            PangolinRewardVideoAd.listenerOf(owner).onReward(PangolinRewardVideoAd.adInfoOf(owner), new AdEvent());
+        }
     }
 
     /**

@@ -134,8 +134,12 @@ public class PangolinSplashAd extends SplashAd2 {
             }
 
             @Override public void onTimeout() {
-                // A timeout always goes to onAdError, whatever the loading state.
-                listener.onAdError(getAdInfo(), new AdError2(ErrorCode.TIME_OUT));
+                // A timeout before the view is attached is a load failure, so the waterfall moves on.
+                if (loading) {
+                    notifyFailure(new AdError2(ErrorCode.TIME_OUT));
+                } else {
+                    listener.onAdError(getAdInfo(), new AdError2(ErrorCode.TIME_OUT));
+                }
             }
         }, 5000);
     }

@@ -6,12 +6,16 @@ public class AdSlot {
     private final int adCount;
     private final float expressWidth;
     private final float expressHeight;
+    private final String rewardName;
+    private final int rewardAmount;
 
     private AdSlot(Builder builder) {
         codeId = builder.codeId;
         adCount = builder.adCount;
         expressWidth = builder.expressWidth;
         expressHeight = builder.expressHeight;
+        rewardName = builder.rewardName;
+        rewardAmount = builder.rewardAmount;
     }
 
     public String getCodeId() {
@@ -30,11 +34,21 @@ public class AdSlot {
         return expressHeight;
     }
 
+    public String getRewardName() {
+        return rewardName;
+    }
+
+    public int getRewardAmount() {
+        return rewardAmount;
+    }
+
     public static class Builder {
         private String codeId;
         private int adCount = 1;
         private float expressWidth;
         private float expressHeight;
+        private String rewardName;
+        private int rewardAmount;
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
@@ -49,6 +63,33 @@ public class AdSlot {
         public Builder setExpressViewAcceptedSize(float width, float height) {
             expressWidth = width;
             expressHeight = height;
+            return this;
+        }
+
+        /** Nothing for the stand-in to keep: it has no deep links, images, orientations or users. */
+        public Builder setSupportDeepLink(boolean supportDeepLink) {
+            return this;
+        }
+
+        public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            return this;
+        }
+
+        public Builder setRewardName(String rewardName) {
+            this.rewardName = rewardName;
+            return this;
+        }
+
+        public Builder setRewardAmount(int rewardAmount) {
+            this.rewardAmount = rewardAmount;
             return this;
         }
 

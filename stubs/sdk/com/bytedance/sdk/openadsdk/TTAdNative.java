@@ -1,5 +1,6 @@
 // Stand-in for Pangolin's (ByteDance ad SDK) TTAdNative: each load answers on the main thread after the
-// request, with an ad around a plain View, or with an error when the slot has no code id. No network.
+// request (answerMillis later), with an ad around a plain View, or with an error when the slot has no code
+// id; a splash that can't be answered within its time-out times out instead. No network.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -12,6 +13,8 @@ import java.util.List;
 
 public class TTAdNative {
     public static final int ERROR_NO_CODE_ID = 40006;
+    /** How long the ad server takes to answer a load; 0 answers right after the request. */
+    public static volatile int answerMillis;
 
     private final Context context;
 
@@ -33,6 +36,14 @@ public class TTAdNative {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+    }
+
     public interface RewardVideoAdListener {
         void onError(int code, String message);
 
@@ -42,6 +53,10 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeoutMillis) {
+        if (answerMillis > timeoutMillis) {
+            new Handler(Looper.getMainLooper()).postDelayed(listener::onTimeout, timeoutMillis);
+            return;
+        }
         answer(slot, () -> listener.onError(ERROR_NO_CODE_ID, "empty code id"),
                 () -> listener.onSplashAdLoad(new TTSplashAd(context)));
     }
@@ -58,9 +73,20 @@ public class TTAdNative {
         loadExpressAds(slot, listener);
     }
 
+    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadExpressAds(slot, listener);
+    }
+
+    public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
+        answer(slot, () -> listener.onError(ERROR_NO_CODE_ID, "empty code id"), () -> {
+            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
+            listener.onFullScreenVideoCached();
+        });
+    }
+
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
         answer(slot, () -> listener.onError(ERROR_NO_CODE_ID, "empty code id"), () -> {
-            listener.onRewardVideoAdLoad(new TTRewardVideoAd());
+            listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot));
             listener.onRewardVideoCached();
         });
     }
@@ -76,6 +102,6 @@ public class TTAdNative {
     }
 
     private static void answer(AdSlot slot, Runnable error, Runnable success) {
-        new Handler(Looper.getMainLooper()).post(TextUtils.isEmpty(slot.getCodeId()) ? error : success);
+        new Handler(Looper.getMainLooper()).postDelayed(TextUtils.isEmpty(slot.getCodeId()) ? error : success, answerMillis);
     }
 }

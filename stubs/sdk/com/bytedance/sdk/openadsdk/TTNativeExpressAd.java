@@ -45,6 +45,10 @@ public class TTNativeExpressAd {
         this.listener = listener;
     }
 
+    /** A banner with one ad has nothing to slide to. */
+    public void setSlideIntervalTime(int intervalMillis) {
+    }
+
     public View getExpressAdView() {
         return view;
     }

@@ -1,5 +1,5 @@
-// Stand-in for Pangolin's (ByteDance ad SDK) TTRewardVideoAd: showing it reports the video shown,
-// played to the end (the reward), then closed.
+// Stand-in for Pangolin's (ByteDance ad SDK) TTRewardVideoAd: showing it reports the video shown, played to
+// the end, the reward verified (the slot's reward name and amount), then closed.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -7,9 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class TTRewardVideoAd {
+    private final AdSlot slot;
     private RewardAdInteractionListener listener;
 
-    TTRewardVideoAd() {
+    TTRewardVideoAd(AdSlot slot) {
+        this.slot = slot;
     }
 
     public interface RewardAdInteractionListener {
@@ -24,6 +26,10 @@ public class TTRewardVideoAd {
         void onVideoError();
 
         void onSkippedVideo();
+
+        /** The reward is granted (rewardVerify) once the video has played out. */
+        default void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+        }
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
@@ -35,6 +41,7 @@ public class TTRewardVideoAd {
             if (listener != null) {
                 listener.onAdShow();
                 listener.onVideoComplete();
+                listener.onRewardVerify(true, slot.getRewardAmount(), slot.getRewardName());
                 listener.onAdClose();
             }
         });
