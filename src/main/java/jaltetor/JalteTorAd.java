@@ -79,7 +79,7 @@ public class JalteTorAd extends FloatAd {
                     // showFloat.
                     if (isValidAdData(customAdInfo)) {
                         showFloat(JalteTorAd.this, activity,
-                            customAdInfo.getAdConversionInfo().landingUrl);
+                            customAdInfo.getAdConversionInfo().h5Url);
                     } else {
                         WallListener callback =
                             (WallListener) getFailListener(JalteTorAd.this);
@@ -96,7 +96,7 @@ public class JalteTorAd extends FloatAd {
      */
     public final boolean isValidAdData(AdCustomInfoEntity customAdInfo) {
         return null != customAdInfo && null != customAdInfo.getAdConversionInfo() &&
-               !TextUtils.isEmpty(customAdInfo.getAdConversionInfo().landingUrl);
+               !TextUtils.isEmpty(customAdInfo.getAdConversionInfo().h5Url);
     }
     /**
      * Reports loaded before the view is added and show after it is added.

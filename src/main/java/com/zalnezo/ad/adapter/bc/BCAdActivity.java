@@ -98,7 +98,7 @@ public class BCAdActivity extends Activity {
 
         // Missing data or an empty video URL ends the activity before any layout is set. This is
         // reported with the NETWORK_ERROR code.
-        if (adData == null || TextUtils.isEmpty(adData.getAdMaterialInfo().videoUrl)) {
+        if (adData == null || TextUtils.isEmpty(adData.getAdMaterialInfo().materialUrl)) {
             if (displayCallback != null) {
                 displayCallback.onAdError(getAdInfo(),new AdError2(ErrorCode.NETWORK_ERROR, "bc ad info in activity is null"));
             }
@@ -175,7 +175,7 @@ public class BCAdActivity extends Activity {
         // Whole seconds, rounded up. For example, a duration of 14.2 gives 15.
         this.countdown = (int) Math.ceil(adData.getAdMaterialInfo().videoDuration);
 
-        this.videoView.setVideoPath(adData.getAdMaterialInfo().videoUrl);
+        this.videoView.setVideoPath(adData.getAdMaterialInfo().materialUrl);
         this.videoView.setOnPreparedListener(new BCPreparedListener(this));
         this.videoView.setOnErrorListener(new BCErrorListener(this));
         this.videoView.setOnCompletionListener(new BCCompletionListener(this));
@@ -202,7 +202,7 @@ public class BCAdActivity extends Activity {
         this.timeView.setVisibility(View.GONE);
         this.handler.removeCallbacksAndMessages(null);
         this.webView.setVisibility(View.VISIBLE);
-        this.webView.loadUrl(adData.getAdConversionInfo().landingUrl);
+        this.webView.loadUrl(adData.getAdConversionInfo().h5Url);
 
         // The countdown task only starts while the video has not ended.
         if (!videoEnded) {

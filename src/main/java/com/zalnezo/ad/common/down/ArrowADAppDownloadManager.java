@@ -22,7 +22,7 @@ public class ArrowADAppDownloadManager {
     public ArrowADAppDownloadManager(Context context) {
         // Holds the application context, so the singleton keeps no reference to an Activity.
         appContext = context.getApplicationContext();
-        context.registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        appContext.registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     /**
@@ -61,7 +61,7 @@ public class ArrowADAppDownloadManager {
     public BroadcastReceiver downloadCompleteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Every completion broadcast goes to the current task. No download id is checked here.
+            // Every completion broadcast goes to the current task, which reports only its own.
             if (currentTask != null) {
                 currentTask.onComplete(context);
             }

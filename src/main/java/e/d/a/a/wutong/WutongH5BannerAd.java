@@ -101,7 +101,7 @@ public class WutongH5BannerAd extends FloatAd {
     }
 
     private void showLogo(AdCustomInfoEntity result, final Activity context) {
-        this.jumpUrl = result.getLink().url;
+        this.jumpUrl = result.getAdConversionInfo().h5Url;
         // Order: onAdLoaded, then the view is built, then onShow once the click listener is set.
         shown = true;
         if(listener != null){
@@ -137,7 +137,7 @@ public class WutongH5BannerAd extends FloatAd {
 
     private boolean hasValidMaterial(AdCustomInfoEntity result) {
         return !(result == null ||
-                result.getLink() == null ||
-                TextUtils.isEmpty(result.getLink().url));
+                result.getAdConversionInfo() == null ||
+                TextUtils.isEmpty(result.getAdConversionInfo().h5Url));
     }
 }

@@ -33,7 +33,7 @@ public class BannerClickListener extends ArrowADH5Activity.AdListener {
             Logger.error(String.format("Click info => dx=%d, dy=%d, ux=%d. uy=%d, w=%d, h=%d",
                     (int)start.x, (int)start.y, (int)end.x, (int)end.y,
                     width, height));
-            NativeAdBase.trackUrls(owner.adInfo.getAdData().tracking == null ? null : owner.adInfo.getAdData().tracking.clickUrls,
+            NativeAdBase.trackUrls(owner.adInfo.getAdBaseInfo().convUrl == null ? null : owner.adInfo.getAdBaseInfo().convUrl.click,
                     (int) start.x, (int) start.y,
                     (int) end.x, (int) end.y, width, height);
         } catch (Exception e) {

@@ -31,9 +31,8 @@ public class ClickDetector implements View.OnTouchListener {
             downY = (int)event.getY();
             moveDistX = 0f;
             moveDistY = 0f;
-            // Cleared to 0, so the first move counts its distance from the view origin.
-            lastX = 0f;
-            lastY = 0f;
+            lastX = event.getX();
+            lastY = event.getY();
             downTime = System.currentTimeMillis();
             break;
         case MotionEvent.ACTION_MOVE:

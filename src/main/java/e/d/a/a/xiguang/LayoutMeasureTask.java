@@ -16,8 +16,8 @@ public class LayoutMeasureTask implements Runnable {
         owner.screenWidth = owner.container.getWidth();
         owner.screenHeight = owner.container.getHeight();
         // Reports the effective tracking once the banner has been laid out.
-        List effectiveTracking = owner.adInfo.getAdData().tracking != null
-                ? owner.adInfo.getAdData().tracking.effectiveUrls : null;
+        List effectiveTracking = owner.adInfo.getAdBaseInfo().convUrl != null
+                ? owner.adInfo.getAdBaseInfo().convUrl.show : null;
         // No touch took place, so all four point coordinates are 0.
         NativeAdBase.trackUrls(effectiveTracking, 0, 0, 0, 0,
                 owner.screenWidth, owner.screenHeight);

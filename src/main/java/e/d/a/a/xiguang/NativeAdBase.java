@@ -18,10 +18,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-import adsdk.mediation.core.base.download.listener.DownloadListener2;
 import app.util.CommonUtil;
 import ad.entity.AdCustomInfoEntity;
-import ad.data.TrackingUrls;
+import ad.data.AdBaseInfoEntity.TrackingUrls;
+import sdk.arrow.ad.base.download.DownloadTask;
 
 public abstract class NativeAdBase {
     public Context context;
@@ -62,7 +62,7 @@ public abstract class NativeAdBase {
                     if (downloader == null) {
                         downloader = new AppDownloader(adInfo.getAdBaseInfo().convUrl);
                     }
-                    downloader.download(context, adInfo.getAdConversionInfo().downloadUrl, adInfo.getAdBaseInfo().appName, adInfo.getAdBaseInfo().appPackageName);
+                    downloader.download(context, adInfo.getAdConversionInfo().appDownloadUrl, adInfo.getAdBaseInfo().appName, adInfo.getAdBaseInfo().appPackageName);
                     break;
                 case 3:// app store
                     jumpAppShop(context, adInfo.getAdBaseInfo().appPackageName);
@@ -233,7 +233,7 @@ public abstract class NativeAdBase {
                 trackUrls(adDetail != null ? adDetail.startDown : null, 0, 0, 0, 0, 1080, 2340);
 
                 Toast.makeText(context, "开始下载...", Toast.LENGTH_SHORT).show();
-                ArrowADAppDownloadManager.getInstance(context).startDownload(appName, url, new DownloadListener2() {
+                ArrowADAppDownloadManager.getInstance(context).startDownload(appName, url, new DownloadTask.DownloadListener() {
                     @Override
                     public void onDownloadSuccess(String realPath) {
                         Logger.debugFormat("download app success-> %s", realPath);

@@ -48,7 +48,7 @@ public class SplashView extends NativeAdBase {
         this.parentContainer = parentContainer;
         // Read before anything else, so adInfo must be non-null; an empty URL leaves the image
         // blank.
-        final String imageUrl = adInfo.getAdMaterialInfo().imageUrl;
+        final String imageUrl = adInfo.getAdMaterialInfo().materialUrl;
         // 添加坐标上报
         adContainer.post(new Runnable() {
             @Override
@@ -58,8 +58,8 @@ public class SplashView extends NativeAdBase {
                 screenWidth = adContainer.getWidth();
                 screenHeight = adContainer.getHeight();
                 List<String> clickUrls = null;
-                if (null != adInfo.getAdBaseInfo().reportInfo) {
-                    clickUrls = adInfo.getAdBaseInfo().reportInfo.urls;
+                if (null != adInfo.getAdBaseInfo().convUrl) {
+                    clickUrls = adInfo.getAdBaseInfo().convUrl.show;
                 }
                 // Reports the URLs with zero tap coordinates and the measured size; a null URL
                 // list is passed on as is.

@@ -77,7 +77,7 @@ public class XgNativeAd extends NativeAdBase {
         videoView.setVisibility(View.GONE);
 
         bindContent();
-        if (TextUtils.isEmpty(adInfo.getAdMaterialInfo().url)) {
+        if (TextUtils.isEmpty(adInfo.getAdMaterialInfo().materialUrl)) {
             contentContainer.setVisibility(View.GONE);
         }
 
@@ -91,7 +91,7 @@ public class XgNativeAd extends NativeAdBase {
         imageView.setVisibility(View.GONE);
 
         bindContent();
-        if (TextUtils.isEmpty(adInfo.getAdMaterialInfo().url)) {
+        if (TextUtils.isEmpty(adInfo.getAdMaterialInfo().materialUrl)) {
             contentContainer.setVisibility(View.GONE);
 
             if (loadCallback != null) {
@@ -100,7 +100,7 @@ public class XgNativeAd extends NativeAdBase {
             return;
         }
 
-        videoView.setVideoPath(adInfo.getAdMaterialInfo().url);
+        videoView.setVideoPath(adInfo.getAdMaterialInfo().materialUrl);
 
         if (loadCallback != null) {
             loadCallback.onSuccess();
@@ -134,11 +134,11 @@ public class XgNativeAd extends NativeAdBase {
     public final void loadMainImage() {
         bindInteraction();
 
-        if (TextUtils.isEmpty(adInfo.getAdMaterialInfo().url)) {
+        if (TextUtils.isEmpty(adInfo.getAdMaterialInfo().materialUrl)) {
             return;
         }
 
-        Glide.with(context).load(adInfo.getAdMaterialInfo().url).addListener(new RequestListener<Drawable>() {
+        Glide.with(context).load(adInfo.getAdMaterialInfo().materialUrl).addListener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if (renderCallback != null) {

@@ -169,14 +169,14 @@ public class XgNativeAdapter extends NativeAd {
             adapter.adResponse = response;
             if (response == null) {
                 adapter.listener.onError(adapter.getAdInfo(), new AdError2(ErrorCode.NOAD, "获取自定义广告失败！"));
-                Logger.warn("获取自定义广告失败！");
+                Logger.error("获取自定义广告失败！");
             } else if (adapter.isValidResponse(response)) {
                 adapter.nativeView.adInfo = adapter.adResponse;
                 adapter.nativeView.loadCallback = new XgLoadCallback(this);
                 adapter.nativeView.renderByType();
             } else {
                 adapter.listener.onError(adapter.getAdInfo(), new AdError2(ErrorCode.NOAD, "自定义广告数据出错！"));
-                Logger.warn("获取自定义广告失败-> 数据出错！");
+                Logger.error("获取自定义广告失败-> 数据出错！");
             }
         }
     }

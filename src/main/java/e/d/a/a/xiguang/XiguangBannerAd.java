@@ -144,7 +144,7 @@ public class XiguangBannerAd extends BannerAd {
         if (bannerView.renderCallback != null) {
             bannerView.renderCallback.onReady();
         }
-        listener.onRenderSuccess(getAdInfo(), new RenderInfo(bannerView.container));
+        listener.onRenderSuccess(getAdInfo(), new RenderInfo(bannerView.container, false));
     }
 
     @Override
@@ -170,8 +170,8 @@ public class XiguangBannerAd extends BannerAd {
 
     private boolean hasValidMaterial(AdCustomInfoEntity result) {
         return !(result == null ||
-                result.getAdData() == null ||
-                result.getMaterial() == null ||
-                result.getLink() == null || result.getMaterial().type != 1);
+                result.getAdBaseInfo() == null ||
+                result.getAdMaterialInfo() == null ||
+                result.getAdConversionInfo() == null || result.getAdMaterialInfo().materialType != 1);
     }
 }

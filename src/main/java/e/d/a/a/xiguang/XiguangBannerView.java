@@ -39,14 +39,14 @@ public class XiguangBannerView extends NativeAdBase {
     public void loadImage(Context context){
         // Failures found here go to loadCallback; image failures that happen later go to
         // renderCallback.
-        if (adInfo == null || TextUtils.isEmpty(adInfo.getMaterial().url)) {
+        if (adInfo == null || TextUtils.isEmpty(adInfo.getAdMaterialInfo().materialUrl)) {
             if (loadCallback != null) {
                 loadCallback.onFailed("custom ad info is null or material_url is null");
             }
             return;
         }
         Glide.with(context)
-                .load(adInfo.getMaterial().url)
+                .load(adInfo.getAdMaterialInfo().materialUrl)
                 .addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
