@@ -4,6 +4,8 @@
 // as the app's ApiClient builds them ({params: AES(json), t, token: md5(json + app key + t)}, AES/CFB with
 // the IV first, URL-safe Base64) with the manifest's ARROW_AD_APP_KEY and ARROW_AD_APP_SECRET; answers are
 // {code, message, data: AES(json)}. Answers come from its own state below; every request is recorded.
+// It also serves what the custom creatives it hands out point at (GET, recorded by hits): images, the
+// video, landing pages, APKs and the tracking URLs.
 package standin.arrow;
 
 import com.google.gson.Gson;
@@ -14,6 +16,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -34,10 +39,13 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 public final class ArrowAdServer {
     public static final int PORT = 18081;
@@ -73,6 +81,11 @@ public final class ArrowAdServer {
             customAd = info;
             return this;
         }
+
+        /** Makes this a custom source serving this server's own creative for its network (see creative). */
+        public Source customAd() {
+            return customAd(creative(this));
+        }
     }
 
     /** One placement: its name and its sources in the order added. */
@@ -99,6 +112,7 @@ public final class ArrowAdServer {
     private static final List<String> USER_GROUPS = new CopyOnWriteArrayList<>();
     private static final List<String> AF_EVENTS = new CopyOnWriteArrayList<>();
     private static final List<JsonObject> RECEIVED = new CopyOnWriteArrayList<>();
+    private static final List<String> HITS = new CopyOnWriteArrayList<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Gson GSON = new Gson();
     /** The init answer's status: 2 switches ads off. */
@@ -134,6 +148,7 @@ public final class ArrowAdServer {
         USER_GROUPS.clear();
         AF_EVENTS.clear();
         RECEIVED.clear();
+        HITS.clear();
         adsEnabled = true;
         segmentValidSeconds = 3600;
         remoteConfigValidSeconds = 600;
@@ -171,8 +186,113 @@ public final class ArrowAdServer {
         return out;
     }
 
+    /** Path and query of each GET whose path starts with prefix (e.g. "/track/click/"), in order. */
+    public static List<String> hits(String prefix) {
+        List<String> out = new ArrayList<>();
+        for (String hit : HITS) {
+            if (hit.startsWith(prefix)) {
+                out.add(hit);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A custom source's creative: for BC (4) a video with its length, for the others an image; each
+     * with a title, an app icon, a landing page, an APK, a deep link and tracking URLs per event (with
+     * the app's tap and size macros) on this server. Operation type 1: deep link, else the landing page.
+     */
+    public static JsonObject creative(Source source) {
+        String id = String.valueOf(source.appAdSourceId);
+        boolean video = source.networkFirmId == 4;
+        JsonObject base = new JsonObject();
+        base.addProperty("ad_title", "Ad " + id);
+        base.addProperty("ad_description", "The creative of source " + id);
+        base.addProperty("ad_operation_type", 1);
+        base.addProperty("ad_show_duration", 5);
+        base.addProperty("app_name", "app" + id);
+        base.addProperty("app_icon_url", baseUrl + "/media/icon-" + id + ".png");
+        base.addProperty("app_package_name", "standin.app" + id);
+        JsonObject tracking = new JsonObject();
+        for (String event : new String[] {"show", "click", "start_down", "end_down", "start_install", "end_install", "deeplink_click"}) {
+            JsonArray urls = new JsonArray();
+            urls.add(baseUrl + "/track/" + event + "/" + id + "?down=__DOWN_X__,__DOWN_Y__&up=__UP_X__,__UP_Y__&size=__WIDTH__x__HEIGHT__");
+            tracking.add(event, urls);
+        }
+        base.add("conv_url", tracking);
+        JsonObject conversion = new JsonObject();
+        conversion.addProperty("h5_url", baseUrl + "/landing/" + id);
+        conversion.addProperty("app_download_url", baseUrl + "/apk/app" + id + ".apk");
+        conversion.addProperty("deeplink_url", "standin" + id + "://open");
+        JsonObject material = new JsonObject();
+        material.addProperty("material_type", video ? 2 : 1);
+        material.addProperty("clickable", 1);
+        material.addProperty("material_url", baseUrl + "/media/" + id + (video ? ".mp4" : ".png"));
+        material.addProperty("cover_url", baseUrl + "/media/cover-" + id + ".png");
+        material.addProperty("cover_type", 1);
+        material.addProperty("video_duration", video ? 15 : 0);
+        material.addProperty("width", 720);
+        material.addProperty("height", video ? 1280 : 360);
+        JsonObject creative = new JsonObject();
+        creative.addProperty("valid_duration", 600);
+        creative.add("ad_base_info", base);
+        creative.add("ad_conversion_info", conversion);
+        creative.add("ad_material_info", material);
+        return creative;
+    }
+
+    /** What the creatives point at: a solid image per name, video bytes, a landing page, an APK, tracking. */
+    private static void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        HITS.add(query == null ? path : path + "?" + query);
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        String type;
+        if (path.startsWith("/media/") && name.endsWith(".png")) {
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            Color color = new Color(name.hashCode() & 0xFFFFFF);
+            for (int x = 0; x < 64; x++) {
+                for (int y = 0; y < 64; y++) {
+                    image.setRGB(x, y, color.getRGB());
+                }
+            }
+            ImageIO.write(image, "png", out);
+            type = "image/png";
+        } else if (path.startsWith("/media/") && name.endsWith(".mp4")) {
+            // Not a playable video (no player decodes one here): a few bytes naming the file.
+            out.write(("video " + name).getBytes(StandardCharsets.UTF_8));
+            type = "video/mp4";
+        } else if (path.startsWith("/landing/")) {
+            out.write(("<html><head><title>Landing " + name + "</title></head><body><a href=\"" + baseUrl + "/apk/app" + name
+                    + ".apk\">Download</a></body></html>").getBytes(StandardCharsets.UTF_8));
+            type = "text/html; charset=utf-8";
+        } else if (path.startsWith("/apk/")) {
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                zip.putNextEntry(new ZipEntry("assets/source.txt"));
+                zip.write(name.getBytes(StandardCharsets.UTF_8));
+            }
+            type = "application/vnd.android.package-archive";
+        } else if (path.startsWith("/track/")) {
+            type = "text/plain";
+        } else {
+            send(exchange, 404, "{\"code\":404,\"message\":\"no " + path + "\"}");
+            return;
+        }
+        byte[] bytes = out.toByteArray();
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream body = exchange.getResponseBody()) {
+            body.write(bytes);
+        }
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (exchange.getRequestMethod().equals("GET")) {
+            serve(exchange);
+            return;
+        }
         JsonObject params;
         try {
             JsonObject body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
