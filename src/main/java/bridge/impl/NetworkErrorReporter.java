@@ -1,12 +1,13 @@
 package bridge.impl;
 
+import com.zalnezo.ads.arrow.ArrowADBridge;
 import com.zalnezo.base.common.Logger;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import ad.event.AdRef;
+import common.ResultCallback;
 import network.errorlog.NetworkErrorDbHelper;
 import network.errorlog.NetworkErrorInfo;
 
@@ -15,8 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Keeps failed ad loads in the network error log (NetworkErrorDbHelper) and uploads the log to the
- * Arrow server through ApiClient.uploadNetworkEvents, which ArrowSDK reaches by class name like its
- * other modules; an upload that succeeds removes the rows it sent.
+ * Arrow server through ArrowADBridge.uploadNetworkError; an upload that succeeds removes the rows it
+ * sent.
  */
 public class NetworkErrorReporter {
 
@@ -59,16 +60,15 @@ public class NetworkErrorReporter {
                                 .put("request_body", info.getRequestBody()).put("request_method", info.getRequestMethod())
                                 .put("response_code", info.getResponseCode()).put("response_body", info.getResponseBody()));
                     }
-                    Class<?> callbackType = Class.forName("common.ResultCallback");
-                    Object callback = Proxy.newProxyInstance(callbackType.getClassLoader(), new Class<?>[]{callbackType}, (proxy, method, args) -> {
-                        if (method.getName().equals("call") && Boolean.TRUE.equals(args[0])) {
-                            NetworkErrorDbHelper.getInstance().deleteUpTo(infos.get(infos.size() - 1).getErrorId());
+                    ArrowADBridge.uploadNetworkError(data, new ResultCallback<Boolean>() {
+                        @Override
+                        public void call(Boolean sent) {
+                            // Only a batch the server took is deleted; otherwise it is sent again on the next start.
+                            if (Boolean.TRUE.equals(sent)) {
+                                NetworkErrorDbHelper.getInstance().deleteUpTo(infos.get(infos.size() - 1).getErrorId());
+                            }
                         }
-                        return null;
                     });
-                    Class<?> client = Class.forName("com.zalnezo.ad.network.ApiClient");
-                    Object api = client.getMethod("getInstance").invoke(null);
-                    client.getMethod("uploadNetworkEvents", JSONArray.class, callbackType).invoke(api, data, callback);
                 } catch (Exception e) {
                     Logger.logError("network errors not uploaded: " + e);
                 }

@@ -17,6 +17,7 @@ import ad.event.AdLoader;
 import ad.event.AdLoadErrorCallback;
 import ad.event.AdMessageEvent;
 import ad.event.AdRef;
+import app.ad.base.common.lifecycle.ActivityTracker;
 
 import bridge.impl.NetworkErrorReporter;
 import network.errorlog.NetworkErrorDbHelper;
@@ -67,6 +68,9 @@ public class ArrowSDK {
     }
 
     public static void initStats(Application app) {
+        // The stats plugins follow activities through ActivityTracker (AppsFlyer's session,
+        // GameAnalytics' start), which sees them once it is registered here.
+        app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         try {
             Class<?> c = Class.forName("com.zalnezo.stats.base.StatsLib");
 

@@ -15,7 +15,7 @@ import stats.api.StatsManager;
  */
 public abstract class StatsLib implements StatsController {
     public static StatsLib getInstance() {
-        return StatsManager.getStatsLib();
+        return StatsManager.getInstance();
     }
 
     public abstract void setStatsConfig(StatsConfig config);

@@ -18,8 +18,8 @@ import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.AppsFlyerTrackingRequestListener;
 
 import common.callback.EventCallback;
-import sdk.core.common.service.identifier.oaid.OaidCallback;
-import sdk.core.common.service.identifier.oaid.OaidHelper;
+import sdk.arrow.base.stats.device.oaid.OaidCallback;
+import sdk.arrow.base.stats.device.oaid.OaidHelper;
 import common.JsonUtils;
 import app.ad.base.common.lifecycle.ActivityTracker;
 import stats.api.AttributionListener;
