@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.zalnezo.ad.common.ad.ArrowSource;
 import com.zalnezo.ad.db.db.ArrowADDatabase;
+import com.zalnezo.ad.network.ApiClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,6 +49,8 @@ public class ArrowReflectionTest {
 
     @Before
     public void resetSdk() {
+        // An answer still on its way from an earlier test would land in this one's preferences.
+        await(() -> ApiClient.getInstance().httpClient.dispatcher().runningCallsCount() == 0);
         AdSdk.initialized = false;
         ArrowADDatabase.instance = null;
         AdManager.getInstance().segmentRequesting = false;
