@@ -383,9 +383,9 @@ class GuessFragment : Hilt_GuessFragment() {
 
     private fun openFloatRedPacket() {
         subscribe(floatRedPacketInfo(apiService), {
-            // The reward is claimed only while the view still exists.
+            // The dialog opens only while the view still exists; its ad claims the reward.
             if (layoutView != null) {
-                onFloatRedPacketReward()
+                OpenFloatRedPacketAction(this).invoke(it)
             }
         }, {
             getActivity()?.showNetworkError()
@@ -508,9 +508,7 @@ class GuessFragment : Hilt_GuessFragment() {
                 uploadAnswer(false)
                 onNextQuestion()
             }
-            errorDialog.watchAdCallback = {
-                resumeOptions()
-            }
+            errorDialog.watchAdCallback = OptionsButtonClickAction(this)
             errorDialog.show()
         } else {
             uploadAnswer(isWin)
@@ -567,14 +565,10 @@ class GuessFragment : Hilt_GuessFragment() {
 
     private fun onForceReward() {
         // Moves to the next question after 1 s whatever the reward request returns.
-        runDelayed(1000) {
-            onNextQuestion()
-        }
+        runDelayed(1000, ForceRewardAction(this))
         subscribe(
             watchAdRvReward(apiService),
-            {
-                getQuizInfo()
-            },
+            ForceRewardResultHandler(this),
             {
                 getActivity()?.showNetworkError()
             }
@@ -679,11 +673,7 @@ class GuessFragment : Hilt_GuessFragment() {
     }
 
     internal fun onFloatRedPacketReward() {
-        subscribe(floatRedPacketOpen(apiService), {
-            getQuizInfo()
-        }, {
-            getActivity()?.showNetworkError()
-        })
+        subscribe(floatRedPacketOpen(apiService), FloatRedPacketRewardHandler(this), FloatRedPacketRewardErrorHandler(this))
     }
 
     private fun updateRightNumber(num: Int) {
@@ -712,11 +702,7 @@ class GuessFragment : Hilt_GuessFragment() {
     }
 
     private fun onRedPacketDoubleRv() {
-        subscribe(redPacketRvReward(apiService), {
-            getQuizInfo()
-        }, {
-            getActivity()?.showNetworkError()
-        })
+        subscribe(redPacketRvReward(apiService), RedPacketDoubleRvSuccess(this), RedPacketDoubleRvFailure(this))
     }
 
     override fun onTick(tick: Long) {
@@ -760,19 +746,8 @@ class GuessFragment : Hilt_GuessFragment() {
     }
 
     private fun onLevelDoubleReward() {
-        runDelayed(1000) {
-            onNextQuestion()
-        }
-        subscribe(watchAdRvReward(apiService), {
-            if (layoutView != null) {
-                Logger.log("=========激励回调上报成功")
-                getQuizInfo()
-            }
-        }, {
-            if (layoutView != null) {
-                getActivity()?.showNetworkError()
-            }
-        })
+        runDelayed(1000, LevelDoubleRewardAction(this))
+        subscribe(watchAdRvReward(apiService), LevelDoubleRewardSuccess(this), LevelDoubleRewardFailure(this))
     }
 
     private fun showFirstGuide() {
