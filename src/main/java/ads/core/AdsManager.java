@@ -497,7 +497,7 @@ public class AdsManager implements AdsController {
     @Override
     public void showH5Ad(Activity activity, String url) {
         // No config or init check is made here. The URL is passed on as given.
-        H5WebviewActivity.start(activity, url);
+        H5WebviewActivity.launch(activity, url);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class AdCallbackRegistry implements AdResultListener {
 	@Override
 	public void onShowSuccessEvent(AdInstance ad, String msg) {
 		AdLog.logWithClassName(this, "onAdShowSuccess : " + ad.adId
-				+ " network : " + ad.type.toString());
+				+ " network : " + ad.source.toString());
 		if (messageListener != null) {
 			messageListener.onEvent(buildMessage(ad, msg,
 					ADMessageAction.SHOW_SUCCESS));
@@ -73,7 +73,7 @@ public class AdCallbackRegistry implements AdResultListener {
 	@Override
 	public void onAdRequestFailed(AdInstance ad) {
 		AdLog.logWithClassName(this, "onAdRequestFailed : " + ad.adId
-				+ " network : " + ad.type.toString());
+				+ " network : " + ad.source.toString());
 		if (messageListener != null) {
 			// Request events carry an empty message.
 			messageListener.onEvent(buildMessage(ad, "",
@@ -92,7 +92,7 @@ public class AdCallbackRegistry implements AdResultListener {
 	@Override
 	public void onAdRequest(AdInstance ad) {
 		AdLog.logWithClassName(this, "onAdRequest : " + ad.adId + " network : "
-				+ ad.type.toString());
+				+ ad.source.toString());
 		if (messageListener != null) {
 			messageListener
 					.onEvent(buildMessage(ad, "", ADMessageAction.REQUEST));
@@ -111,7 +111,7 @@ public class AdCallbackRegistry implements AdResultListener {
 	@Override
 	public void onInterVideoComplete(AdInstance ad) {
 		AdLog.logWithClassName(this, "onInterVideoComplete : " + ad.adId
-				+ " network : " + ad.type.toString());
+				+ " network : " + ad.source.toString());
 		if (messageListener != null) {
 			messageListener.onEvent(buildMessage(ad, "",
 					ADMessageAction.INTER_VIDEO_COMPLETE));
@@ -192,7 +192,7 @@ public class AdCallbackRegistry implements AdResultListener {
 	@Override
 	public void onAdRequestOK(AdInstance ad) {
 		AdLog.logWithClassName(this, "onAdRequestOK : " + ad.adId
-				+ " network : " + ad.type.toString());
+				+ " network : " + ad.source.toString());
 		if (messageListener != null) {
 			messageListener
 					.onEvent(buildMessage(ad, "", ADMessageAction.REQUEST_OK));
@@ -202,7 +202,7 @@ public class AdCallbackRegistry implements AdResultListener {
 	@Override
 	public void onRewardVideoComplete(AdInstance ad, String msg) {
 		AdLog.logWithClassName(this, "onRewardVideoComplete : " + ad.adId
-				+ " network : " + ad.type.toString());
+				+ " network : " + ad.source.toString());
 		if (messageListener != null) {
 			messageListener.onEvent(buildMessage(ad, msg,
 					ADMessageAction.REWARD_VIDEO_COMPLETE));

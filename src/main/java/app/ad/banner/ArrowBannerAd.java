@@ -114,6 +114,10 @@ public class ArrowBannerAd extends AdProvider{
 
             @Override
             public void onAdClosed(AdInfo adInfo) {
+                // The splash is over: the host moves on.
+                if (adShowListener != null) {
+                    adShowListener.onAdClicked(resolveAdData(adInfo));
+                }
             }
         });
         // The callback is set before show so no loader event is missed.

@@ -74,7 +74,7 @@ public class H5WebviewActivity extends Activity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_h5_load);
+        setContentView(R.layout.activity_arrow_ad_h5);
 
         String adUrl = getIntent().getStringExtra("ads_url");
 

@@ -45,7 +45,7 @@ public class TestADActivity extends Activity {
         int screenHeight = display.getHeight();
         int adWidth = screenWidth * 2 / 3;
         int adHeight = screenHeight / 2;
-        List<AdUnit> list = AdConfigLoader.getInstance(this).getAdUnits();
+        List<AdUnit> list = AdConfigLoader.load(this).getAllUnits();
         System.out.println("ad len -> " + list.size());
         for(final AdUnit adUnit : list) {
            if(adUnit.type == AdType.SPLASH.getType()) {

@@ -17,6 +17,7 @@ import ad.event.AdLoader;
 import ad.event.AdLoadErrorCallback;
 import ad.event.AdMessageEvent;
 import ad.event.AdRef;
+import app.ad.base.common.lifecycle.ActivityTracker;
 
 import bridge.impl.NetworkErrorReporter;
 import network.errorlog.NetworkErrorDbHelper;
@@ -53,12 +54,14 @@ public class ArrowSDK {
     }
 
     public static void initAds(Application app) {
+        // The ad controller and its adapters follow the activities through the tracker.
+        app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         try {
             // The class is loaded by reflection. If it is absent, the exception is printed and
             // init continues without ads.
-            Class c = Class.forName("com.zalnezo.ads.AdsCore");
+            Class c = Class.forName("com.zalnezo.ads.AdsControllerImp");
 
-            Method method = c.getMethod("init", Application.class);
+            Method method = c.getMethod("getInstance", Context.class);
             method.invoke(null, app);
         } catch (Exception e) {
             e.printStackTrace();

@@ -144,7 +144,7 @@ public class ArrowADManager extends BaseAdAdapter {
         // callback after registration, nothing is restored.
         if (callback instanceof WindowCallbackWrapper) {
             WindowCallbackWrapper wrapper = (WindowCallbackWrapper) callback;
-            Window.Callback original = wrapper.getCallback2();
+            Window.Callback original = wrapper.getCallback();
             wrapper.clearCallback();
             window.setCallback(original);
         }
