@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalnezo.ad.common.ad.ArrowSource;
 import com.zenroro.movie.android.activity.MainActivity;
 
 import org.junit.Test;
@@ -26,10 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import standin.arrow.ArrowAdServer;
 
 /**
  * The start command (README, Start): starts the server stand-ins under stubs/server, then runs the
@@ -60,6 +64,7 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         startStandIns();
+        arrowPlacements();
         Application app = RuntimeEnvironment.getApplication();
         // The device's Android ID, which a real device answers also to Settings.System (the app asks there).
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e7d00d0a1b2c3d4");
@@ -72,7 +77,12 @@ public class AppRunner {
         long settledAt = System.currentTimeMillis();
         for (long end = settledAt + 60_000; System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            // Once a screen has been shown, the device's clock runs on while it stays (a splash ad's countdown).
+            if (printed.startsWith("=== " + current.getClass().getSimpleName() + "\n")) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() == null) {
                 System.out.println("(the system is asked: " + next.getAction() + "; left unanswered)");
@@ -134,6 +144,17 @@ public class AppRunner {
         System.out.println("(tapping agree)");
         agree.performClick();
         return true;
+    }
+
+    /** The Arrow ad server stand-in's placements for the app's ads_config units, each on a network stand-in. */
+    private static void arrowPlacements() {
+        ArrowAdServer.placement(1001, "splash").source(11, ArrowSource.XIGUANG.getType(), "xg-splash", 10).customAd();
+        ArrowAdServer.placement(1002, "reward").source(12, ArrowSource.PANGOLIN.getType(), "pangle-rv", 10);
+        ArrowAdServer.placement(1003, "inter").source(13, ArrowSource.TUIA.getType(), "4096", 10);
+        ArrowAdServer.placement(1004, "native").source(14, ArrowSource.PANGOLIN.getType(), "pangle-native", 10);
+        ArrowAdServer.placement(1005, "banner").source(15, ArrowSource.PANGOLIN.getType(), "pangle-banner", 10);
+        ArrowAdServer.placement(1006, "float").source(16, ArrowSource.BIANXIANMAO.getType(), "bxm-float", 10);
+        ArrowAdServer.placement(1007, "button").source(17, ArrowSource.BIANXIANMAO.getType(), "bxm-button", 10);
     }
 
     private static void startStandIns() throws Exception {
