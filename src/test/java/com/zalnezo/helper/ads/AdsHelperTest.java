@@ -227,6 +227,8 @@ public class AdsHelperTest {
         helper.showButton(activity, "ad_button", "b", 100, 400, 200, 500);
         await(() -> events.containsAll(List.of("shown ad_float", "shown ad_button")));
         assertEquals(2, container.getChildCount());
+        ((ViewGroup) container.getChildAt(1)).getChildAt(0).performClick();
+        assertTrue(events.contains("clicked ad_float"));
         FrameLayout.LayoutParams button = (FrameLayout.LayoutParams) content.getChildAt(1).getLayoutParams();
         assertEquals(List.of(100, 200, 300, 300), List.of(button.leftMargin, button.topMargin, button.width, button.height));
         helper.removeFloat(activity, "ad_float", "f");
