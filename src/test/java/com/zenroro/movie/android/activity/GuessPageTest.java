@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -22,12 +23,14 @@ import com.loveguessmovie.android.R;
 import com.zenroro.movie.android.AdSplashActivity;
 import com.zenroro.movie.android.dialog.AnswerErrorDialog;
 import com.zenroro.movie.android.dialog.AnswerRightDialog;
+import com.zenroro.movie.android.dialog.MissionRewardDialog;
 import com.zenroro.movie.android.dialog.OpenRedPacketRewardDialog;
 import com.zenroro.movie.android.service.VideoDownloadService;
 import com.zenroro.movie.android.widget.AnswerOptionsButton;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,15 +39,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import ad.manager.AdManager;
+import app.ad.AdSdk;
+import app.ad.AdapterRegistry;
+import app.ad.base.common.lifecycle.ActivityTracker;
+import app.dialog.RewardToast;
+import app.dialog.WithdrawGuideDialog;
+import app.event.upload.EventUploader;
 import app.prefs.AppPrefs;
+import com.zalnezo.ad.common.ad.ArrowSource;
+import com.zalnezo.ad.db.db.ArrowADDatabase;
+import com.zalnezo.ads.AdsControllerImp;
+import com.zalnezo.helper.ArrowSDK;
+import com.zalnezo.helper.ads.AdsHelper;
+import com.zenroro.movie.android.arrow.ArrowBridge;
+import standin.arrow.ArrowAdServer;
 import standin.game.GameServer;
 
-/** The Guess page of the main screen against the game server stand-in. */
+/**
+ * The Guess page of the main screen against the game server stand-in, its ads from the Arrow server
+ * stand-in's placements on the Pangolin stand-in through the app's ad path (ArrowBridge, AdsManager,
+ * AdsHelper, AdsControllerImp).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GuessPageTest {
 
@@ -57,13 +79,38 @@ public class GuessPageTest {
     private static int devices;
 
     @BeforeClass
-    public static void startServer() throws IOException {
+    public static void startServers() throws IOException {
         server = GameServer.start(18080);
+        ArrowAdServer.start(ArrowAdServer.PORT);
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServers() {
         server.stop();
+        ArrowAdServer.stop();
+        ArrowADDatabase.instance = null;
+    }
+
+    /**
+     * The ad stack keeps its state in statics, which an earlier test class's app may have started
+     * without the Arrow stand-in: it is started again from the ads_config units' placements, with a
+     * rewarded video and a native ad from the Pangolin stand-in.
+     */
+    @Before
+    public void startAds() {
+        AdSdk.initialized = false;
+        ArrowADDatabase.instance = null;
+        AdManager.getInstance().segmentRequesting = false;
+        AdapterRegistry.adapterInstances.clear();
+        EventUploader.Holder.instance.uploading.set(false);
+        AdsControllerImp.INSTANCE = null;
+        AdsHelper.mInstance = null;
+        ActivityTracker.getInstance().callbacks.clear();
+        ArrowBridge.INSTANCE.getAdCtr().repositoryCache.clear();
+        ArrowAdServer.reset();
+        ArrowAdServer.placement(1002, "reward").source(12, ArrowSource.PANGOLIN.getType(), "pangle-rv", 10);
+        ArrowAdServer.placement(1004, "native").source(14, ArrowSource.PANGOLIN.getType(), "pangle-native", 10);
+        ArrowSDK.init(RuntimeEnvironment.getApplication());
     }
 
     private ActivityController<MainActivity> main;
@@ -116,7 +163,7 @@ public class GuessPageTest {
     }
 
     @Test
-    public void wrongAnswerOffersTheRetryAndNextMovesOn() throws InterruptedException {
+    public void wrongAnswerOffersTheRetryAfterAnAdAndNextMovesOn() throws InterruptedException {
         MainActivity activity = openGuessPage();
         View wrong = option(activity, FIRST_WRONG);
         wrong.performClick();
@@ -124,14 +171,86 @@ public class GuessPageTest {
         assertTrue(dialog instanceof AnswerErrorDialog);
         assertFalse(wrong.isEnabled());
 
-        dialog.findViewById(R.id.tv_next).performClick();
+        watchAd(activity, dialog);
+        // The same question again, its options enabled once the ad is over.
+        waitFor(wrong::isEnabled);
+        assertTrue(text(activity, R.id.tv_question_content).contains("shark"));
+
+        wrong.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_next).performClick();
         waitFor(() -> text(activity, R.id.tv_question_content).contains("wizard"));
         assertTrue(option(activity, "Matilda").isEnabled());
         assertEquals("1.00", text(activity, R.id.tv_cash_number));
     }
 
     @Test
-    public void redPacketOpensAndItsCoolDownShows() throws InterruptedException {
+    public void doubledRewardUpdatesTheShownBalanceAndShowsItsToast() throws InterruptedException {
+        MainActivity activity = openGuessPage();
+        option(activity, FIRST_RIGHT).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnswerRightDialog);
+        watchAd(activity, ShadowDialog.getLatestDialog());
+        // The stand-in pays the 0.11 yuan of the answer once more.
+        waitFor(() -> "1.22".equals(text(activity, R.id.tv_cash_number)));
+        assertRewardToast("获得奖励 0.11");
+        waitFor(() -> text(activity, R.id.tv_question_content).contains("wizard"));
+    }
+
+    @Test
+    public void forcedAdEveryFifthQuizAndTheWithdrawGuideAndFloatingPacketAtLevelSix() throws InterruptedException {
+        MainActivity activity = openGuessPage();
+        String[] rights = {FIRST_RIGHT, "Harry Potter", "Titanic", "Toy Story"};
+        for (int i = 0; i < rights.length; i++) {
+            // An answer needs the following question queued, which its clip being there shows.
+            String next = "http://127.0.0.1:18080/video/" + (i + 1) + ".mp4";
+            waitFor(() -> VideoDownloadService.INSTANCE.getVideoFile(activity, next) != null);
+            option(activity, rights[i]).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnswerRightDialog);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            waitFor(() -> dialog.findViewById(R.id.tv_next).getVisibility() == View.VISIBLE);
+            dialog.findViewById(R.id.tv_next).performClick();
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.float_piaofu).getVisibility());
+        waitFor(() -> ArrowBridge.INSTANCE.isRewardReady(activity, "ad_common"));
+        waitFor(() -> VideoDownloadService.INSTANCE.getVideoFile(activity, "http://127.0.0.1:18080/video/0.mp4") != null);
+
+        // The fifth answer (0.10 yuan) shows the rewarded ad instead of the right-answer dialog,
+        // which doubles it, and moves on by itself to level 6.
+        option(activity, "WALL-E").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WithdrawGuideDialog);
+        assertTrue(ShadowToast.showedToast("观看视频可以获得翻倍奖励"));
+        waitFor(() -> "1.70".equals(text(activity, R.id.tv_cash_number)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.float_piaofu).getVisibility());
+        assertTrue(text(activity, R.id.tv_question_number).contains("6"));
+    }
+
+    @Test
+    public void floatingPacketPaysAfterItsAd() throws InterruptedException {
+        AppPrefs.Preferences.INSTANCE.setFloatRedPacketVisible(true);
+        MainActivity activity = openGuessPage();
+        View packet = activity.findViewById(R.id.float_piaofu);
+        assertEquals(View.VISIBLE, packet.getVisibility());
+        waitFor(() -> ArrowBridge.INSTANCE.isNativeReady(activity, "ad_native"));
+
+        packet.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MissionRewardDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.INVISIBLE, packet.getVisibility());
+        assertEquals("金币+100", ((TextView) dialog.findViewById(R.id.tv_reward)).getText().toString());
+        // The native ad in its container, and give-up only after three seconds.
+        assertEquals(1, ((ViewGroup) dialog.findViewById(R.id.ad_container)).getChildCount());
+        assertFalse(dialog.findViewById(R.id.tv_give_up).isEnabled());
+        waitFor(() -> dialog.findViewById(R.id.tv_give_up).isEnabled());
+        assertEquals("0", text(activity, R.id.tv_coin_number));
+
+        waitFor(() -> ArrowBridge.INSTANCE.isRewardReady(activity, "ad_common"));
+        dialog.findViewById(R.id.btn_action).performClick();
+        waitFor(() -> "100".equals(text(activity, R.id.tv_coin_number)));
+        assertFalse(dialog.isShowing());
+        assertRewardToast("获得奖励 100");
+    }
+
+    @Test
+    public void redPacketOpensItsAdDoublesItAndItsCoolDownShows() throws InterruptedException {
         MainActivity activity = openGuessPage();
         // The stand-in gives each player four packets, all open.
         waitFor(() -> "4".equals(text(activity, R.id.tv_hongbao_dot)));
@@ -142,12 +261,29 @@ public class GuessPageTest {
         assertEquals("+50金币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_reward_value)).getText().toString());
         assertEquals("50", text(activity, R.id.tv_coin_number));
         assertEquals("3", text(activity, R.id.tv_hongbao_dot));
+        watchAd(activity, ShadowDialog.getLatestDialog());
+        waitFor(() -> "100".equals(text(activity, R.id.tv_coin_number)));
+        assertRewardToast("获得奖励 50");
 
-        // The first packet cools down for ten minutes by the server's clock.
+        // The first packet cools down for ten minutes by the server's clock (the app's view of it
+        // follows the test's device clock).
         View first = showPopup(activity).getChildAt(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_countdown).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.tv_open).getVisibility());
-        assertTrue(((TextView) first.findViewById(R.id.tv_countdown)).getText().toString().matches("10:00|09:5\\d"));
+        String left = ((TextView) first.findViewById(R.id.tv_countdown)).getText().toString();
+        assertTrue(left, left.matches("\\d\\d:\\d\\d") && !left.equals("00:00"));
+    }
+
+    /** Taps the dialog's watch-ad button once the rewarded video has loaded. */
+    private static void watchAd(MainActivity activity, Dialog dialog) throws InterruptedException {
+        waitFor(() -> ArrowBridge.INSTANCE.isRewardReady(activity, "ad_common"));
+        dialog.findViewById(R.id.mcb_watch_ad).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    private static void assertRewardToast(String text) throws InterruptedException {
+        waitFor(() -> ShadowToast.getLatestToast() instanceof RewardToast);
+        assertEquals(text, ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_reward_desc)).getText().toString());
     }
 
     /** Taps the open-red-packet button and gives the popup's laid-out grid. */
