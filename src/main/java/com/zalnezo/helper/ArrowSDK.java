@@ -54,12 +54,14 @@ public class ArrowSDK {
     }
 
     public static void initAds(Application app) {
+        // The ad controller and its adapters follow the activities through the tracker.
+        app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         try {
             // The class is loaded by reflection. If it is absent, the exception is printed and
             // init continues without ads.
-            Class c = Class.forName("com.zalnezo.ads.AdsCore");
+            Class c = Class.forName("com.zalnezo.ads.AdsControllerImp");
 
-            Method method = c.getMethod("init", Application.class);
+            Method method = c.getMethod("getInstance", Context.class);
             method.invoke(null, app);
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,9 +70,6 @@ public class ArrowSDK {
     }
 
     public static void initStats(Application app) {
-        // The stats plugins follow activities through ActivityTracker (AppsFlyer's session,
-        // GameAnalytics' start), which sees them once it is registered here.
-        app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         try {
             Class<?> c = Class.forName("com.zalnezo.stats.base.StatsLib");
 
