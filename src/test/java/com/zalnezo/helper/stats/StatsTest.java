@@ -216,7 +216,7 @@ public class StatsTest {
         StatsPrefs.setSessionLastTime(7);
         ArrowSDK.initStats(app);
         assertEquals(7, awaitEvent("arrow_user_foreground_duration").getInt("length"));
-        assertEquals(0, StatsPrefs.getSessionLastTime());
+        await(() -> StatsPrefs.getSessionLastTime() == 0);
 
         installedDaysAgo(1);
         ArrowSDK.initStats(app);
