@@ -13,4 +13,6 @@ public interface BDAdvanceNativeExpressAdItem {
     View getExpressAdView();
 
     void render();
+
+    void destroy();
 }

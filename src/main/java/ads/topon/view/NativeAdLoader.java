@@ -2,7 +2,13 @@ package ads.topon.view;
 
 import android.content.Context;
 
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.nativead.api.ATNative;
 import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.nativead.api.ATNativeEventListener;
+import com.anythink.nativead.api.ATNativeNetworkListener;
+import com.anythink.nativead.api.NativeAd;
 import com.zalnezo.ads.rest.AdUnit;
 import com.zalnezo.ads.topon.TopOnAdManager;
 import com.zalnezo.base.common.Logger;
@@ -10,9 +16,6 @@ import com.zalnezo.base.common.Logger;
 import ad.event.AdInstance;
 import app.ad.manager.AdError2;
 import ads.listener.AdEventListener;
-
-import e.c.d.c.l;
-import e.c.f.b.g_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +32,7 @@ public class NativeAdLoader {
     public Context context;
     public TopOnAdManager.NativeAdEntry adInfo;
     public String placement;
-    public e.c.f.b.a_2 nativeAd;
+    public ATNative nativeAd;
 
     public interface LoadCallback {
         void onLoaded(TopOnAdManager.NativeAdEntry adInfo);
@@ -47,9 +50,9 @@ public class NativeAdLoader {
 
     public void load() {
 
-        nativeAd = new e.c.f.b.a_2(context, unit.unit_id, new e.c.f.b.e_2() {
+        nativeAd = new ATNative(context, unit.unit_id, new ATNativeNetworkListener() {
             @Override
-            public void a() {
+            public void onNativeAdLoaded() {
                 Logger.logDebug("ads -> onNativeAdLoaded");
                 // When listener is set it gets the ready event instead of tracker.onAdReady.
                 // onAdRequestOK fires either way, even if the ad turns out to be null below.
@@ -59,7 +62,7 @@ public class NativeAdLoader {
                     tracker.onAdReady(TopOnAdManager.unit2AdInfo(unit), placement);
                 }
                 tracker.onAdRequestOK(TopOnAdManager.unit2AdInfo(unit));
-                g_2 toponNative = nativeAd.a();
+                NativeAd toponNative = nativeAd.getNativeAd();
                 // With a null ad, loadCallback is never called and no event listener is attached.
                 // Only tracker.onLoadError reports it.
                 if (toponNative == null) {
@@ -71,31 +74,31 @@ public class NativeAdLoader {
                 // reads the ad from it.
                 adInfo.nativeAd = toponNative;
                 loadCallback.onLoaded(adInfo);
-                adInfo.nativeAd.u(new e.c.f.b.d_2() {
+                adInfo.nativeAd.setNativeEventListener(new ATNativeEventListener() {
 
                     @Override
-                    public void a(ATNativeAdView atNativeAdView, int i) {
+                    public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
                     }
 
                     @Override
-                    public void b(ATNativeAdView atNativeAdView) {
+                    public void onAdVideoEnd(ATNativeAdView atNativeAdView) {
                         tracker.onAdEnd(TopOnAdManager.unit2AdInfo(unit), placement);
                     }
 
                     @Override
-                    public void c(ATNativeAdView atNativeAdView, e.c.d.c.a_2 atAdInfo) {
+                    public void onAdClicked(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
                         // Click events use the callback's ad info and an empty placement. The
                         // other events pass the stored placement.
                         tracker.onAdClick(TopOnAdManager.unit2AdInfo(unit, atAdInfo), "");
                     }
 
                     @Override
-                    public void d(ATNativeAdView atNativeAdView) {
+                    public void onAdVideoStart(ATNativeAdView atNativeAdView) {
                         tracker.onAdStart(TopOnAdManager.unit2AdInfo(unit), placement);
                     }
 
                     @Override
-                    public void e(ATNativeAdView atNativeAdView, e.c.d.c.a_2 atAdInfo) {
+                    public void onAdImpressed(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
 
                         tracker.onAdShow(TopOnAdManager.unit2AdInfo(unit, atAdInfo), placement);
                         tracker.onShowSuccessEvent(TopOnAdManager.unit2AdInfo(unit, atAdInfo), placement);
@@ -104,11 +107,11 @@ public class NativeAdLoader {
             }
 
             @Override
-            public void b(l adError) {
+            public void onNativeAdLoadFail(AdError adError) {
                 if (listener != null) {
-                    listener.onLoadError(TopOnAdManager.unit2AdInfo(unit), placement, adError.b());
+                    listener.onLoadError(TopOnAdManager.unit2AdInfo(unit), placement, adError.getDesc());
                 } else {
-                    tracker.onLoadError(TopOnAdManager.unit2AdInfo(unit), placement, new AdError2(adError.b(), 0));
+                    tracker.onLoadError(TopOnAdManager.unit2AdInfo(unit), placement, new AdError2(adError.getDesc(), 0));
                 }
                 // The error details go on a fresh AdInstance, not the one already passed to
                 // onLoadError.
@@ -117,7 +120,7 @@ public class NativeAdLoader {
                 tracker.onAdRequestFailed(info);
             }
         });
-        // These fields are filled before c() starts the request, so the callbacks see a complete
+        // These fields are filled before makeAdRequest() starts the request, so the callbacks see a complete
         // adInfo.
         adInfo.viewBinder = nativeAd;
         adInfo.scene = placement;
@@ -130,10 +133,10 @@ public class NativeAdLoader {
         localExtra.put("tt_image_width", adInfo.bounds.width());
 
         localExtra.put("tt_image_height", adInfo.bounds.height());
-        nativeAd.e(localExtra);
-        nativeAd.c();
+        nativeAd.setLocalExtra(localExtra);
+        nativeAd.makeAdRequest();
 
-        // Reported after c() is called, so a synchronous callback could come before this event.
+        // Reported after makeAdRequest() is called, so a synchronous callback could come before this event.
         tracker.onAdRequest(TopOnAdManager.unit2AdInfo(unit));
     }
 }

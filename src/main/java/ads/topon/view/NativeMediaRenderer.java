@@ -5,19 +5,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.anythink.nativead.api.ATNativeAdRenderer;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.zalnezo.ads.topon.TopOnAdManager;
 
 /**
  * Keeps one container and reuses it for every inflation.
  */
-public class NativeMediaRenderer implements e.c.f.b.b<e.c.f.e.b.a_2> {
+public class NativeMediaRenderer implements ATNativeAdRenderer<CustomNativeAd> {
     public ViewGroup container;
 
     public NativeMediaRenderer(TopOnAdManager.NativeAdEntry ad) {
     }
 
     @Override
-    public View a(Context context, int layoutId) {
+    public View createView(Context context, int layoutId) {
 
         if (container == null) {
             container = new FrameLayout(context);
@@ -31,7 +33,7 @@ public class NativeMediaRenderer implements e.c.f.b.b<e.c.f.e.b.a_2> {
     }
 
     @Override
-    public void b(View mMaskView, e.c.f.e.b.a_2 ad) {
+    public void renderAdView(View mMaskView, CustomNativeAd ad) {
         FrameLayout container = (FrameLayout) mMaskView;
         View adMediaView = ad.getAdMediaView(container, container.getWidth());
         // When there is no media view, the container keeps whatever it already shows.

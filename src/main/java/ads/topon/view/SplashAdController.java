@@ -6,6 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.splashad.api.ATSplashAd;
+import com.anythink.splashad.api.ATSplashAdListener;
 import com.zalnezo.ads.R;
 import com.zalnezo.ads.rest.AdUnit;
 import com.zalnezo.ads.topon.TopOnAdManager;
@@ -16,15 +20,13 @@ import ad.event.AdBaseHandler;
 import ads.core.AdLog;
 import ads.listener.AdProvider;
 
-import e.c.d.c.l;
-
 /**
  * Shows a splash ad in a container. Loading that takes longer than 5 seconds is treated as timed
  * out.
  */
 public class SplashAdController extends AdProvider {
 
-    public e.c.i.b.a_2 loader;
+    public ATSplashAd loader;
     public ViewGroup container;
     public boolean loaded = false;
     public boolean timedOut = false;
@@ -51,16 +53,16 @@ public class SplashAdController extends AdProvider {
      * Fills the shared info in place and returns it. fallbackSource changes only when the network
      * id maps to a known source.
      */
-    public final AdInstance buildAdInfo(e.c.d.c.a_2 entity) {
+    public final AdInstance buildAdInfo(ATAdInfo entity) {
         if (entity != null) {
-            AdsSource source = TopOnAdManager.getSourceByNetworkId(entity.e());
+            AdsSource source = TopOnAdManager.getSourceByNetworkId(entity.getNetworkFirmId());
             if (source != null) {
                 info.fallbackSource = source;
             }
 
-            info.placement = entity.f();
-            int networkFirmId = entity.e();
-            String sourceId = entity.d();
+            info.placement = entity.getNetworkPlacementId();
+            int networkFirmId = entity.getNetworkFirmId();
+            String sourceId = entity.getAdsourceId();
             info.putExtra("adsource_id", sourceId);
             info.putExtra("network_firm_id", networkFirmId);
         }
@@ -126,7 +128,7 @@ public class SplashAdController extends AdProvider {
         // Cleared first, so callbacks that arrive during teardown skip their listener calls.
         adShowListener = null;
         if (loader != null) {
-            loader.a();
+            loader.onDestory();
             loader = null;
         }
         removeFromParent(container);
@@ -143,9 +145,9 @@ public class SplashAdController extends AdProvider {
         this.container = container;
         // 5 秒内未加载完成则按超时处理
         handler.postDelayed(timeoutTask, 5000);
-        loader = new e.c.i.b.a_2(activity, container, unit.unit_id, new e.c.i.b.b() {
+        loader = new ATSplashAd(activity, container, unit.unit_id, new ATSplashAdListener() {
             @Override
-            public void a(final e.c.d.c.a_2 entity) {
+            public void onAdClick(final ATAdInfo entity) {
                 if (timedOut) return;
                 if (adShowListener != null) {
                     adShowListener.onAdReady(buildAdInfo(entity));
@@ -153,7 +155,7 @@ public class SplashAdController extends AdProvider {
             }
 
             @Override
-            public void b(final e.c.d.c.a_2 entity) {
+            public void onAdShow(final ATAdInfo entity) {
                 if (timedOut) return;
                 if (adShowListener != null) {
                     adShowListener.onAdClosed(buildAdInfo(entity));
@@ -161,13 +163,13 @@ public class SplashAdController extends AdProvider {
             }
 
             @Override
-            public void c(final l adError) {
+            public void onNoAdError(final AdError adError) {
                 if (timedOut) return;
                 // Cancelled before reporting, so a load error is not followed by a timeout error.
                 handler.removeCallbacks(timeoutTask);
                 if (adShowListener != null) {
                     TopOnAdManager.tryAddErrorInfo(info, adError);
-                    adShowListener.onAdError(info, adError.b());
+                    adShowListener.onAdError(info, adError.getDesc());
                 }
             }
 
@@ -183,7 +185,7 @@ public class SplashAdController extends AdProvider {
             }
 
             @Override
-            public void d(final e.c.d.c.a_2 entity) {
+            public void onAdDismiss(final ATAdInfo entity) {
                 if (timedOut) return;
                 if (adShowListener != null) {
                     adShowListener.onAdClicked(info);

@@ -12,8 +12,20 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Keep;
 
+import com.anythink.banner.api.ATBannerListener;
 import com.anythink.banner.api.ATBannerView;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATSDK;
+import com.anythink.core.api.AdError;
+import com.anythink.interstitial.api.ATInterstitial;
+import com.anythink.interstitial.api.ATInterstitialListener;
+import com.anythink.nativead.api.ATNative;
+import com.anythink.nativead.api.ATNativeAdRenderer;
 import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.nativead.api.ATNativeDislikeListener;
+import com.anythink.nativead.api.NativeAd;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.zalnezo.ads.rest.AdChildNetwork;
 import com.zalnezo.ads.rest.AdNetwork;
 import com.zalnezo.ads.rest.AdUnit;
@@ -36,8 +48,6 @@ import ad.event.AdInstance;
 import app.ad.base.common.lifecycle.LifeCycleEvent;
 import common.util.LocalStore;
 
-import e.c.d.c.l;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,9 +61,9 @@ public class TopOnAdManager extends BaseAdAdapter {
      * Reward video ads are keyed by getAdCacheKey(activity, unit). A key is present only after a
      * load has succeeded, and it is removed when the ad is shown.
      */
-    public Map<String, e.c.h.b.a_2> mCachedRewardVideoAdMap = new HashMap();
+    public Map<String, ATRewardVideoAd> mCachedRewardVideoAdMap = new HashMap();
 
-    public Map<String, e.c.e.b.a_2> mCachedInterstitialAdMap = new HashMap();
+    public Map<String, ATInterstitial> mCachedInterstitialAdMap = new HashMap();
 
     /**
      * Native entries are keyed by getAdCacheKey plus scene, so one unit can hold a separate ad for
@@ -114,26 +124,26 @@ public class TopOnAdManager extends BaseAdAdapter {
         mCommonListener.onShowCall(unit2AdInfo(unit), scene);
         mCommonListener.onAdRequest(unit2AdInfo(unit));
 
-        bannerView.setBannerAdListener(new e.c.a.b.a_2() {
+        bannerView.setBannerAdListener(new ATBannerListener() {
             @Override
-            public void a(l adError) {
+            public void onBannerAutoRefreshFail(AdError adError) {
 
             }
 
             @Override
-            public void b(e.c.d.c.a_2 adInfo) {
+            public void onBannerAutoRefreshed(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void c(l adError) {
+            public void onBannerFailed(AdError adError) {
                 // A failure goes to showCallback when one is given, and otherwise to the common
                 // listener as a load error. onAdRequestFailed is always reported, with the error
                 // details attached.
                 if (showCallback != null) {
-                    showCallback.onShowFailed(unit2AdInfo(unit), scene, adError.e());
+                    showCallback.onShowFailed(unit2AdInfo(unit), scene, adError.getFullErrorInfo());
                 } else {
-                    mCommonListener.onLoadError(unit2AdInfo(unit), scene, new AdError2(adError.e(), 0));
+                    mCommonListener.onLoadError(unit2AdInfo(unit), scene, new AdError2(adError.getFullErrorInfo(), 0));
                 }
                 AdInstance adInstance = unit2AdInfo(unit);
                 tryAddErrorInfo(adInstance, adError);
@@ -143,14 +153,14 @@ public class TopOnAdManager extends BaseAdAdapter {
             }
 
             @Override
-            public void d(e.c.d.c.a_2 adInfo) {
+            public void onBannerShow(ATAdInfo adInfo) {
                 AdInstance adInstance = unit2AdInfo(unit, adInfo);
                 mCommonListener.onAdShow(adInstance, scene);
                 mCommonListener.onShowSuccessEvent(adInstance, scene);
             }
 
             @Override
-            public void e(e.c.d.c.a_2 adInfo) {
+            public void onBannerClicked(ATAdInfo adInfo) {
                 AdInstance adInstance = unit2AdInfo(unit, adInfo);
                 mCommonListener.onAdClick(adInstance, scene);
                 // A click is always reported, and FLOAT and BUTTON units also report their own
@@ -163,12 +173,12 @@ public class TopOnAdManager extends BaseAdAdapter {
             }
 
             @Override
-            public void f(e.c.d.c.a_2 adInfo) {
+            public void onBannerClose(ATAdInfo adInfo) {
                 mCommonListener.onAdClose(unit2AdInfo(unit, adInfo), scene);
             }
 
             @Override
-            public void g() {
+            public void onBannerLoaded() {
                 if (showCallback != null) {
                     showCallback.onShowSuccess(unit2AdInfo(unit), scene);
                 }
@@ -176,7 +186,7 @@ public class TopOnAdManager extends BaseAdAdapter {
             }
         });
         // step 5: load the AD
-        bannerView.l();
+        bannerView.loadAd();
     }
 
     private void showNativeCore(
@@ -232,9 +242,9 @@ public class TopOnAdManager extends BaseAdAdapter {
 
         // On this event the close is reported and the view is removed through removeNative, which
         // looks in getAdContainer(activity).
-        ent.nativeAd.t(new e.c.f.b.c() {
+        ent.nativeAd.setDislikeCallbackListener(new ATNativeDislikeListener() {
             @Override
-            public void a(ATNativeAdView view, e.c.d.c.a_2 adInfo) {
+            public void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo adInfo) {
                 mCommonListener.onAdClose(unit2AdInfo(unit, adInfo), scene);
                 removeNative(activity, unit, scene);
 
@@ -292,40 +302,43 @@ public class TopOnAdManager extends BaseAdAdapter {
     @Override
     public void loadRewardedVideo(final Activity activity, final AdUnit unit, final LoadCallback loadCallback) {
         // Only a load that has finished puts an ad in the cache. A second call made while a
-        // request is still pending therefore starts another request.
+        // request is still pending therefore starts another request. A cached ad is reported at
+        // once.
         if (isRewardedVideoAvailable(activity, unit)) {
+            loadCallback.onLoaded(unit2AdInfo(unit), "");
             return;
         }
-        e.c.h.b.a_2 adNew = new e.c.h.b.a_2(activity, unit.unit_id);
+        ATRewardVideoAd adNew = new ATRewardVideoAd(activity, unit.unit_id);
 
         final RewardedVideoAdListener listener = new RewardedVideoAdListener(unit, mCommonListener, loadCallback, new RewardedVideoLoadCallback() {
             @Override
-            public void onAdLoaded(e.c.h.b.a_2 newAd) {
+            public void onAdLoaded(ATRewardVideoAd newAd) {
                 mCachedRewardVideoAdMap.put(getAdCacheKey(activity, unit), newAd);
             }
         }, adNew);
 
         // The listener is attached before the request starts, and onAdRequest is reported after it
         // has been started.
-        adNew.g(listener);
-        adNew.e();
+        adNew.setAdListener(listener);
+        adNew.load();
         mCommonListener.onAdRequest(unit2AdInfo(unit));
     }
 
     @Override
     public void loadInterstitial(final Activity activity, final AdUnit unit, final LoadCallback loadCallback) {
         if (isInterstitialReady(activity, unit)) {
+            loadCallback.onLoaded(unit2AdInfo(unit), "");
             return;
         }
-        final e.c.e.b.a_2 adNew = new e.c.e.b.a_2(activity, unit.unit_id);
+        final ATInterstitial adNew = new ATInterstitial(activity, unit.unit_id);
         InterstitialAdListener2 listener = new InterstitialAdListener2(unit, mCommonListener, loadCallback, new InterstitialLoadCallback() {
             @Override
-            public void onAdLoaded(e.c.e.b.a_2 newAd) {
+            public void onAdLoaded(ATInterstitial newAd) {
                 mCachedInterstitialAdMap.put(getAdCacheKey(activity, unit), newAd);
             }
         }, adNew);
-        adNew.g(listener);
-        adNew.e();
+        adNew.setAdListener(listener);
+        adNew.load();
         mCommonListener.onAdRequest(unit2AdInfo(unit));
     }
 
@@ -333,9 +346,10 @@ public class TopOnAdManager extends BaseAdAdapter {
     public void loadNative(final Activity activity, final AdUnit unit, final String scene, final LoadCallback loadCallback, int left, int right, int top, int bottom) {
         NativeAdEntry ent = mCacheNativeAdMap.get(getAdCacheKey(activity, unit) + scene);
 
-        // Any cached entry for this unit and scene skips the load. Entries are only stored once
-        // loading succeeds, so a pending load does not block another one.
+        // Any cached entry for this unit and scene is reported at once and skips the load. Entries
+        // are only stored once loading succeeds, so a pending load does not block another one.
         if (ent != null) {
+            loadCallback.onLoaded(unit2AdInfo(unit), scene);
             return;
         }
         ent = new NativeAdEntry();
@@ -405,9 +419,9 @@ public class TopOnAdManager extends BaseAdAdapter {
         if (isRewardedVideoAvailable(activity, unit)) {
             // The ad is taken out of the cache before it is shown, so each loaded reward video is
             // shown only once. Another loadRewardedVideo call is needed for the next one.
-            e.c.h.b.a_2 ad = mCachedRewardVideoAdMap.remove(getAdCacheKey(activity, unit));
+            ATRewardVideoAd ad = mCachedRewardVideoAdMap.remove(getAdCacheKey(activity, unit));
             if (ad != null) {
-                ad.h(getActivity());
+                ad.show(getActivity());
             }
             // Success is reported as soon as the show call is issued. Later show errors arrive
             // separately through RewardedVideoAdListener.
@@ -425,9 +439,9 @@ public class TopOnAdManager extends BaseAdAdapter {
     public void showInterstitial(Activity activity, AdUnit unit, ShowCallback showCallback) {
         mCommonListener.onShowCall(unit2AdInfo(unit), "");
         if (isInterstitialReady(activity, unit)) {
-            e.c.e.b.a_2 ad = mCachedInterstitialAdMap.remove(getAdCacheKey(activity, unit));
+            ATInterstitial ad = mCachedInterstitialAdMap.remove(getAdCacheKey(activity, unit));
             if (ad != null) {
-                ad.h(activity);
+                ad.show(activity);
             }
             if (showCallback != null) {
                 showCallback.onShowSuccess(unit2AdInfo(unit), "");
@@ -482,8 +496,8 @@ public class TopOnAdManager extends BaseAdAdapter {
         }
         // The custom map is built from the same channel value that is passed to the SDK below.
         initCustomMap(context, channel);
-        e.c.d.c.j_2.b(context, appId, appKey);
-        e.c.d.c.j_2.g(channel);
+        ATSDK.init(context, appId, appKey);
+        ATSDK.setChannel(channel);
         AdLog.logInfo("topon SDK setup ");
     }
 
@@ -498,7 +512,7 @@ public class TopOnAdManager extends BaseAdAdapter {
             if (dayx >= 0 && dayx <= 14) {
                 customMap.put("arrow_day_xx", dayx);
             }
-            e.c.d.c.j_2.d(customMap);
+            ATSDK.initCustomMap(customMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -554,14 +568,14 @@ public class TopOnAdManager extends BaseAdAdapter {
      * Forwards interstitial SDK events to the common AdEventListener. The load result goes to
      * loadCallback when one is set, and otherwise to listener.onAdReady or onLoadError.
      */
-    public static class InterstitialAdListener2 implements e.c.e.b.b {
+    public static class InterstitialAdListener2 implements ATInterstitialListener {
         public final AdUnit unit;
         public final AdEventListener listener;
         public final InterstitialLoadCallback holder;
-        public final e.c.e.b.a_2 ad;
+        public final ATInterstitial ad;
         public LoadCallback loadCallback;
 
-        public InterstitialAdListener2(AdUnit unit, AdEventListener listener, LoadCallback loadCallback, InterstitialLoadCallback holder, e.c.e.b.a_2 ad) {
+        public InterstitialAdListener2(AdUnit unit, AdEventListener listener, LoadCallback loadCallback, InterstitialLoadCallback holder, ATInterstitial ad) {
             this.unit = unit;
             this.listener = listener;
             this.holder = holder;
@@ -570,33 +584,33 @@ public class TopOnAdManager extends BaseAdAdapter {
         }
 
         @Override
-        public void a(e.c.d.c.a_2 adInfo) {
+        public void onInterstitialAdVideoStart(ATAdInfo adInfo) {
             listener.onAdStart(unit2AdInfo(unit, adInfo), "");
         }
 
         @Override
-        public void b(e.c.d.c.a_2 adInfo) {
+        public void onInterstitialAdVideoEnd(ATAdInfo adInfo) {
             listener.onAdEnd(unit2AdInfo(unit, adInfo), "");
             listener.onInterVideoComplete(unit2AdInfo(unit, adInfo));
 
         }
 
         @Override
-        public void c(l adError) {
-            listener.onShowError(unit2AdInfo(unit), "", new AdError2(adError.e(), 0));
+        public void onInterstitialAdVideoError(AdError adError) {
+            listener.onShowError(unit2AdInfo(unit), "", new AdError2(adError.getFullErrorInfo(), 0));
         }
 
         @Override
-        public void d(e.c.d.c.a_2 adInfo) {
+        public void onInterstitialAdClose(ATAdInfo adInfo) {
             listener.onAdClose(unit2AdInfo(unit, adInfo), "");
         }
 
         @Override
-        public void e(l adError) {
+        public void onInterstitialAdLoadFail(AdError adError) {
             if (loadCallback != null) {
-                loadCallback.onLoadError(unit2AdInfo(unit), "", adError.e());
+                loadCallback.onLoadError(unit2AdInfo(unit), "", adError.getFullErrorInfo());
             } else {
-                listener.onLoadError(unit2AdInfo(unit), "", new AdError2(adError.e(), 0));
+                listener.onLoadError(unit2AdInfo(unit), "", new AdError2(adError.getFullErrorInfo(), 0));
             }
             AdInstance adInstance = unit2AdInfo(unit);
             tryAddErrorInfo(adInstance, adError);
@@ -605,13 +619,13 @@ public class TopOnAdManager extends BaseAdAdapter {
         }
 
         @Override
-        public void f(e.c.d.c.a_2 adInfo) {
+        public void onInterstitialAdShow(ATAdInfo adInfo) {
             listener.onAdShow(unit2AdInfo(unit, adInfo), "");
             listener.onShowSuccessEvent(unit2AdInfo(unit, adInfo), "");
         }
 
         @Override
-        public void g() {
+        public void onInterstitialAdLoaded() {
             // The ad is cached through holder before loadCallback or listener hears about it, so
             // isInterstitialReady is already true inside those callbacks.
             holder.onAdLoaded(ad);
@@ -624,7 +638,7 @@ public class TopOnAdManager extends BaseAdAdapter {
         }
 
         @Override
-        public void h(e.c.d.c.a_2 adInfo) {
+        public void onInterstitialAdClicked(ATAdInfo adInfo) {
             listener.onAdClick(unit2AdInfo(unit, adInfo), "");
 
         }
@@ -635,15 +649,15 @@ public class TopOnAdManager extends BaseAdAdapter {
      * Forwards reward video SDK events. The load result goes to externalListener when one is set,
      * and otherwise to the common listener.
      */
-    public static class RewardedVideoAdListener implements e.c.h.b.b {
+    public static class RewardedVideoAdListener implements ATRewardVideoListener {
         public final AdUnit unit;
         public final AdEventListener listener;
         public final RewardedVideoLoadCallback holder;
-        public final e.c.h.b.a_2 ad;
+        public final ATRewardVideoAd ad;
         public boolean flagShown = false;
         public LoadCallback externalListener;
 
-        public RewardedVideoAdListener(AdUnit unit, AdEventListener listener, LoadCallback externalListener, RewardedVideoLoadCallback holder, e.c.h.b.a_2 ad) {
+        public RewardedVideoAdListener(AdUnit unit, AdEventListener listener, LoadCallback externalListener, RewardedVideoLoadCallback holder, ATRewardVideoAd ad) {
             this.unit = unit;
             this.listener = listener;
             this.holder = holder;
@@ -653,11 +667,11 @@ public class TopOnAdManager extends BaseAdAdapter {
 
 
         @Override
-        public void a(l adError) {
+        public void onRewardedVideoAdFailed(AdError adError) {
             if (externalListener != null) {
-                externalListener.onLoadError(unit2AdInfo(unit), "", adError.e());
+                externalListener.onLoadError(unit2AdInfo(unit), "", adError.getFullErrorInfo());
             } else {
-                listener.onLoadError(unit2AdInfo(unit), "", new AdError2(adError.e(), 0));
+                listener.onLoadError(unit2AdInfo(unit), "", new AdError2(adError.getFullErrorInfo(), 0));
             }
             AdInstance adInstance = unit2AdInfo(unit);
             tryAddErrorInfo(adInstance, adError);
@@ -666,32 +680,32 @@ public class TopOnAdManager extends BaseAdAdapter {
         }
 
         @Override
-        public void b(e.c.d.c.a_2 adInfo) {
+        public void onRewardedVideoAdPlayEnd(ATAdInfo adInfo) {
             listener.onAdEnd(unit2AdInfo(unit, adInfo), "");
         }
 
         @Override
-        public void c(e.c.d.c.a_2 adInfo) {
+        public void onRewardedVideoAdClosed(ATAdInfo adInfo) {
             listener.onAdClose(unit2AdInfo(unit, adInfo), "");
         }
 
         @Override
-        public void d(e.c.d.c.a_2 adInfo) {
+        public void onReward(ATAdInfo adInfo) {
             listener.onAdReward(unit2AdInfo(unit, adInfo), "");
             listener.onRewardVideoComplete(unit2AdInfo(unit, adInfo), "");
         }
 
         @Override
-        public void e(e.c.d.c.a_2 adInfo) {
+        public void onRewardedVideoAdPlayClicked(ATAdInfo adInfo) {
             listener.onAdClick(unit2AdInfo(unit, adInfo), "");
         }
 
         @Override
-        public void f(e.c.d.c.a_2 adInfo) {
+        public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) {
             try {
                 // The latest shown ad source id is stored locally. A storage failure is only
                 // printed and does not stop the show events.
-                LocalStore.getInstance().putString("latest_showed_rv_adsource_id", adInfo.d());
+                LocalStore.getInstance().putString("latest_showed_rv_adsource_id", adInfo.getAdsourceId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -706,14 +720,14 @@ public class TopOnAdManager extends BaseAdAdapter {
         }
 
         @Override
-        public void g(l adError, e.c.d.c.a_2 adInfo) {
+        public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo adInfo) {
             // The SDK error details are not passed on; every show error is reported with the same
             // fixed message.
             listener.onShowError(unit2AdInfo(unit, adInfo), "", new AdError2("unkonwn error"));
         }
 
         @Override
-        public void h() {
+        public void onRewardedVideoAdLoaded() {
             // The ad is cached before anyone is notified, so isRewardedVideoAvailable is already
             // true when onLoaded or onAdReady runs.
             holder.onAdLoaded(ad);
@@ -735,11 +749,11 @@ public class TopOnAdManager extends BaseAdAdapter {
 
     public static AdInstance unit2AdInfo(AdUnit unit, int networkFirmId) {
         AdInstance i = new AdInstance(unit.name, unit.unit_id, AdType.from(unit.type), AdsSource.SOURCE_TOPON);
-        i.isVideo = unit.is_video == 1;
+        i.consumed = unit.is_video == 1;
         // report the mediated network instead of TopOn when it is known
         AdsSource adsSource = getSourceByNetworkId(networkFirmId);
         if (adsSource != null) {
-            i.adsSource = adsSource;
+            i.fallbackSource = adsSource;
         }
         return i;
     }
@@ -785,15 +799,15 @@ public class TopOnAdManager extends BaseAdAdapter {
         return adsSource;
     }
 
-    public static AdInstance unit2AdInfo(AdUnit unit, e.c.d.c.a_2 adInfo) {
+    public static AdInstance unit2AdInfo(AdUnit unit, ATAdInfo adInfo) {
 
         // A null adInfo is treated like an unknown network (-1), and no placement or extras are
         // added.
-        AdInstance i = unit2AdInfo(unit, adInfo == null ? -1 : adInfo.e());
+        AdInstance i = unit2AdInfo(unit, adInfo == null ? -1 : adInfo.getNetworkFirmId());
         if (adInfo != null) {
-            i.placement = adInfo.f();
-            int networkFirmId = adInfo.e();
-            i.putExtra("adsource_id", adInfo.d());
+            i.placement = adInfo.getNetworkPlacementId();
+            int networkFirmId = adInfo.getNetworkFirmId();
+            i.putExtra("adsource_id", adInfo.getAdsourceId());
             i.putExtra("network_firm_id", networkFirmId);
         }
         return i;
@@ -802,12 +816,12 @@ public class TopOnAdManager extends BaseAdAdapter {
     /**
      * A null error leaves the instance unchanged.
      */
-    public static void tryAddErrorInfo(AdInstance in, l adError) {
+    public static void tryAddErrorInfo(AdInstance in, AdError adError) {
         if (adError != null) {
-            in.putExtra("code", adError.a());
-            in.putExtra("desc", adError.b());
-            in.putExtra("platformCode", adError.c());
-            in.putExtra("platformMSG", adError.d());
+            in.putExtra("code", adError.getCode());
+            in.putExtra("desc", adError.getDesc());
+            in.putExtra("platformCode", adError.getPlatformCode());
+            in.putExtra("platformMSG", adError.getPlatformMSG());
         }
     }
 
@@ -835,23 +849,23 @@ public class TopOnAdManager extends BaseAdAdapter {
         }
     }
 
-    public static class NativeAdHolder extends Holder<e.c.f.b.g_2> {
+    public static class NativeAdHolder extends Holder<NativeAd> {
 
-        public NativeAdHolder(e.c.f.b.g_2 nativeAd) {
+        public NativeAdHolder(NativeAd nativeAd) {
             super(nativeAd);
         }
 
         @Override
         public void release() {
-            value.h();
+            value.destory();
         }
     }
 
-    public interface RewardedVideoLoadCallback<T extends e.c.h.b.a_2> {
+    public interface RewardedVideoLoadCallback<T extends ATRewardVideoAd> {
         void onAdLoaded(T xx);
     }
 
-    public interface InterstitialLoadCallback<T extends e.c.e.b.a_2> {
+    public interface InterstitialLoadCallback<T extends ATInterstitial> {
         void onAdLoaded(T xx);
     }
 
@@ -862,29 +876,29 @@ public class TopOnAdManager extends BaseAdAdapter {
         public AdUnit adUnit;
         public String scene;
         public Rect bounds;
-        public e.c.f.b.g_2 nativeAd;
+        public NativeAd nativeAd;
 
         public ATNativeAdView adView;
         public ViewGroup container;
-        public e.c.f.b.a_2 viewBinder;
+        public ATNative viewBinder;
 
         public void leaveView() {
             if (adView != null && nativeAd != null) {
-                nativeAd.o(adView);
+                nativeAd.prepare(adView);
             }
         }
 
         /**
          * The view is bound first, and leaveView then runs on the same adView.
          */
-        public void bindAd(e.c.f.b.b renderer) {
+        public void bindAd(ATNativeAdRenderer renderer) {
             bindView(renderer);
             leaveView();
         }
 
-        public void bindView(e.c.f.b.b renderer) {
+        public void bindView(ATNativeAdRenderer renderer) {
             if (adView != null && nativeAd != null) {
-                nativeAd.r(adView, renderer);
+                nativeAd.renderAdView(adView, renderer);
             }
         }
 

@@ -9,9 +9,9 @@ import com.lanvadex.custom.network.bianxianmao.banner.BxmBannerProxy;
 import com.lanvadex.custom.network.bianxianmao.banner.BxmButton;
 import com.lanvadex.custom.network.bianxianmao.banner.BxmFloat;
 
-import e.c.a.c.a.a_2;
-import e.c.a.c.a.b;
-import e.c.d.c.e_2;
+import com.anythink.banner.unitgroup.api.CustomBannerAdapter;
+import com.anythink.banner.unitgroup.api.CustomBannerEventListener;
+import com.anythink.core.api.ATCustomLoadListener;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import java.util.Map;
  * Which banner proxy is used is decided per load by the "type" server extra. Every view, placement
  * and cleanup call goes through the proxy.
  */
-public class BxmBannerAdapter extends a_2 {
+public class BxmBannerAdapter extends CustomBannerAdapter {
 
     public BxmBannerProxy mBannerProxy;
 
@@ -33,11 +33,11 @@ public class BxmBannerAdapter extends a_2 {
         return null;
     }
 
-    public b getCustomBannerListener() {
+    public CustomBannerEventListener getCustomBannerListener() {
         return mImpressionEventListener;
     }
 
-    public e_2 getLoadListener() {
+    public ATCustomLoadListener getLoadListener() {
         return mLoadListener;
     }
 

@@ -8,14 +8,14 @@ import com.bianxianmao.sdk.BDAdvanceInteractionAd;
 import com.bianxianmao.sdk.BDAdvanceInteractionListener;
 import com.lanvadex.custom.network.AdInfoHolder;
 
-import e.c.e.c.a.a_2;
+import com.anythink.interstitial.unitgroup.api.CustomInterstitialAdapter;
 
 import java.util.Map;
 
 /**
  * An interstitial can be shown only after onAdSuccess, and each loaded ad is shown at most once.
  */
-public class BxmInterstitialAdapter extends a_2 {
+public class BxmInterstitialAdapter extends CustomInterstitialAdapter {
     public BDAdvanceInteractionAd mInterAd;
     public boolean isAdReady = false;
     public String placementId = "";
@@ -55,7 +55,7 @@ public class BxmInterstitialAdapter extends a_2 {
 
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(unitId)) {
             if (mLoadListener != null) {
-                mLoadListener.b("4001", "bxm appid or unitId is empty.");
+                mLoadListener.onAdLoadError("4001", "bxm appid or unitId is empty.");
             }
             return;
         }
@@ -63,7 +63,7 @@ public class BxmInterstitialAdapter extends a_2 {
         // The Activity check runs before SDK init, so a non-Activity context never triggers init.
         if (!(context instanceof Activity)) {
             if (mLoadListener != null) {
-                mLoadListener.b("4001", "context must be activity.");
+                mLoadListener.onAdLoadError("4001", "context must be activity.");
             }
             return;
         }
@@ -73,7 +73,7 @@ public class BxmInterstitialAdapter extends a_2 {
             startLoadAd((Activity) context, unitId);
         } else {
             if (mLoadListener != null) {
-                mLoadListener.b("4001", "bxm initSDK failed.");
+                mLoadListener.onAdLoadError("4001", "bxm initSDK failed.");
             }
         }
     }
@@ -89,35 +89,35 @@ public class BxmInterstitialAdapter extends a_2 {
                 // This is the only place readiness becomes true.
                 isAdReady = true;
                 if (mLoadListener != null) {
-                    mLoadListener.a();
+                    mLoadListener.onAdCacheLoaded();
                 }
             }
 
             @Override
             public void onAdShow() {
                 if (mImpressListener != null) {
-                    mImpressListener.e();
+                    mImpressListener.onInterstitialAdShow();
                 }
             }
 
             @Override
             public void onAdClicked() {
                 if (mImpressListener != null) {
-                    mImpressListener.d();
+                    mImpressListener.onInterstitialAdClicked();
                 }
             }
 
             @Override
             public void onAdFailed() {
                 if (mLoadListener != null) {
-                    mLoadListener.b("4001", "bxm onAdFailed.");
+                    mLoadListener.onAdLoadError("4001", "bxm onAdFailed.");
                 }
             }
 
             @Override
             public void onAdClose() {
                 if (mImpressListener != null) {
-                    mImpressListener.f();
+                    mImpressListener.onInterstitialAdClose();
                 }
             }
         });

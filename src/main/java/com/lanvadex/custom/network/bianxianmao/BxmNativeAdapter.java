@@ -11,8 +11,8 @@ import com.bianxianmao.sdk.BDAdvanceNativeExpressListener;
 import com.lanvadex.custom.network.AdInfoHolder;
 import com.lanvadex.custom.network.bianxianmao.express.BxmNativeAd;
 
-import e.c.f.e.b.a_2;
-import e.c.f.e.b.b;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
+import com.anythink.nativead.unitgroup.api.CustomNativeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +22,9 @@ import java.util.Map;
  * The load succeeds on the first render success, or fails only after every returned item has
  * failed to render.
  */
-public class BxmNativeAdapter extends b {
+public class BxmNativeAdapter extends CustomNativeAdapter {
     public BDAdvanceNativeExpressAd mNativeAd;
-    public List<a_2> mAds;
+    public List<CustomNativeAd> mAds;
     public boolean isResponseCallback = false;
     public String placementId;
 
@@ -59,14 +59,14 @@ public class BxmNativeAdapter extends b {
 
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(unitId)) {
             if (mLoadListener != null) {
-                mLoadListener.b("4001", "bxm appid or unitId is empty.");
+                mLoadListener.onAdLoadError("4001", "bxm appid or unitId is empty.");
             }
             return;
         }
 
         if (!(context instanceof Activity)) {
             if (mLoadListener != null) {
-                mLoadListener.b("4001", "context must be activity.");
+                mLoadListener.onAdLoadError("4001", "context must be activity.");
             }
             return;
         }
@@ -76,7 +76,7 @@ public class BxmNativeAdapter extends b {
             startLoadAd((Activity) context, unitId);
         } else {
             if (mLoadListener != null) {
-                mLoadListener.b("4001", "bxm initSDK failed.");
+                mLoadListener.onAdLoadError("4001", "bxm initSDK failed.");
             }
         }
     }
@@ -105,7 +105,7 @@ public class BxmNativeAdapter extends b {
                         }
 
                     } else {
-                        mLoadListener.b("4001", "bxm native no ad!");
+                        mLoadListener.onAdLoadError("4001", "bxm native no ad!");
                     }
                 }
             }
@@ -113,7 +113,7 @@ public class BxmNativeAdapter extends b {
             @Override
             public void onAdFailed() {
                 if (mLoadListener != null) {
-                    mLoadListener.b("4001", "bxm native onAdFailed!");
+                    mLoadListener.onAdLoadError("4001", "bxm native onAdFailed!");
                 }
             }
 
@@ -127,11 +127,11 @@ public class BxmNativeAdapter extends b {
                 isResponseCallback = true;
                 if (mLoadListener != null && mAds != null && !mAds.isEmpty()) {
                     // All items in mAds are reported, including any whose render failed earlier.
-                    a_2[] ads = new a_2[mAds.size()];
+                    CustomNativeAd[] ads = new CustomNativeAd[mAds.size()];
                     for (int i = 0; i < mAds.size(); i++) {
                         ads[i] = mAds.get(i);
                     }
-                    mLoadListener.a(ads);
+                    mLoadListener.onAdCacheLoaded(ads);
                 }
             }
 
@@ -145,7 +145,7 @@ public class BxmNativeAdapter extends b {
                 // first failure reports it.
                 if (mAds != null && mLoadListener != null && count[0] >= mAds.size()) {
                     isResponseCallback = true;
-                    mLoadListener.b("4001", "bxm render failed!");
+                    mLoadListener.onAdLoadError("4001", "bxm render failed!");
                 }
             }
 
@@ -156,7 +156,7 @@ public class BxmNativeAdapter extends b {
                 }
                 // The SDK gives no item for clicks, so every wrapped ad is notified. With an ad
                 // count of 1 that is the single ad.
-                for (a_2 ad : mAds) {
+                for (CustomNativeAd ad : mAds) {
                     ad.notifyAdClicked();
                 }
             }
@@ -171,7 +171,7 @@ public class BxmNativeAdapter extends b {
                 if (mAds == null || mAds.isEmpty()) {
                     return;
                 }
-                for (a_2 ad : mAds) {
+                for (CustomNativeAd ad : mAds) {
                     // A close is passed on to every wrapped ad as a dislike.
                     ad.notifyAdDislikeClick();
                 }

@@ -8,14 +8,14 @@ import com.bianxianmao.sdk.BDAdvanceRewardAd;
 import com.bianxianmao.sdk.BDAdvanceRewardListener;
 import com.lanvadex.custom.network.AdInfoHolder;
 
-import e.c.h.c.a.a_2;
+import com.anythink.rewardvideo.unitgroup.api.CustomRewardVideoAdapter;
 
 import java.util.Map;
 
 /**
  * A reward ad can be shown only after onAdLoad, and each load can be shown once.
  */
-public class BxmRewardVideoAdapter extends a_2 {
+public class BxmRewardVideoAdapter extends CustomRewardVideoAdapter {
     public BDAdvanceRewardAd mRewardAd;
     public boolean isAdReady = false;
     public String placementId = "";
@@ -53,7 +53,7 @@ public class BxmRewardVideoAdapter extends a_2 {
 
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(unitId)) {
             if (mLoadListener != null) {
-                mLoadListener.b("4001", "bxm appid or unitId is empty.");
+                mLoadListener.onAdLoadError("4001", "bxm appid or unitId is empty.");
             }
             return;
         }
@@ -63,7 +63,7 @@ public class BxmRewardVideoAdapter extends a_2 {
         boolean initSDKSuccess = BxmInitManager.getInstance().initSDK(context.getApplicationContext(), appId);
         if (!(context instanceof Activity)) {
             if (mLoadListener != null) {
-                mLoadListener.b("4001", "context must be activity.");
+                mLoadListener.onAdLoadError("4001", "context must be activity.");
             }
             return;
         }
@@ -72,7 +72,7 @@ public class BxmRewardVideoAdapter extends a_2 {
             startLoadAd((Activity) context, unitId);
         } else {
             if (mLoadListener != null) {
-                mLoadListener.b("4001", "bxm initSDK failed.");
+                mLoadListener.onAdLoadError("4001", "bxm initSDK failed.");
             }
         }
     }
@@ -87,35 +87,35 @@ public class BxmRewardVideoAdapter extends a_2 {
                 // This is the only place readiness becomes true.
                 isAdReady = true;
                 if (mLoadListener != null) {
-                    mLoadListener.a();
+                    mLoadListener.onAdCacheLoaded();
                 }
             }
 
             @Override
             public void onAdShow() {
                 if (mImpressionListener != null) {
-                    mImpressionListener.c();
+                    mImpressionListener.onRewardedVideoAdPlayStart();
                 }
             }
 
             @Override
             public void onAdClose() {
                 if (mImpressionListener != null){
-                    mImpressionListener.e();
+                    mImpressionListener.onRewardedVideoAdClosed();
                 }
             }
 
             @Override
             public void onPlayCompleted() {
                 if (mImpressionListener != null){
-                    mImpressionListener.b();
+                    mImpressionListener.onRewardedVideoAdPlayEnd();
                 }
             }
 
             @Override
             public void onAdClicked() {
                 if (mImpressionListener != null) {
-                    mImpressionListener.d();
+                    mImpressionListener.onRewardedVideoAdPlayClicked();
                 }
             }
 
@@ -129,7 +129,7 @@ public class BxmRewardVideoAdapter extends a_2 {
             @Override
             public void onAdFailed() {
                 if (mLoadListener != null) {
-                    mLoadListener.b("4001", "bxm reward onAdFailed");
+                    mLoadListener.onAdLoadError("4001", "bxm reward onAdFailed");
                 }
             }
         });

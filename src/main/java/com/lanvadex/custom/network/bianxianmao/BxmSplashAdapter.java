@@ -17,14 +17,14 @@ import com.bianxianmao.sdk.BDAdvanceSplashListener;
 import com.lanvadex.custom.network.AdInfoHolder;
 import com.lanvadex.custom.network.R;
 
-import e.c.i.c.a.a_2;
+import com.anythink.splashad.unitgroup.api.CustomSplashAdapter;
 
 import java.util.Map;
 
 /**
  * The splash is drawn into mContainer, with this adapter's own skip view laid over it.
  */
-public class BxmSplashAdapter extends a_2 {
+public class BxmSplashAdapter extends CustomSplashAdapter {
     public BDAdvanceSplashAd mSplashAd;
 
     public static int dip2px(Context context, float dipValue){
@@ -69,7 +69,7 @@ public class BxmSplashAdapter extends a_2 {
 
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(unitId)) {
             if (mLoadListener != null) {
-                mLoadListener.b("4001", "bxm appid or unitId is empty.");
+                mLoadListener.onAdLoadError("4001", "bxm appid or unitId is empty.");
             }
             return;
         }
@@ -79,7 +79,7 @@ public class BxmSplashAdapter extends a_2 {
         boolean initSDKSuccess = BxmInitManager.getInstance().initSDK(context.getApplicationContext(), appId);
         if (!(context instanceof Activity)) {
             if (mLoadListener != null) {
-                mLoadListener.b("4001", "context must be activity.");
+                mLoadListener.onAdLoadError("4001", "context must be activity.");
             }
             return;
         }
@@ -89,7 +89,7 @@ public class BxmSplashAdapter extends a_2 {
             startLoadAd((Activity) context, unitId, mContainer);
         } else {
             if (mLoadListener != null) {
-                mLoadListener.b("4001", "bxm initSDK failed.");
+                mLoadListener.onAdLoadError("4001", "bxm initSDK failed.");
             }
         }
     }
@@ -138,21 +138,21 @@ public class BxmSplashAdapter extends a_2 {
             @Override
             public void onAdSuccess() {
                 if (mLoadListener != null) {
-                    mLoadListener.a();
+                    mLoadListener.onAdCacheLoaded();
                 }
             }
 
             @Override
             public void onAdShow() {
                 if (mImpressionListener != null){
-                    mImpressionListener.a();
+                    mImpressionListener.onSplashAdShow();
                 }
             }
 
             @Override
             public void onClose() {
                 if (mImpressionListener != null) {
-                    mImpressionListener.b();
+                    mImpressionListener.onSplashAdDismiss();
                 }
             }
 
@@ -166,7 +166,7 @@ public class BxmSplashAdapter extends a_2 {
             @Override
             public void onAdFailed() {
                 if (mLoadListener != null) {
-                    mLoadListener.b("4001", "bxm splash onAdFailed");
+                    mLoadListener.onAdLoadError("4001", "bxm splash onAdFailed");
                 }
             }
         });

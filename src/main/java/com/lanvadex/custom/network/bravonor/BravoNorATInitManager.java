@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import com.bravonor.game.adsdk.center.AdCenter;
 
-import e.c.d.c.g_2;
+import com.anythink.core.api.ATInitMediation;
 
 import java.util.List;
 import java.util.Map;
@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Process-wide init state for the bravonor SDK. All adapters share the single instance.
  */
-public class BravoNorATInitManager extends g_2 {
+public class BravoNorATInitManager extends ATInitMediation {
     public static final String TAG = BravoNorATInitManager.class.getSimpleName();
     public String mAppId;
     public AdCenter adCenter;

@@ -9,14 +9,14 @@ import com.bravonor.game.adsdk.Interface.KjInterstitialADListener;
 import com.bravonor.game.adsdk.Tools.KjInterstitialAd;
 import com.lanvadex.custom.network.AdInfoHolder;
 
-import e.c.e.c.a.a_2;
+import com.anythink.interstitial.unitgroup.api.CustomInterstitialAdapter;
 
 import java.util.Map;
 
 /**
  * Interstitial adapter. It also receives the SDK's ad events as the listener.
  */
-public class BravoNorATInterstitialAdapter extends a_2 implements KjInterstitialADListener {
+public class BravoNorATInterstitialAdapter extends CustomInterstitialAdapter implements KjInterstitialADListener {
     public static final String TAG = BravoNorATRewardVideoAdapter.class.getSimpleName();
     public String mPlacementId = "";
     public KjInterstitialAd mKjInterstitialAd = null;
@@ -30,7 +30,7 @@ public class BravoNorATInterstitialAdapter extends a_2 implements KjInterstitial
         // the load with an empty code.
         if (serverExtra == null) {
             if (mLoadListener != null) {
-                mLoadListener.b("", "service params is empty.");
+                mLoadListener.onAdLoadError("", "service params is empty.");
             }
             return;
         }
@@ -45,7 +45,7 @@ public class BravoNorATInterstitialAdapter extends a_2 implements KjInterstitial
 
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(mPlacementId)) {
             if (mLoadListener != null) {
-                mLoadListener.b("", "app_id, unit_id could not be null.");
+                mLoadListener.onAdLoadError("", "app_id, unit_id could not be null.");
             }
 
             return;
@@ -53,7 +53,7 @@ public class BravoNorATInterstitialAdapter extends a_2 implements KjInterstitial
 
         if (!(context instanceof Activity)) {
             if (mLoadListener != null) {
-                mLoadListener.b("", "context must be activity.");
+                mLoadListener.onAdLoadError("", "context must be activity.");
             }
             return;
         }
@@ -61,7 +61,8 @@ public class BravoNorATInterstitialAdapter extends a_2 implements KjInterstitial
         // The lambda may run synchronously on this thread if the SDK is already set up.
         BravoNorATInitManager.getInstance().initSDK(context, serverExtra, () -> {
                     Activity activity = (Activity) context;
-                    mKjInterstitialAd = new KjInterstitialAd(activity, mPlacementId, this);
+                    // TopOn gives no size or config type: 0 leaves the size to the network.
+                    mKjInterstitialAd = new KjInterstitialAd(activity, mPlacementId, 0, 0, 0, this);
                     mKjInterstitialAd.loadAd();
                     // The SDK listener used here has no load-success event, so readiness is polled
                     // instead.
@@ -79,12 +80,12 @@ public class BravoNorATInterstitialAdapter extends a_2 implements KjInterstitial
             int timeout = 5000;
             while (timeout > 0) {
                 timeout -= 50;
-                // This runs on the worker thread, so a() on the load listener is called off the
-                // main thread.
+                // This runs on the worker thread, so onAdCacheLoaded() on the load listener is called
+                // off the main thread.
                 if (isAdReady()) {
                     Log.e(TAG, "run: 铠甲 loaded");
                     if (mLoadListener != null) {
-                        mLoadListener.a();
+                        mLoadListener.onAdCacheLoaded();
                     }
                     return;
                 }
@@ -96,7 +97,7 @@ public class BravoNorATInterstitialAdapter extends a_2 implements KjInterstitial
 
     @Override
     public boolean isAdReady() {
-        return mKjInterstitialAd != null && mKjInterstitialAd.isReady();
+        return mKjInterstitialAd != null && mKjInterstitialAd.ready;
     }
 
     @Override
@@ -134,11 +135,19 @@ public class BravoNorATInterstitialAdapter extends a_2 implements KjInterstitial
         mKjInterstitialAd = null;
     }
 
+    /**
+     * Readiness is polled (setTimeout), so the ready call adds nothing.
+     */
+    @Override
+    public void onReady() {
+        Log.e(TAG, "onReady: 铠甲插屏");
+    }
+
     @Override
     public void onAdClick() {
         Log.e(TAG, "onAdClick: 铠甲插屏");
         if (mImpressListener != null) {
-            mImpressListener.d();
+            mImpressListener.onInterstitialAdClicked();
         }
     }
 
@@ -146,7 +155,7 @@ public class BravoNorATInterstitialAdapter extends a_2 implements KjInterstitial
     public void onAdDismiss() {
         Log.e(TAG, "onAdDismiss: 铠甲插屏");
         if (mImpressListener != null) {
-            mImpressListener.f();
+            mImpressListener.onInterstitialAdClose();
         }
     }
 
@@ -154,7 +163,7 @@ public class BravoNorATInterstitialAdapter extends a_2 implements KjInterstitial
     public void onAdShow() {
         Log.e(TAG, "onAdShow: 铠甲插屏");
         if (mImpressListener != null) {
-            mImpressListener.e();
+            mImpressListener.onInterstitialAdShow();
         }
 
     }
@@ -166,7 +175,7 @@ public class BravoNorATInterstitialAdapter extends a_2 implements KjInterstitial
         // cannot undo a reported load.
         if (!isAdReady()) {
             if (mLoadListener != null) {
-                mLoadListener.b("", "" + s);
+                mLoadListener.onAdLoadError("", "" + s);
             }
         }
     }

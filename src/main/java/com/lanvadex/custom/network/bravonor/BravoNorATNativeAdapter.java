@@ -5,15 +5,15 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.bravonor.game.adsdk.Interface.NativeModelListener;
-import com.bravonor.game.adsdk.Tools.BravonorNativeModelAd;
+import com.bravonor.game.adsdk.Interface.DrawModelListener;
+import com.bravonor.game.adsdk.Tools.BravonorDrawModelAd;
 import com.bravonor.game.adsdk.bean.DrawSlot;
 import com.bravonor.game.adsdk.bean.ModelAdResponse;
 import com.bravonor.game.adsdk.global.KJADSize;
 import com.lanvadex.custom.network.AdInfoHolder;
 
-import e.c.f.e.b.a_2;
-import e.c.f.e.b.b;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
+import com.anythink.nativead.unitgroup.api.CustomNativeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,11 +22,11 @@ import java.util.Map;
 /**
  * Native adapter. It requests template ads and wraps each response as a BravoNorNativeAd.
  */
-public class BravoNorATNativeAdapter extends b implements NativeModelListener {
+public class BravoNorATNativeAdapter extends CustomNativeAdapter implements DrawModelListener {
     public static final String TAG = BravoNorATNativeAdapter.class.getSimpleName();
     public String mPlacementId = "";
     public Context curContext;
-    public BravonorNativeModelAd mBravonorNativeModelAd = null;
+    public BravonorDrawModelAd mBravonorNativeModelAd = null;
 
     @Override
     public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtras) {
@@ -38,7 +38,7 @@ public class BravoNorATNativeAdapter extends b implements NativeModelListener {
         // before init.
         if (serverExtra == null) {
             if (mLoadListener != null) {
-                mLoadListener.b("", "service params is empty.");
+                mLoadListener.onAdLoadError("", "service params is empty.");
             }
             return;
         }
@@ -52,14 +52,14 @@ public class BravoNorATNativeAdapter extends b implements NativeModelListener {
         }
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(mPlacementId)) {
             if (mLoadListener != null) {
-                mLoadListener.b("", "app_id, unit_id could not be null.");
+                mLoadListener.onAdLoadError("", "app_id, unit_id could not be null.");
             }
             return;
         }
 
         if (!(context instanceof Activity)) {
             if (mLoadListener != null) {
-                mLoadListener.b("", "context must be instance of Activity.");
+                mLoadListener.onAdLoadError("", "context must be instance of Activity.");
             }
             return;
         }
@@ -75,8 +75,8 @@ public class BravoNorATNativeAdapter extends b implements NativeModelListener {
                             .setKjadSize(mSize)
                             .build();
                     Activity activity = (Activity) context;
-                    mBravonorNativeModelAd = new BravonorNativeModelAd(activity, drawSlot, this);
-                    mBravonorNativeModelAd.requestAd();
+                    mBravonorNativeModelAd = new BravonorDrawModelAd(activity, drawSlot, this);
+                    mBravonorNativeModelAd.loadDrawModelAd();
                 }
         );
     }
@@ -105,10 +105,10 @@ public class BravoNorATNativeAdapter extends b implements NativeModelListener {
      * Every request error goes straight to the load listener.
      */
     @Override
-    public void reqError(String s) {
+    public void onError(String s) {
         Log.e(TAG, "reqError: 铠甲native：" + s);
         if (mLoadListener != null) {
-            mLoadListener.b("", s);
+            mLoadListener.onAdLoadError("", s);
         }
     }
 
@@ -116,7 +116,7 @@ public class BravoNorATNativeAdapter extends b implements NativeModelListener {
     public void reqSuccess(List<ModelAdResponse> list) {
         // A null or empty list is reported as a load failure rather than as an empty success.
         if (list != null && list.size() > 0) {
-            List<a_2> bravonorATNativeList = new ArrayList<>();
+            List<CustomNativeAd> bravonorATNativeList = new ArrayList<>();
             for (ModelAdResponse ad : list) {
                 bravonorATNativeList.add(new BravoNorNativeAd(curContext, ad));
             }
@@ -125,16 +125,16 @@ public class BravoNorATNativeAdapter extends b implements NativeModelListener {
                 if (bravonorATNativeList.size() != 0) {
                     // All wrapped responses are handed over in one call, in the order they were
                     // received.
-                    mLoadListener.a(bravonorATNativeList.toArray(new a_2[bravonorATNativeList.size()]));
+                    mLoadListener.onAdCacheLoaded(bravonorATNativeList.toArray(new CustomNativeAd[bravonorATNativeList.size()]));
                 } else {
-                    mLoadListener.b("", "no ad loaded");
+                    mLoadListener.onAdLoadError("", "no ad loaded");
                 }
             }
 
         } else {
             Log.e(TAG, "reqSuccess: 铠甲native：空 native 列表");
             if (mLoadListener != null) {
-                mLoadListener.b("", "native ad list is empty.");
+                mLoadListener.onAdLoadError("", "native ad list is empty.");
             }
         }
 

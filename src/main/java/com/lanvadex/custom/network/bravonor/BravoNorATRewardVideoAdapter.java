@@ -8,7 +8,7 @@ import com.bravonor.game.adsdk.Interface.RewardVideoADListener;
 import com.bravonor.game.adsdk.Tools.KjRewardVideoAD;
 import com.lanvadex.custom.network.AdInfoHolder;
 
-import e.c.h.c.a.a_2;
+import com.anythink.rewardvideo.unitgroup.api.CustomRewardVideoAdapter;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  * Adapts the KjRewardVideoAD load and show cycle to the base class. The adapter is also the SDK
  * listener, so the callbacks below drive the load and impression listeners.
  */
-public class BravoNorATRewardVideoAdapter extends a_2 implements RewardVideoADListener {
+public class BravoNorATRewardVideoAdapter extends CustomRewardVideoAdapter implements RewardVideoADListener {
 
     public static final String TAG = BravoNorATRewardVideoAdapter.class.getSimpleName();
 
@@ -64,7 +64,7 @@ public class BravoNorATRewardVideoAdapter extends a_2 implements RewardVideoADLi
 
         if (serverExtra == null) {
             if (mLoadListener != null) {
-                mLoadListener.b("", "service params is empty.");
+                mLoadListener.onAdLoadError("", "service params is empty.");
             }
             return;
         }
@@ -81,7 +81,7 @@ public class BravoNorATRewardVideoAdapter extends a_2 implements RewardVideoADLi
 
         if (TextUtils.isEmpty(appID) || TextUtils.isEmpty(mPlacementId)) {
             if (mLoadListener != null) {
-                mLoadListener.b("", "app_id, unit_id could not be null.");
+                mLoadListener.onAdLoadError("", "app_id, unit_id could not be null.");
             }
             return;
         }
@@ -89,7 +89,7 @@ public class BravoNorATRewardVideoAdapter extends a_2 implements RewardVideoADLi
         // init.
         if (!(context instanceof Activity)) {
             if (mLoadListener != null) {
-                mLoadListener.b("", "context must be instance of Activity.");
+                mLoadListener.onAdLoadError("", "context must be instance of Activity.");
             }
             return;
         }
@@ -99,7 +99,8 @@ public class BravoNorATRewardVideoAdapter extends a_2 implements RewardVideoADLi
             public void onFinish() {
                 // The ad is created only after init finishes, and isAdReady stays false until
                 // then.
-                mKjRewardVideoAD = new KjRewardVideoAD((Activity) context, mPlacementId, BravoNorATRewardVideoAdapter.this);
+                // The placement is the SDK's position id; there is no slot id or config type.
+                mKjRewardVideoAD = new KjRewardVideoAD((Activity) context, mPlacementId, "", 0, BravoNorATRewardVideoAdapter.this);
                 mKjRewardVideoAD.load();
             }
         });
@@ -130,7 +131,7 @@ public class BravoNorATRewardVideoAdapter extends a_2 implements RewardVideoADLi
         mIsVideoPlayComplete = false;
 
         if (mImpressionListener != null) {
-            mImpressionListener.c();
+            mImpressionListener.onRewardedVideoAdPlayStart();
         }
     }
 
@@ -144,7 +145,7 @@ public class BravoNorATRewardVideoAdapter extends a_2 implements RewardVideoADLi
 
         Log.e(TAG, "videoPlayComplete: 铠甲rv");
         if (mImpressionListener != null) {
-            mImpressionListener.b();
+            mImpressionListener.onRewardedVideoAdPlayEnd();
         }
     }
 
@@ -154,7 +155,7 @@ public class BravoNorATRewardVideoAdapter extends a_2 implements RewardVideoADLi
 
         Log.e(TAG, "videoLoadSuccess: 铠甲rv");
         if (mLoadListener != null) {
-            mLoadListener.a();
+            mLoadListener.onAdCacheLoaded();
         }
     }
 
@@ -162,7 +163,7 @@ public class BravoNorATRewardVideoAdapter extends a_2 implements RewardVideoADLi
     public void videoADClick() {
         Log.e(TAG, "videoADClick: 铠甲rv");
         if (mImpressionListener != null) {
-            mImpressionListener.d();
+            mImpressionListener.onRewardedVideoAdPlayClicked();
         }
     }
 
@@ -177,7 +178,7 @@ public class BravoNorATRewardVideoAdapter extends a_2 implements RewardVideoADLi
             }
             // Close is always reported after the optional reward, whether or not the reward was
             // granted.
-            mImpressionListener.e();
+            mImpressionListener.onRewardedVideoAdClosed();
         }
     }
 
@@ -186,7 +187,7 @@ public class BravoNorATRewardVideoAdapter extends a_2 implements RewardVideoADLi
         isLoad = false;
         Log.e(TAG, "videoAdFailed: 铠甲rv：" + s);
         if (mLoadListener != null) {
-            mLoadListener.b("", s);
+            mLoadListener.onAdLoadError("", s);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.bravonor.game.adsdk.Interface.KjSplashAdListener;
 import com.bravonor.game.adsdk.Tools.KjSplashAd;
 import com.lanvadex.custom.network.AdInfoHolder;
 
-import e.c.i.c.a.a_2;
+import com.anythink.splashad.unitgroup.api.CustomSplashAdapter;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  * After init, KjSplashAd renders into mContainer. Load success is reported only when the ad is
  * shown.
  */
-public class BravoNorATSplashAdapter extends a_2 {
+public class BravoNorATSplashAdapter extends CustomSplashAdapter {
 
     public static final String TAG = BravoNorATSplashAdapter.class.getSimpleName();
 
@@ -52,7 +52,7 @@ public class BravoNorATSplashAdapter extends a_2 {
         AdInfoHolder.parseAndAdd(serverExtra);
         if (serverExtra == null) {
             if (mLoadListener != null) {
-                mLoadListener.b("", "service params is empty.");
+                mLoadListener.onAdLoadError("", "service params is empty.");
             }
             return;
         }
@@ -69,13 +69,13 @@ public class BravoNorATSplashAdapter extends a_2 {
 
         if (TextUtils.isEmpty(appID) || TextUtils.isEmpty(mPlacementId)) {
             if (mLoadListener != null) {
-                mLoadListener.b("", "app_id, unit_id could not be null.");
+                mLoadListener.onAdLoadError("", "app_id, unit_id could not be null.");
             }
             return;
         }
         if (!(context instanceof Activity)) {
             if (mLoadListener != null) {
-                mLoadListener.b("", "context must be instance of Activity.");
+                mLoadListener.onAdLoadError("", "context must be instance of Activity.");
             }
             return;
         }
@@ -86,7 +86,7 @@ public class BravoNorATSplashAdapter extends a_2 {
                 public void onAdDismiss() {
                     Log.e(TAG, "onAdDismiss: 铠甲splash");
                     if (mImpressionListener != null) {
-                        mImpressionListener.b();
+                        mImpressionListener.onSplashAdDismiss();
                     }
                 }
 
@@ -96,10 +96,10 @@ public class BravoNorATSplashAdapter extends a_2 {
                     // Load success waits for onAdShow, so the load and impression callbacks arrive
                     // back to back.
                     if (mLoadListener != null) {
-                        mLoadListener.a();
+                        mLoadListener.onAdCacheLoaded();
                     }
                     if (mImpressionListener != null) {
-                        mImpressionListener.a();
+                        mImpressionListener.onSplashAdShow();
                     }
                 }
 
@@ -116,7 +116,7 @@ public class BravoNorATSplashAdapter extends a_2 {
                     Log.e(TAG, "onFailed: 铠甲splash：" + s);
                     if (mLoadListener != null) {
                         // A failure after onAdShow would also reach the load listener.
-                        mLoadListener.b("", s);
+                        mLoadListener.onAdLoadError("", s);
                     }
                 }
             });

@@ -7,12 +7,12 @@ import android.widget.FrameLayout;
 
 import com.bravonor.game.adsdk.bean.ModelAdResponse;
 
-import e.c.f.e.b.a_2;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
 /**
  * This is an express native ad: the SDK supplies the finished view, and it is used as is.
  */
-public class BravoNorNativeAd extends a_2 {
+public class BravoNorNativeAd extends CustomNativeAd {
 
     public static final String TAG = BravoNorNativeAd.class.getSimpleName();
     public Context context;

@@ -1,12 +1,12 @@
 package com.lanvadex.custom.network.bravonor;
 
-import e.c.d.c.j_2;
+import com.anythink.core.api.ATSDK;
 
 public class Log {
 
     public static void e(String tag, String msg) {
-        // Output appears only when j_2.f() returns true. Every tag gets the "anythink:" prefix.
-        if (j_2.f()) {
+        // Output appears only when ATSDK.isNetworkLogDebug() returns true. Every tag gets the "anythink:" prefix.
+        if (ATSDK.isNetworkLogDebug()) {
             android.util.Log.e("anythink:" + tag, msg);
         }
     }

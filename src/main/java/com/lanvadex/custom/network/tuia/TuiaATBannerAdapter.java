@@ -7,13 +7,13 @@ import com.lanvadex.custom.network.AdInfoHolder;
 import com.lanvadex.custom.network.tuia.banner.TuiaBannerProxy;
 import com.lanvadex.custom.network.tuia.banner.TuiaFloat;
 
-import e.c.a.c.a.a_2;
-import e.c.a.c.a.b;
-import e.c.d.c.e_2;
+import com.anythink.banner.unitgroup.api.CustomBannerAdapter;
+import com.anythink.banner.unitgroup.api.CustomBannerEventListener;
+import com.anythink.core.api.ATCustomLoadListener;
 
 import java.util.Map;
 
-public class TuiaATBannerAdapter extends a_2 {
+public class TuiaATBannerAdapter extends CustomBannerAdapter {
     public TuiaBannerProxy mBannerProxy;
 
     @Override
@@ -25,7 +25,7 @@ public class TuiaATBannerAdapter extends a_2 {
             mBannerProxy.loadBannerAd(mATBannerView, context, serverExtra);
         } else {
             if (mLoadListener != null) {
-                mLoadListener.b("4001", "tuia not support banner type.");
+                mLoadListener.onAdLoadError("4001", "tuia not support banner type.");
             }
         }
     }
@@ -66,11 +66,11 @@ public class TuiaATBannerAdapter extends a_2 {
     /**
      * Public so the proxy, built with this adapter, can reach the adapter's listeners.
      */
-    public b getImpressionEventListener() {
+    public CustomBannerEventListener getImpressionEventListener() {
         return mImpressionEventListener;
     }
 
-    public e_2 getLoadListener() {
+    public ATCustomLoadListener getLoadListener() {
         return this.mLoadListener;
     }
 

@@ -25,13 +25,13 @@ public class BxmBanner extends BxmBannerProxy {
     public boolean isLoadedCallback = false;
 
     /**
-     * Both onAdShow and onAdSuccess land here. The flag makes the load listener's a() fire at most
-     * once per load. If no load listener is set, the flag stays false.
+     * Both onAdShow and onAdSuccess land here. The flag makes the load listener's onAdCacheLoaded()
+     * fire at most once per load. If no load listener is set, the flag stays false.
      */
     private void onLoadedCallback(){
         if(!isLoadedCallback && getLoadListener()!=null){
             isLoadedCallback = true;
-            getLoadListener().a();
+            getLoadListener().onAdCacheLoaded();
         }
     }
 
@@ -72,7 +72,7 @@ public class BxmBanner extends BxmBannerProxy {
             public void onAdShow() {
                 onLoadedCallback();
                 if (getCustomBannerListener() != null) {
-                    getCustomBannerListener().a();
+                    getCustomBannerListener().onBannerAdShow();
 
                 }
             }
@@ -80,7 +80,7 @@ public class BxmBanner extends BxmBannerProxy {
             @Override
             public void onAdClicked() {
                 if (getCustomBannerListener() != null) {
-                    getCustomBannerListener().b();
+                    getCustomBannerListener().onBannerAdClicked();
 
                 }
             }
@@ -88,7 +88,7 @@ public class BxmBanner extends BxmBannerProxy {
             @Override
             public void onAdFailed() {
                 if (getLoadListener() != null) {
-                    getLoadListener().b("4001", "bxm load banner failed!");
+                    getLoadListener().onAdLoadError("4001", "bxm load banner failed!");
 
                 }
             }
@@ -101,7 +101,7 @@ public class BxmBanner extends BxmBannerProxy {
             @Override
             public void onDislike() {
                 if (getCustomBannerListener() != null) {
-                    getCustomBannerListener().c();
+                    getCustomBannerListener().onBannerAdClose();
 
                 }
             }

@@ -9,8 +9,8 @@ import com.anythink.banner.api.ATBannerView;
 import com.lanvadex.custom.network.bianxianmao.BxmBannerAdapter;
 import com.lanvadex.custom.network.bianxianmao.BxmInitManager;
 
-import e.c.a.c.a.b;
-import e.c.d.c.e_2;
+import com.anythink.banner.unitgroup.api.CustomBannerEventListener;
+import com.anythink.core.api.ATCustomLoadListener;
 
 import java.util.Map;
 
@@ -23,11 +23,11 @@ public abstract class BxmBannerProxy {
 
     public String placement_id = "";
 
-    public b getCustomBannerListener() {
+    public CustomBannerEventListener getCustomBannerListener() {
         return adapter.getCustomBannerListener();
     }
 
-    public e_2 getLoadListener() {
+    public ATCustomLoadListener getLoadListener() {
         return adapter.getLoadListener();
     }
 
@@ -59,14 +59,14 @@ public abstract class BxmBannerProxy {
         // starts.
         if (TextUtils.isEmpty(app_id) || TextUtils.isEmpty(placement_id)) {
             if (getLoadListener() != null) {
-                getLoadListener().b("4001", "bxm appid or unitId is empty.");
+                getLoadListener().onAdLoadError("4001", "bxm appid or unitId is empty.");
             }
             return;
         }
         // Required because startLoadAd casts the context to Activity.
         if (!(context instanceof Activity)) {
             if (getLoadListener() != null) {
-                getLoadListener().b("4001", "Context must be activity.");
+                getLoadListener().onAdLoadError("4001", "Context must be activity.");
             }
             return;
         }
@@ -76,7 +76,7 @@ public abstract class BxmBannerProxy {
             startLoadAd((Activity) context, parent, placement_id);
         } else {
             if (getLoadListener() != null) {
-                getLoadListener().b("4001", "bxm initSDK failed.");
+                getLoadListener().onAdLoadError("4001", "bxm initSDK failed.");
             }
         }
     }

@@ -24,13 +24,13 @@ public class BxmButton extends BxmBannerProxy {
 
     public boolean isLoadedCallback = false;
     /**
-     * onAdShow is the only event that reports the load here. The load listener's a() is therefore
-     * called at the first impression, at most once per load.
+     * onAdShow is the only event that reports the load here. The load listener's onAdCacheLoaded()
+     * is therefore called at the first impression, at most once per load.
      */
     private void onLoadedCallback(){
         if(!isLoadedCallback && getLoadListener()!=null){
             isLoadedCallback = true;
-            getLoadListener().a();
+            getLoadListener().onAdCacheLoaded();
         }
     }
 
@@ -67,7 +67,7 @@ public class BxmButton extends BxmBannerProxy {
             public void onAdShow() {
                 onLoadedCallback();
                 if (getCustomBannerListener() != null) {
-                    getCustomBannerListener().a();
+                    getCustomBannerListener().onBannerAdShow();
                 }
             }
 
@@ -78,14 +78,14 @@ public class BxmButton extends BxmBannerProxy {
             @Override
             public void onAdClicked() {
                 if (getCustomBannerListener() != null) {
-                    getCustomBannerListener().b();
+                    getCustomBannerListener().onBannerAdClicked();
                 }
             }
 
             @Override
             public void onAdFailed() {
                 if (getLoadListener() != null) {
-                    getLoadListener().b("4001", "bxm load button failed!");
+                    getLoadListener().onAdLoadError("4001", "bxm load button failed!");
                 }
             }
         });

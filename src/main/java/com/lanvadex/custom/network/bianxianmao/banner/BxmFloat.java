@@ -24,13 +24,13 @@ public class BxmFloat extends BxmBannerProxy {
 
     public boolean isLoadedCallback = false;
     /**
-     * onAdShow is the only event that reports the load here. The load listener's a() is therefore
-     * called at the first impression, at most once per load.
+     * onAdShow is the only event that reports the load here. The load listener's onAdCacheLoaded()
+     * is therefore called at the first impression, at most once per load.
      */
     private void onLoadedCallback(){
         if(!isLoadedCallback && getLoadListener()!=null){
             isLoadedCallback = true;
-            getLoadListener().a();
+            getLoadListener().onAdCacheLoaded();
         }
 
     }
@@ -68,7 +68,7 @@ public class BxmFloat extends BxmBannerProxy {
             public void onAdShow() {
                 onLoadedCallback();
                 if (getCustomBannerListener() != null) {
-                    getCustomBannerListener().a();
+                    getCustomBannerListener().onBannerAdShow();
                 }
             }
 
@@ -79,14 +79,14 @@ public class BxmFloat extends BxmBannerProxy {
             @Override
             public void onAdClicked() {
                 if (getCustomBannerListener() != null) {
-                    getCustomBannerListener().b();
+                    getCustomBannerListener().onBannerAdClicked();
                 }
             }
 
             @Override
             public void onAdFailed() {
                 if (getLoadListener() != null) {
-                    getLoadListener().b("4001", "bxm load float failed!");
+                    getLoadListener().onAdLoadError("4001", "bxm load float failed!");
                 }
             }
         });

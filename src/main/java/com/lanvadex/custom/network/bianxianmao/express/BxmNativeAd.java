@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.bianxianmao.sdk.BDAdvanceNativeExpressAdItem;
 
-import e.c.f.e.b.a_2;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
 /**
  * Express-style native ad. The SDK supplies the finished view, so isNativeExpress returns true.
  */
-public class BxmNativeAd extends a_2 {
+public class BxmNativeAd extends CustomNativeAd {
     public BDAdvanceNativeExpressAdItem nativeAd;
     public View mAdView;
 
