@@ -12,8 +12,4 @@ public abstract class CustomBannerAdapter extends ATBaseAdAdapter {
     public CustomBannerEventListener mImpressionEventListener;
 
     public abstract View getBannerView();
-
-    public final boolean isAdReady() {
-        return getBannerView() != null;
-    }
 }
