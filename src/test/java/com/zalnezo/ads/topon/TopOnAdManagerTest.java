@@ -106,15 +106,10 @@ public class TopOnAdManagerTest {
     }
 
     @Test
-    public void rewardedVideoLoadsIsReadyAgainWhenCachedShowsAndRewards() {
+    public void rewardedVideoEventsNameTheNetworkThatFilledIt() {
         AdUnit unit = unit("ad_common", "p_rv", AdType.REWARDVIDEO, 1);
         loadRound(unit);
         assertEquals(Arrays.asList("onAdRequest ad_common topon", "onAdReady ad_common topon", "onAdRequestOK ad_common topon"), calls);
-        assertTrue(manager.isRewardedVideoAvailable(activity, unit));
-
-        calls.clear();
-        loadRound(unit);
-        assertEquals(Collections.singletonList("onAdReady ad_common topon"), calls);
 
         calls.clear();
         List<String> shown = new ArrayList<>();

@@ -128,11 +128,12 @@ public class AdsHelperTest {
     }
 
     @Test
-    public void theAdConfigAssetHoldsTheAppsUnitsOnTheArrowSource() {
+    public void theAdConfigAssetHoldsTheAppsUnitsOnTheirSources() {
         List<String> units = AdConfigLoader.load(activity).getAllUnits().stream()
                 .map(unit -> unit.name + " " + AdType.from(unit.type) + " " + unit.source).collect(Collectors.toList());
         assertEquals(List.of("ad_splash SPLASH arrow", "ad_common REWARDVIDEO arrow", "ad_common INTERSTITIAL arrow",
-                "ad_native NATIVE arrow", "ad_banner BANNER arrow", "ad_float FLOAT arrow", "ad_button BUTTON arrow"), units);
+                "ad_native NATIVE arrow", "ad_banner BANNER arrow", "ad_float FLOAT arrow", "ad_button BUTTON arrow",
+                "ad_topon REWARDVIDEO topon"), units);
         try {
             AdConfigLoader.load("no_such_config");
             assertTrue(AdConfigLoader.load(activity).getAllUnits().isEmpty());
@@ -284,7 +285,7 @@ public class AdsHelperTest {
         assertEquals(List.of("load : ad_common", "show : ad_common", "load : ad_common", "show : ad_common",
                 "load : ad_native", "show : ad_native", "remove Native : ad_native",
                 "show banner : ad_banner", "remove banner : ad_banner", "show Float : ad_float", "remove float : ad_float",
-                "show Button : ad_button", "remove button : ad_button"), buttons);
+                "show Button : ad_button", "remove button : ad_button", "load : ad_topon", "show : ad_topon"), buttons);
     }
 
     @Test
