@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
@@ -37,12 +40,12 @@ import standin.arrow.ArrowAdServer;
 
 /**
  * The start command (README, Start): starts the server stand-ins under stubs/server, then runs the
- * app under Robolectric, on a phone-sized screen, from its launcher activity, or from the activity named by -Dactivity=CLASS,
- * and prints what each screen shows (its visible texts) once it has settled. Robolectric only
- * records the activities the app starts; this runner launches each one, as the system would, and
- * answers the agreement dialog by tapping agree, as a user would; it gives the device an Android ID
- * as a device has one. It stops on the main screen (or,
- * for a named activity, when nothing changes any more).
+ * app under Robolectric, on a phone-sized screen, from its launcher activity, and prints what each
+ * screen shows (its visible texts) once it has settled. Robolectric only records the activities the
+ * app starts; this runner launches each one, as the system would, and answers the agreement dialog
+ * by tapping agree, as a user would; it gives the device an Android ID as a device has one. It stops
+ * on the main screen; -Dpage=fun|mine taps that tab there first, and -Dactivity=CLASS then opens
+ * that activity and stops when it has settled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -70,9 +73,8 @@ public class AppRunner {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e7d00d0a1b2c3d4");
         Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e7d00d0a1b2c3d4");
         String name = System.getProperty("activity", "");
-        Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                : new Intent().setClassName(app, name);
-        Activity current = launch(intent);
+        Activity current = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        boolean named = false;
         String printed = "", seen = "";
         long settledAt = System.currentTimeMillis();
         for (long end = settledAt + 60_000; System.currentTimeMillis() < end; ) {
@@ -90,6 +92,8 @@ public class AppRunner {
                 current = launch(next);
                 continue;
             }
+            // The display draws the frames of a page change (a pager scrolls as it is drawn).
+            if (tabTapped) current.getWindow().getDecorView().draw(new Canvas());
             String screen = describe(current);
             if (!screen.equals(seen)) {
                 seen = screen;
@@ -98,7 +102,14 @@ public class AppRunner {
                 printed = screen;
                 System.out.println(screen);
                 if (tapAgree()) continue;
-                if (current instanceof MainActivity || !name.isEmpty()) break;
+                if (current instanceof MainActivity && tapTab(current)) continue;
+                if (current instanceof MainActivity && !name.isEmpty() && !named) {
+                    // The named activity opens once the player has signed in, as on a device in use.
+                    named = true;
+                    current = launch(new Intent().setClassName(app, name));
+                    continue;
+                }
+                if (current instanceof MainActivity || named) break;
             }
         }
     }
@@ -119,11 +130,15 @@ public class AppRunner {
         StringBuilder sb = new StringBuilder("=== " + activity.getClass().getSimpleName() + "\n");
         texts(activity.getWindow().getDecorView(), sb);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && owner(dialog.getContext()) == activity) {
             sb.append("--- dialog ").append(dialog.getClass().getSimpleName()).append("\n");
             texts(dialog.getWindow().getDecorView(), sb);
         }
         return sb.toString();
+    }
+
+    private static Context owner(Context context) {
+        return context instanceof ContextWrapper && !(context instanceof Activity) ? owner(((ContextWrapper) context).getBaseContext()) : context;
     }
 
     private static void texts(View view, StringBuilder sb) {
@@ -134,6 +149,18 @@ public class AppRunner {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), sb);
         }
+    }
+
+    private boolean tabTapped;
+
+    /** Taps the main screen's tab of the page named by -Dpage=fun|mine, once. */
+    private boolean tapTab(Activity main) {
+        String page = System.getProperty("page", "");
+        if (page.isEmpty() || tabTapped) return false;
+        tabTapped = true;
+        System.out.println("(tapping the " + page + " tab)");
+        main.findViewById(page.equals("fun") ? com.loveguessmovie.android.R.id.iv_tab_yule : com.loveguessmovie.android.R.id.iv_tab_mine).performClick();
+        return true;
     }
 
     /** Taps "agree" in the agreement dialog when it is the one showing. */

@@ -58,6 +58,10 @@ public class GameServer {
     public final List<String> received = new ArrayList<>();
     private final HttpServer server;
     private final String key;
+    /** The WeChat app id the sign is made for (manifest meta-data ARROW_WX_APP_ID). */
+    private final String weChatAppId;
+    /** Days this stand-in's calendar is ahead of the real one: lotteries are drawn when it moves on. */
+    private int daysAhead;
     private final String videoBase;
     private final Map<String, Device> tokens = new HashMap<>();
     private final Map<String, Device> devices = new HashMap<>();
@@ -75,9 +79,9 @@ public class GameServer {
     }
 
     private GameServer(int port) throws IOException {
-        Matcher m = Pattern.compile("GAME_API_AES_KEY\"\\s+android:value=\"([^\"]*)\"")
-                .matcher(new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8));
-        key = m.find() ? m.group(1) : "";
+        String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8);
+        key = meta(manifest, "GAME_API_AES_KEY");
+        weChatAppId = meta(manifest, "ARROW_WX_APP_ID");
         videoBase = "http://127.0.0.1:" + port + "/video/";
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -90,6 +94,27 @@ public class GameServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The next day comes: yesterday's lottery entries are drawn. */
+    public synchronized void nextDay() {
+        daysAhead++;
+    }
+
+    /** What a device's player did before: coins earned and right answers given (as quiz/result counts them). */
+    public synchronized void played(String deviceId, long coin, int rightAnswers) {
+        Device d = devices.computeIfAbsent(deviceId, id -> newDevice());
+        d.coin += coin;
+        for (int i = 0; i < rightAnswers; i++) quizResult(d, true, System.currentTimeMillis() / 1000);
+    }
+
+    private LocalDate today() {
+        return LocalDate.now().plusDays(daysAhead);
+    }
+
+    private static String meta(String manifest, String name) {
+        Matcher m = Pattern.compile(name + "\"\\s+android:value=\"([^\"]*)\"").matcher(manifest);
+        return m.find() ? m.group(1) : "";
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -137,7 +162,7 @@ public class GameServer {
                         + ",\"avatar\":" + q(d.avatar) + ",\"cash\":" + d.cash + ",\"coin\":" + d.coin
                         + ",\"first_login\":" + (d.total == 0 ? 1 : 0) + "}");
             case "user/wechat/sign":
-                return ok("{\"sign\":" + q("scope=snsapi_userinfo&state=" + d.uid + "-" + now) + "}");
+                return ok("{\"sign\":" + q("appid=" + weChatAppId + "&scope=snsapi_userinfo&state=" + d.uid + "-" + now) + "}");
             case "user/wechat/bind": {
                 String code = p.getOrDefault("auth_code", "");
                 if (code.isEmpty()) return fail(20102, "auth_code missing");
@@ -153,22 +178,9 @@ public class GameServer {
                 return ok(quizInfo(d));
             case "quiz/questions":
                 return ok("{\"current_question_info\":" + question(d.total) + ",\"next_question_info\":" + question(d.total + 1) + "}");
-            case "quiz/result": {
-                boolean right = "1".equals(p.get("result"));
-                d.total++;
-                d.lastRewardType = 1;
-                d.lastReward = right ? 10 + d.total % 5 : 0;
-                if (right) {
-                    d.right++;
-                    d.cash += d.lastReward;
-                    if (d.right >= d.nextWheelAt && d.hasWheel == 0) {
-                        d.hasWheel = 1;
-                        d.wheelStart = now;
-                        d.wheelLose = now + 600;
-                    }
-                }
+            case "quiz/result":
+                quizResult(d, "1".equals(p.get("result")), now);
                 return ok(balance(d) + ",\"quiz_info\":" + quizInfo(d) + "}");
-            }
             case "quiz/rv_reward":
             case "red_packet/rv_reward":
                 return ok(reward(d, d.lastRewardType, d.lastReward) + "}");
@@ -196,7 +208,7 @@ public class GameServer {
                 if (lottery == null) return fail(20401, "no such lottery");
                 int id = Integer.parseInt(lottery[0]), need = Integer.parseInt(lottery[3]);
                 int count = d.rvCounts.getOrDefault(id, 0);
-                if (need == 0 || count >= need) d.entries.putIfAbsent(id + "@" + LocalDate.now(), "");
+                if (need == 0 || count >= need) d.entries.putIfAbsent(id + "@" + today(), "");
                 else d.rvCounts.put(id, count + 1);
                 return ok("{\"items\":" + lotteries(d) + "}");
             }
@@ -251,9 +263,9 @@ public class GameServer {
                 if (sku == null) return fail(20203, "no such sku");
                 if (d.accountType != 2) return fail(20201, "WeChat not bound");
                 if (d.cash < sku[2]) return fail(20202, "cash too low");
-                if (LocalDate.now().toString().equals(d.lastWithdrawDay)) return fail(20208, "once a day");
+                if (today().toString().equals(d.lastWithdrawDay)) return fail(20208, "once a day");
                 d.cash -= sku[2];
-                d.lastWithdrawDay = LocalDate.now().toString();
+                d.lastWithdrawDay = today().toString();
                 d.withdrawals.add(new String[]{"Withdraw", LocalDateTime.now().withNano(0).toString(), money(sku[2])});
                 return ok("{\"cash\":" + d.cash + ",\"items\":" + skus() + "}");
             }
@@ -273,6 +285,21 @@ public class GameServer {
             }
             default:
                 return fail(404, "no such api " + api);
+        }
+    }
+
+    private static void quizResult(Device d, boolean right, long now) {
+        d.total++;
+        d.lastRewardType = 1;
+        d.lastReward = right ? 10 + d.total % 5 : 0;
+        if (right) {
+            d.right++;
+            d.cash += d.lastReward;
+            if (d.right >= d.nextWheelAt && d.hasWheel == 0) {
+                d.hasWheel = 1;
+                d.wheelStart = now;
+                d.wheelLose = now + 600;
+            }
         }
     }
 
@@ -331,17 +358,23 @@ public class GameServer {
                     .append(",\"price_text\":").append(q(l[2])).append(",\"describe\":").append(q("Drawn tomorrow"))
                     .append(",\"image_url\":").append(q(""))
                     .append(",\"need_rv_count\":").append(l[3]).append(",\"current_rv_count\":").append(d.rvCounts.getOrDefault(id, 0))
-                    .append(",\"is_participate_in\":").append(d.entries.containsKey(id + "@" + LocalDate.now()) ? 1 : 0).append("}");
+                    .append(",\"is_participate_in\":").append(d.entries.containsKey(id + "@" + today()) ? 1 : 0).append("}");
         }
         return sb + "]";
     }
 
-    /** An entry is drawn the day after it was made: 1 won and unclaimed, 2 claimed, 0 not won. */
+    /**
+     * An entry is drawn the day after it was made: 1 won and unclaimed, 2 claimed, 0 not won. A player's
+     * first entry of a day wins, the others of that day do not.
+     */
     private String status(Device d, String entry) {
         String date = entry.substring(entry.indexOf('@') + 1);
-        if (!d.entries.containsKey(entry) || date.compareTo(LocalDate.now().toString()) >= 0) return null;
+        if (!d.entries.containsKey(entry) || date.compareTo(today().toString()) >= 0) return null;
         if (!d.entries.get(entry).isEmpty()) return d.entries.get(entry);
-        return Math.floorMod((d.uid + entry).hashCode(), 3) == 0 ? "1" : "0";
+        for (String first : d.entries.keySet()) {
+            if (first.endsWith("@" + date)) return first.equals(entry) ? "1" : "0";
+        }
+        return "0";
     }
 
     private String records(Device d) {
@@ -359,7 +392,7 @@ public class GameServer {
 
     private String yesterdayWinners() {
         StringBuilder sb = new StringBuilder("[");
-        String yesterday = LocalDate.now().minusDays(1).toString();
+        String yesterday = today().minusDays(1).toString();
         for (Device d : devices.values()) {
             for (String entry : d.entries.keySet()) {
                 if (!entry.endsWith("@" + yesterday) || "0".equals(status(d, entry))) continue;

@@ -97,7 +97,9 @@ public class AuthHelperTest {
         answered.countDown();
     }
 
-    private void installWeChat() {
+    /** Also for the withdraw's WeChat login in the Mine page's tests. */
+    public static void installWeChat() {
+        Application app = RuntimeEnvironment.getApplication();
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature(WECHAT_CERT)};
@@ -105,14 +107,16 @@ public class AuthHelperTest {
     }
 
     /** The request the app sent to WeChat. */
-    private Bundle sentToWeChat() {
+    private static Bundle sentToWeChat() {
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", intent.getComponent().getPackageName());
         return intent.getExtras();
     }
 
     /** WeChat answers the auth request: it opens the app's WXEntryActivity with the response. */
-    private void weChatAnswers(int errCode, String code) throws Exception {
+    public static void weChatAnswers(int errCode, String code) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         SendAuth.Req request = new SendAuth.Req(sentToWeChat());
         SendAuth.Resp response = new SendAuth.Resp();
         response.errCode = errCode;

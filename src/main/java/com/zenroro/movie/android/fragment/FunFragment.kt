@@ -161,8 +161,6 @@ class FunFragment : Hilt_FunFragment() {
         // yesterdayWinList is still null here, so the marquee starts hidden until a response
         // arrives.
         refreshRollingData()
-        updateLotteryList()
-        updateYesterdayWin()
     }
 
     override fun onPageResume() {

@@ -98,6 +98,11 @@ public class GuessPageTest {
      */
     @Before
     public void startAds() {
+        restartAds();
+    }
+
+    /** Also for the other pages' tests. */
+    public static void restartAds() {
         AdSdk.initialized = false;
         ArrowADDatabase.instance = null;
         AdManager.getInstance().segmentRequesting = false;
