@@ -77,14 +77,18 @@ public class AdSdkTest {
 
     @Before
     public void resetSdk() {
-        // The SDK keeps its state in statics; each test starts it afresh in its own app.
+        restartArrowSdk();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The SDK keeps its state in statics; each test starts it afresh in its own app, on a fresh stand-in. */
+    public static void restartArrowSdk() {
         AdSdk.initialized = false;
         ArrowADDatabase.instance = null;
         AdManager.getInstance().segmentRequesting = false;
         AdapterRegistry.adapterInstances.clear();
         EventUploader.Holder.instance.uploading.set(false);
         ArrowAdServer.reset();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** As ArrowADManager starts it: the channel, and one network with its app id and key. */

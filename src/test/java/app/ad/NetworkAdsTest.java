@@ -17,7 +17,7 @@ import com.zalnezo.ad.common.ad.ArrowAdSlot;
 import com.zalnezo.ad.common.ad.ArrowSource;
 import com.zalnezo.ad.common.ad.RenderInfo;
 import com.zalnezo.ad.core.api.ArrowBannerView;
-import com.zalnezo.ad.db.db.ArrowADDatabase;
+
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -50,7 +50,7 @@ import app.ad.slot.BannerAd;
 import app.ad.slot.FloatAd;
 import app.ad.slot.InterstitialAd2;
 import app.ad.slot.NativeAd;
-import app.event.upload.EventUploader;
+
 import sdk.arrow.ad.common.ads.AdConfig;
 import sdk.arrow.ad.common.model.AdError2;
 import sdk.arrow.ad.common.model.AdEvent;
@@ -76,12 +76,7 @@ public class NetworkAdsTest {
 
     @Before
     public void resetSdk() {
-        AdSdk.initialized = false;
-        ArrowADDatabase.instance = null;
-        AdManager.getInstance().segmentRequesting = false;
-        AdapterRegistry.adapterInstances.clear();
-        EventUploader.Holder.instance.uploading.set(false);
-        ArrowAdServer.reset();
+        AdSdkTest.restartArrowSdk();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         content = new FrameLayout(activity);
         activity.setContentView(content);

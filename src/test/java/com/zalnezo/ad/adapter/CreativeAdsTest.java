@@ -52,7 +52,8 @@ import java.util.function.BooleanSupplier;
 import ad.manager.AdManager;
 import ad.sdk.core.api.listener.NativeListener2;
 import app.ad.AdSdk;
-import app.ad.AdapterRegistry;
+
+import app.ad.AdSdkTest;
 import app.ad.sdk.api.listener.AdLoadCallback;
 import app.ad.sdk.api.listener.BannerAdCallback;
 import app.ad.sdk.api.listener.RewardListener;
@@ -61,7 +62,7 @@ import app.ad.sdk.mediation.slot.RewardAdWrapper;
 import app.ad.sdk.mediation.slot.SplashAdWrapper;
 import app.ad.slot.FloatAd;
 import app.ad.slot.NativeAd;
-import app.event.upload.EventUploader;
+
 import sdk.arrow.ad.common.model.AdError2;
 import sdk.arrow.ad.common.model.AdEvent;
 import sdk.arrow.ad.common.model.AdInfo;
@@ -91,13 +92,8 @@ public class CreativeAdsTest {
     @Before
     public void resetSdk() {
         // The SDK keeps its state in statics; each test starts it afresh in its own app.
-        AdSdk.initialized = false;
-        ArrowADDatabase.instance = null;
-        AdManager.getInstance().segmentRequesting = false;
-        AdapterRegistry.adapterInstances.clear();
-        EventUploader.Holder.instance.uploading.set(false);
+        AdSdkTest.restartArrowSdk();
         ArrowADAppDownloadManager.instance = null;
-        ArrowAdServer.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         content = new FrameLayout(activity);
         activity.setContentView(content);

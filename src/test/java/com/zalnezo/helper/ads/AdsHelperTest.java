@@ -54,11 +54,12 @@ import ad.event.AdPlayCallback;
 import ad.manager.AdManager;
 import ads.listener.SplashAdView;
 import ads.network.units.AdConfigLoader;
-import app.ad.AdSdk;
+
+import app.ad.AdSdkTest;
 import app.ad.AdapterRegistry;
 import app.ad.base.common.lifecycle.ActivityTracker;
 import app.ads.AdsManager;
-import app.event.upload.EventUploader;
+
 import standin.arrow.ArrowAdServer;
 
 /**
@@ -88,15 +89,10 @@ public class AdsHelperTest {
     @Before
     public void startAds() {
         // The ad stack keeps its state in statics; each test starts it afresh in its own app.
-        AdSdk.initialized = false;
-        ArrowADDatabase.instance = null;
-        AdManager.getInstance().segmentRequesting = false;
-        AdapterRegistry.adapterInstances.clear();
-        EventUploader.Holder.instance.uploading.set(false);
+        AdSdkTest.restartArrowSdk();
         AdsControllerImp.INSTANCE = null;
         AdsHelper.mInstance = null;
         ActivityTracker.getInstance().callbacks.clear();
-        ArrowAdServer.reset();
         // the ads_config units' placements
         ArrowAdServer.placement(1001, "splash").source(11, ArrowSource.GDT.getType(), "gdt-splash", 10);
         ArrowAdServer.placement(1002, "reward").source(12, ArrowSource.PANGOLIN.getType(), "pangle-rv", 10);

@@ -45,13 +45,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import ad.manager.AdManager;
-import app.ad.AdSdk;
-import app.ad.AdapterRegistry;
+import app.ad.AdSdkTest;
 import app.ad.base.common.lifecycle.ActivityTracker;
 import app.dialog.RewardToast;
 import app.dialog.WithdrawGuideDialog;
-import app.event.upload.EventUploader;
+
 import app.prefs.AppPrefs;
 import com.zalnezo.ad.common.ad.ArrowSource;
 import com.zalnezo.ad.db.db.ArrowADDatabase;
@@ -103,16 +101,11 @@ public class GuessPageTest {
 
     /** Also for the other pages' tests. */
     public static void restartAds() {
-        AdSdk.initialized = false;
-        ArrowADDatabase.instance = null;
-        AdManager.getInstance().segmentRequesting = false;
-        AdapterRegistry.adapterInstances.clear();
-        EventUploader.Holder.instance.uploading.set(false);
+        AdSdkTest.restartArrowSdk();
         AdsControllerImp.INSTANCE = null;
         AdsHelper.mInstance = null;
         ActivityTracker.getInstance().callbacks.clear();
         ArrowBridge.INSTANCE.getAdCtr().repositoryCache.clear();
-        ArrowAdServer.reset();
         ArrowAdServer.placement(1002, "reward").source(12, ArrowSource.PANGOLIN.getType(), "pangle-rv", 10);
         ArrowAdServer.placement(1004, "native").source(14, ArrowSource.PANGOLIN.getType(), "pangle-native", 10);
         ArrowSDK.init(RuntimeEnvironment.getApplication());
