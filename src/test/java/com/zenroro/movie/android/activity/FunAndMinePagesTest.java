@@ -1,7 +1,6 @@
 package com.zenroro.movie.android.activity;
 
 import static com.zenroro.movie.android.activity.SplashActivityTest.waitFor;
-import static com.zenroro.movie.android.activity.SplashActivityTest.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.loveguessmovie.android.R;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.zenroro.movie.android.AdSplashActivity;
 import com.zenroro.movie.android.dialog.ApplyLuckyDrawDialog;
 import com.zenroro.movie.android.dialog.LotteryRecordDialog;
 import com.zenroro.movie.android.dialog.WeChatLoginDialog;
@@ -33,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +40,6 @@ import java.io.IOException;
 import app.dialog.ExchangeDialog;
 import app.dialog.LuckyRewardDialog;
 import app.dialog.SettingsDialog;
-import app.prefs.AppPrefs;
 import com.zalnezo.helper.auth.AuthHelperTest;
 import com.zenroro.movie.android.arrow.ArrowBridge;
 import standin.arrow.ArrowAdServer;
@@ -91,11 +86,7 @@ public class FunAndMinePagesTest {
     /** From the launcher to the main screen, then to the page of the tab. */
     private MainActivity openPage(int tab) throws InterruptedException {
         closeMainScreen();
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device);
-        AppPrefs.INSTANCE.setAgreed(true);
-        Intent loading = waitForStart(Robolectric.buildActivity(AdSplashActivity.class).setup().get());
-        Intent started = waitForStart(Robolectric.buildActivity(SplashActivity.class, loading).setup().get());
-        main = Robolectric.buildActivity(MainActivity.class, started).setup();
+        main = SplashActivityTest.openMainScreen(device);
         MainActivity activity = main.get();
         activity.findViewById(tab).performClick();
         return activity;

@@ -1,7 +1,6 @@
 package com.zenroro.movie.android.activity;
 
 import static com.zenroro.movie.android.activity.SplashActivityTest.waitFor;
-import static com.zenroro.movie.android.activity.SplashActivityTest.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -20,7 +18,6 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.loveguessmovie.android.R;
-import com.zenroro.movie.android.AdSplashActivity;
 import com.zenroro.movie.android.dialog.AnswerErrorDialog;
 import com.zenroro.movie.android.dialog.AnswerRightDialog;
 import com.zenroro.movie.android.dialog.MissionRewardDialog;
@@ -34,7 +31,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -120,11 +116,7 @@ public class GuessPageTest {
 
     /** A new device, from the launcher through the loading screen to the main screen's first question. */
     private MainActivity openGuessPage() throws InterruptedException {
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "guess-device-" + devices++);
-        AppPrefs.INSTANCE.setAgreed(true);
-        Intent loading = waitForStart(Robolectric.buildActivity(AdSplashActivity.class).setup().get());
-        Intent started = waitForStart(Robolectric.buildActivity(SplashActivity.class, loading).setup().get());
-        main = Robolectric.buildActivity(MainActivity.class, started).setup();
+        main = SplashActivityTest.openMainScreen("guess-device-" + devices++);
         MainActivity activity = main.get();
         waitFor(() -> ((TextView) activity.findViewById(R.id.tv_question_content)).getText().toString().contains("shark"));
         return activity;

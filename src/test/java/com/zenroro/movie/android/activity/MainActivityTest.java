@@ -1,18 +1,14 @@
 package com.zenroro.movie.android.activity;
 
 import static com.zenroro.movie.android.activity.SplashActivityTest.waitFor;
-import static com.zenroro.movie.android.activity.SplashActivityTest.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.loveguessmovie.android.R;
-import com.zenroro.movie.android.AdSplashActivity;
 import com.zenroro.movie.android.base.BaseFragment;
 
 import org.junit.After;
@@ -20,14 +16,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
-import app.prefs.AppPrefs;
 import standin.game.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +48,7 @@ public class MainActivityTest {
 
     /** From the launcher, through the loading screen, to the main screen. */
     private MainActivity openMainScreen() throws InterruptedException {
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "main-device");
-        AppPrefs.INSTANCE.setAgreed(true);
-        AdSplashActivity launcher = Robolectric.buildActivity(AdSplashActivity.class).setup().get();
-        Intent loading = waitForStart(launcher);
-        assertEquals(SplashActivity.class.getName(), loading.getComponent().getClassName());
-        Intent started = waitForStart(Robolectric.buildActivity(SplashActivity.class, loading).setup().get());
-        main = Robolectric.buildActivity(MainActivity.class, started).setup();
+        main = SplashActivityTest.openMainScreen("main-device");
         return main.get();
     }
 

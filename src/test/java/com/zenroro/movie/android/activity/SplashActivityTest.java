@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.loveguessmovie.android.R;
+import com.zenroro.movie.android.AdSplashActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -84,6 +86,18 @@ public class SplashActivityTest {
         retry.performClick();
         assertEquals(MainActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
         assertTrue(server.received.contains("/api/user/info token=" + app.user.UserUtils.getUserManager().getToken()));
+    }
+
+    /** A device that has agreed before, from the launcher through the loading screen to the main screen. */
+    static ActivityController<MainActivity> openMainScreen(String deviceId) throws InterruptedException {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
+        AppPrefs.INSTANCE.setAgreed(true);
+        // What an earlier screen started is not this start's.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        Intent loading = waitForStart(Robolectric.buildActivity(AdSplashActivity.class).setup().get());
+        assertEquals(SplashActivity.class.getName(), loading.getComponent().getClassName());
+        Intent started = waitForStart(Robolectric.buildActivity(SplashActivity.class, loading).setup().get());
+        return Robolectric.buildActivity(MainActivity.class, started).setup();
     }
 
     static Intent waitForStart(Activity from) throws InterruptedException {
