@@ -92,8 +92,8 @@ public class AppRunner {
                 current = launch(next);
                 continue;
             }
-            // The display draws the frames of a page change (a pager scrolls as it is drawn).
-            if (tabTapped) current.getWindow().getDecorView().draw(new Canvas());
+            // The display draws a frame (a pager's page change, for one, scrolls as it is drawn).
+            current.getWindow().getDecorView().draw(new Canvas());
             String screen = describe(current);
             if (!screen.equals(seen)) {
                 seen = screen;
