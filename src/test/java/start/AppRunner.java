@@ -112,6 +112,9 @@ public class AppRunner {
                 if (current instanceof MainActivity || named) break;
             }
         }
+        List<String> afEvents = new ArrayList<>();
+        ArrowAdServer.received("/v1/ad/tk_af").forEach(e -> afEvents.add(e.getAsJsonArray("data").get(0).getAsJsonObject().get("event_name").getAsString()));
+        System.out.println("(af events the Arrow stand-in received: " + afEvents + ")");
     }
 
     private Activity launch(Intent intent) throws ClassNotFoundException {
@@ -182,6 +185,8 @@ public class AppRunner {
         ArrowAdServer.placement(1005, "banner").source(15, ArrowSource.PANGOLIN.getType(), "pangle-banner", 10);
         ArrowAdServer.placement(1006, "float").source(16, ArrowSource.BIANXIANMAO.getType(), "bxm-float", 10);
         ArrowAdServer.placement(1007, "button").source(17, ArrowSource.BIANXIANMAO.getType(), "bxm-button", 10);
+        // the af events its dashboard asks the app to send
+        ArrowAdServer.afEvents("arrow_ad_view_splash", "arrow_ad_click_splash");
     }
 
     private static void startStandIns() throws Exception {

@@ -37,8 +37,7 @@ public class ArrowBannerAd extends AdProvider{
 
     @Override
     public boolean isReady() {
-        // Becomes true only once onImpression has fired, so a filled but not yet shown ad does not
-        // count as ready.
+        // Becomes true once onAdLoaded has fired, so SplashAdView finds it ready when told of the load.
         return shown;
     }
 
@@ -70,8 +69,9 @@ public class ArrowBannerAd extends AdProvider{
         loader.setListener(new AdLoadCallback() {
             @Override
             public void onAdLoaded(AdInfo adInfo) {
+                shown = true;
                 if (adShowListener != null) {
-                    adShowListener.onAdReady(resolveAdData(adInfo));
+                    adShowListener.show(adContainer, resolveAdData(adInfo));
                 }
             }
 
@@ -99,9 +99,15 @@ public class ArrowBannerAd extends AdProvider{
 
             @Override
             public void onImpression(AdInfo adInfo) {
-                shown = true;
                 if (adShowListener != null) {
-                    adShowListener.show(adContainer, resolveAdData(adInfo));
+                    adShowListener.onAdClosed(resolveAdData(adInfo));
+                }
+            }
+
+            @Override
+            public void onClick(AdInfo adInfo) {
+                if (adShowListener != null) {
+                    adShowListener.onAdReady(resolveAdData(adInfo));
                 }
             }
 

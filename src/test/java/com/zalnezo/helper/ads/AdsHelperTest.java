@@ -12,11 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.zalnezo.ad.adapter.pangolin.PangolinADAdapter;
+import com.zalnezo.ad.common.ArrowADH5Activity;
 import com.zalnezo.ad.common.ad.ArrowSource;
 import com.zalnezo.ad.core.api.ArrowBannerView;
 import com.zalnezo.ad.db.db.ArrowADDatabase;
@@ -27,6 +30,9 @@ import com.zalnezo.ads.TestADActivity;
 import com.zalnezo.base.ads.ADMessageAction;
 import com.zalnezo.base.ads.AdType;
 import com.zalnezo.helper.ArrowSDK;
+import com.zenroro.movie.android.AdSplashActivity;
+import com.zenroro.movie.android.activity.SplashActivity;
+import com.zenroro.movie.android.prefs.PreferenceManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -47,12 +53,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-import ad.event.AdBaseHandler;
 import ad.event.AdInstance;
 import ad.event.AdMessageEvent;
 import ad.event.AdPlayCallback;
 import ad.manager.AdManager;
-import ads.listener.SplashAdView;
 import ads.network.units.AdConfigLoader;
 
 import app.ad.AdSdkTest;
@@ -94,7 +98,8 @@ public class AdsHelperTest {
         AdsHelper.mInstance = null;
         ActivityTracker.getInstance().callbacks.clear();
         // the ads_config units' placements
-        ArrowAdServer.placement(1001, "splash").source(11, ArrowSource.GDT.getType(), "gdt-splash", 10);
+        ArrowAdServer.placement(1001, "splash").source(11, ArrowSource.XIGUANG.getType(), "xg-splash", 10).customAd();
+        ArrowAdServer.afEvents("arrow_ad_view_splash", "arrow_ad_click_splash");
         ArrowAdServer.placement(1002, "reward").source(12, ArrowSource.PANGOLIN.getType(), "pangle-rv", 10);
         ArrowAdServer.placement(1003, "inter").source(13, ArrowSource.TUIA.getType(), "4096", 10);
         ArrowAdServer.placement(1004, "native").source(14, ArrowSource.PANGOLIN.getType(), "pangle-native", 10);
@@ -235,28 +240,31 @@ public class AdsHelperTest {
     }
 
     @Test
-    public void aSplashShowsThenEndsThroughOnAdClicked() {
-        List<AdInstance> ended = new ArrayList<>();
-        AdBaseHandler splash = helper.showSplash(activity);
-        splash.bindAd(new AdBaseHandler.AdActionListener() {
-            @Override
-            public void onAdError(AdInstance ad, String errMsg) {
-                throw new AssertionError(errMsg);
-            }
+    public void theLaunchSplashReportsOneViewAndATapThenEndsIntoTheLoadingScreen() {
+        // as TheApplication does before any screen
+        PreferenceManager.Companion.ensureInitialized(activity.getApplication());
+        AdSplashActivity launcher = Robolectric.buildActivity(AdSplashActivity.class).setup().get();
+        await(() -> afEvents("arrow_ad_view_splash") == 1);
+        assertEquals(0, afEvents("arrow_ad_click_splash"));
+        // the XiGuang creative, in the splash view's first layer
+        ViewGroup layer = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.ad_container)).getChildAt(0);
+        View creative = layer.getChildAt(0);
+        creative.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        creative.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        await(() -> afEvents("arrow_ad_click_splash") == 1);
+        // its landing page opens over the splash
+        assertEquals(ArrowADH5Activity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        // the countdown ends the splash
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(SplashActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, afEvents("arrow_ad_view_splash"));
+        assertEquals(1, afEvents("arrow_ad_click_splash"));
+    }
 
-            @Override
-            public void onAdClicked(AdInstance ad) {
-                ended.add(ad);
-            }
-        });
-        ViewGroup layers = activity.findViewById(R.id.ad_container);
-        await(() -> ((SplashAdView) splash).shown);
-        assertEquals(1, ((ViewGroup) layers.getChildAt(0)).getChildCount());
-        assertTrue(ended.isEmpty());
-        // the splash ad closes itself after five seconds
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(1, ended.size());
-        assertEquals("ad_splash", ended.get(0).adId);
+    /** How many af events of that name the Arrow server received. */
+    private static long afEvents(String name) {
+        return ArrowAdServer.received("/v1/ad/tk_af").stream().filter(upload -> upload.getAsJsonArray("data").get(0)
+                .getAsJsonObject().get("event_name").getAsString().equals(name)).count();
     }
 
     @Test
