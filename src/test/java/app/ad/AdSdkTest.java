@@ -327,11 +327,12 @@ public class AdSdkTest {
         }
     }
 
-    private static void await(BooleanSupplier condition) {
+    /** Waits up to 10 s for condition, the device's clock running with the wait (the tests share it). */
+    public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

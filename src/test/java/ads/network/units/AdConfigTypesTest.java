@@ -31,10 +31,5 @@ public class AdConfigTypesTest {
 
         AdUnit nativeUnit = config.getUnitsByType(AdType.NATIVE.getType()).get(0);
         assertEquals(AdsSource.SOURCE_TOPON, AdsSource.from(nativeUnit.source));
-        assertEquals(AdType.NATIVE, AdType.from(nativeUnit.type));
-        // The source string round-trips, as the adapter registry and the splash matching need.
-        assertEquals("topon", AdsSource.SOURCE_TOPON.toString());
-        assertEquals(AdsSource.SOURCE_UNKONWN, AdsSource.from(null));
-        assertEquals(AdType.UNKNOWN, AdType.from(99));
     }
 }

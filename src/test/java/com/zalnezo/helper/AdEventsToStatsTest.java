@@ -1,12 +1,10 @@
 package com.zalnezo.helper;
 
+import static app.ad.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,7 +24,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Optional;
-import java.util.function.BooleanSupplier;
 
 import ad.manager.AdManager;
 import app.ad.AdSdk;
@@ -89,18 +86,5 @@ public class AdEventsToStatsTest {
                 .filter(event -> event.get("event_name").getAsString().equals(name))
                 .map(event -> JsonParser.parseString(event.get("event_value").getAsString()).getAsJsonObject())
                 .findFirst();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.bravonor.game.adsdk;
 
+import static app.ad.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.bravonor.BravonorServer;
 
@@ -199,19 +199,5 @@ public class BravonorAdSdkTest {
     private static Map<String, String> awaitReceived(String path, String posId, String type) {
         await(() -> !received(path, posId, type).isEmpty());
         return received(path, posId, type).get(0);
-    }
-
-    /** Runs the main looper until the condition holds (the SDK's requests answer from another thread). */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,6 +1,6 @@
 package com.bravonor.gamesdk.activity;
 
-import static com.bravonor.gamesdk.activity.MoreActivityTest.waitFor;
+import static app.ad.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -24,7 +24,7 @@ public class MoreActivityOfflineTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class).putExtra("module_id", 1);
         MoreActivity activity = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
 
-        waitFor(() -> activity.findViewById(R.id.ll_tip).getVisibility() == View.VISIBLE);
+        await(() -> activity.findViewById(R.id.ll_tip).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.more_game_ProgressBar).getVisibility());
         assertEquals("啊哦~ 网络不太给力", ((TextView) activity.findViewById(R.id.tv_tip)).getText().toString());
     }

@@ -1,11 +1,9 @@
 package com.bravonor.gamesdk.activity;
 
+import static app.ad.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.bravonor.gamesdk.R;
@@ -22,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.gamecenter.GameCenterServer;
 
@@ -49,7 +46,7 @@ public class MoreActivityTest {
         XListView list = activity.findViewById(R.id.list_more_game);
 
         // The first page of module 1 (5 of its 7 games), then the "load more" footer.
-        waitFor(() -> list.getAdapter().getCount() == 6);
+        await(() -> list.getAdapter().getCount() == 6);
         assertEquals(Map.of("method", "gameSearch", "keyword", "1", "page", "1", "mode", "more"), server.received.get(server.received.size() - 1));
         assertEquals("Puzzle", ((TextView) activity.findViewById(R.id.tv_more_name)).getText().toString());
         assertEquals("Star Blocks", ((GameInfo) list.getItemAtPosition(0)).getName());
@@ -57,16 +54,8 @@ public class MoreActivityTest {
         list.getAdapter().getView(5, null, list).performClick();
 
         // Page 2 brings the last two games; with all 7 listed the footer is gone.
-        waitFor(() -> list.getAdapter().getCount() == 7);
+        await(() -> list.getAdapter().getCount() == 7);
         assertEquals("2", server.received.get(server.received.size() - 1).get("page"));
         assertEquals("Star Match", ((GameInfo) list.getItemAtPosition(6)).getName());
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

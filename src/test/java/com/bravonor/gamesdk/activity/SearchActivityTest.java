@@ -1,6 +1,6 @@
 package com.bravonor.gamesdk.activity;
 
-import static com.bravonor.gamesdk.activity.MoreActivityTest.waitFor;
+import static app.ad.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +18,7 @@ import com.bravonor.gamesdk.R;
 import com.bravonor.gamesdk.beans.GameInfo;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,14 @@ public class SearchActivityTest {
         server.stop();
     }
 
+    private static int tests;
+
+    /** The repeat-tap guard keeps earlier tests' taps, and each test's clock starts again: each starts later. */
+    @Before
+    public void laterThanEarlierTestsTaps() {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(++tests));
+    }
+
     @Test
     public void searchShowsMatchingGamesRecordsTheKeywordAndClearsIt() throws InterruptedException {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -57,13 +66,13 @@ public class SearchActivityTest {
         // Typing searches a second after the last edit.
         input.setText("star");
         assertEquals(sent, server.received.size());
-        waitFor(() -> results.getVisibility() == View.VISIBLE);
+        await(() -> results.getVisibility() == View.VISIBLE);
         assertEquals(List.of("Star Blocks", "Jewel Star", "Star Match"), names(activity.resultGames));
 
         // The search key searches at once and records the keyword.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> server.received.size() == sent + 2 && activity.resultGames.size() == 3);
+        await(() -> server.received.size() == sent + 2 && activity.resultGames.size() == 3);
         assertEquals("[\"star\"]", activity.getSharedPreferences("config_jh", Context.MODE_PRIVATE).getString("historys", null));
 
         // A result tap opens the game's detail page, which shows it.
@@ -92,7 +101,7 @@ public class SearchActivityTest {
 
         ((EditText) activity.findViewById(R.id.et_game_search)).setText("chess");
 
-        waitFor(() -> activity.findViewById(R.id.ll_nosuggest).getVisibility() == View.VISIBLE);
+        await(() -> activity.findViewById(R.id.ll_nosuggest).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.list_search_result).getVisibility());
         assertEquals(List.of("Road Rush", "Fruit Slice", "Star Blocks"), names(activity.suggestGames));
         assertTrue(activity.resultGames.isEmpty());

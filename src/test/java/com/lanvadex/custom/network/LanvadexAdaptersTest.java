@@ -1,7 +1,7 @@
 package com.lanvadex.custom.network;
 
+import static app.ad.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,7 +50,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import ads.topon.view.NativeMediaRenderer;
 import app.analytics.AppUtils;
@@ -207,19 +206,5 @@ public class LanvadexAdaptersTest {
             params.put("type", type);
         }
         PlacementSetting.put(placementId, new PlacementSetting(adsourceId, networkFirmId, adapter.getName(), params));
-    }
-
-    /** Runs the main looper until the condition holds (the networks answer from other threads). */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.zalnezo.ad.adapter;
 
+import static app.ad.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ad.manager.AdManager;
 import ad.sdk.core.api.listener.NativeListener2;
@@ -309,19 +309,5 @@ public class CreativeAdsTest {
 
     /** Hears every event of every slot. */
     private interface Recorder extends RewardListener, NativeListener2, AdLoadCallback, BannerAdCallback, WallListener {
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,6 @@
 package com.zalnezo.helper.stats;
 
+import static app.ad.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import ad.event.AdInstance;
 import ad.event.AdMessageEvent;
@@ -260,18 +260,5 @@ public class StatsTest {
     private static JSONObject awaitEvent(String name) {
         await(() -> !events(name).isEmpty());
         return events(name).get(0);
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

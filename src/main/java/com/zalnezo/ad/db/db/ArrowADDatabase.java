@@ -5,6 +5,9 @@ import android.content.Context;
 import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.room.TypeConverters;
+
+import com.zalnezo.ad.device.DeviceIdUtils;
 
 import ad.dao.AdDao;
 import ad.entity.AdCustomInfoEntity;
@@ -16,6 +19,7 @@ import ad.entity.AdSourceShowEntity;
  * Any change to these entities needs a higher version, or Room rejects the existing file on open.
  */
 @Database(entities = {AdSourceEntity.class, AdSourceShowEntity.class, AdEventActionEntity.class, AdCustomInfoEntity.class}, version = 1, exportSchema = false)
+@TypeConverters(DeviceIdUtils.class)
 public abstract class ArrowADDatabase extends RoomDatabase {
 
     // volatile is required for the double-checked locking in getInstance to publish a fully built

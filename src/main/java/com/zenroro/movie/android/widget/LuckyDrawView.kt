@@ -3,7 +3,9 @@ package com.zenroro.movie.android.widget
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
@@ -68,6 +70,12 @@ class LuckyDrawView @JvmOverloads constructor(context: Context, attrs: Attribute
                 val centerButton = MagicClickButton(context).apply {
                     clickStyle = presetClickStyle
                     setImageResource(R.drawable.lucky_draw_btn_start)
+                    // the button's word, over its image
+                    addView(TextView(context).apply {
+                        setText(R.string.title_lucky_draw)
+                        setTextColor(Color.WHITE)
+                        gravity = Gravity.CENTER
+                    }, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
                     setOnClickListener { dispatchStartClick() }
                 }
                 slots[i] = SlotHolder(centerButton)

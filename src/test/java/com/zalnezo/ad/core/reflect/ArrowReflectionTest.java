@@ -1,10 +1,8 @@
 package com.zalnezo.ad.core.reflect;
 
+import static app.ad.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.zalnezo.ad.common.ad.ArrowSource;
@@ -25,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import ad.manager.AdManager;
 import app.ad.AdSdk;
@@ -126,18 +123,5 @@ public class ArrowReflectionTest {
         assertEquals(List.of(true), results);
         JsonObject error = ArrowAdServer.received("/v1/ad/tk_network").get(0).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(502, error.get("code").getAsInt());
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,6 +1,6 @@
 package com.zenroro.movie.android.activity;
 
-import static com.zenroro.movie.android.activity.SplashActivityTest.waitFor;
+import static app.ad.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,14 +106,14 @@ public class FunAndMinePagesTest {
 
     private static RecyclerView list(View parent, int id, int rows) throws InterruptedException {
         RecyclerView list = parent.findViewById(id);
-        waitFor(() -> list.getChildCount() == rows);
+        await(() -> list.getChildCount() == rows);
         return list;
     }
 
     /** The showing dialog of the type (another page may open its own meanwhile). */
     private static Dialog dialog(Class<? extends Dialog> type) throws InterruptedException {
         Dialog[] found = new Dialog[1];
-        waitFor(() -> (found[0] = ShadowDialog.getShownDialogs().stream()
+        await(() -> (found[0] = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> type.isInstance(d) && d.isShowing()).findFirst().orElse(null)) != null);
         return found[0];
     }
@@ -127,10 +127,10 @@ public class FunAndMinePagesTest {
         View popcorn = lotteries.getChildAt(1);
         assertEquals(View.VISIBLE, popcorn.findViewById(R.id.iv_video).getVisibility());
         for (int watched = 1; watched <= 2; watched++) {
-            waitFor(() -> ArrowBridge.INSTANCE.isRewardReady(activity, "ad_common"));
+            await(() -> ArrowBridge.INSTANCE.isRewardReady(activity, "ad_common"));
             lotteries.getChildAt(1).findViewById(R.id.btn_action).performClick();
             String progress = "看视频(" + watched + "/2)";
-            waitFor(() -> progress.equals(text(lotteries.getChildAt(1), R.id.tv_action_desc)));
+            await(() -> progress.equals(text(lotteries.getChildAt(1), R.id.tv_action_desc)));
             // Five seconds on, when the next video may be loaded (the app's reload gate counts real time).
             ArrowBridge.INSTANCE.getAdCtr().repositoryCache.clear();
         }
@@ -138,7 +138,7 @@ public class FunAndMinePagesTest {
 
         // Both videos watched: the tap joins.
         lotteries.getChildAt(1).findViewById(R.id.btn_action).performClick();
-        waitFor(() -> "已参加".equals(text(lotteries.getChildAt(1), R.id.tv_action_desc)));
+        await(() -> "已参加".equals(text(lotteries.getChildAt(1), R.id.tv_action_desc)));
         assertTrue(ShadowToast.showedToast("参与成功"));
     }
 
@@ -146,7 +146,7 @@ public class FunAndMinePagesTest {
     private void joinYesterday() throws InterruptedException {
         RecyclerView lotteries = list(openPage(R.id.iv_tab_yule), R.id.rv_daily_treasure, 3);
         lotteries.getChildAt(0).findViewById(R.id.btn_action).performClick();
-        waitFor(() -> "已参加".equals(text(lotteries.getChildAt(0), R.id.tv_action_desc)));
+        await(() -> "已参加".equals(text(lotteries.getChildAt(0), R.id.tv_action_desc)));
         server.nextDay();
     }
 
@@ -161,19 +161,19 @@ public class FunAndMinePagesTest {
         joinYesterday();
         long asked = requests("lottery/yesterday_win");
         MainActivity activity = openPage(R.id.iv_tab_yule);
-        waitFor(() -> text(activity, R.id.tv_rolling).contains("获得Movie ticket30"));
+        await(() -> text(activity, R.id.tv_rolling).contains("获得Movie ticket30"));
         assertEquals(1, requests("lottery/yesterday_win") - asked);
 
         activity.findViewById(R.id.tvYesterdayRecord).performClick();
         RecyclerView rows = dialog(YesterdayTreasureDialog.class).findViewById(R.id.rv_yesterday_records);
-        waitFor(() -> rows.getChildCount() > 0);
+        await(() -> rows.getChildCount() > 0);
     }
 
     @Test
     public void wonLotteryIsClaimedFromTheRecords() throws InterruptedException {
         joinYesterday();
         MainActivity activity = openPage(R.id.iv_tab_yule);
-        waitFor(() -> activity.findViewById(R.id.view_red_point).getVisibility() == View.VISIBLE);
+        await(() -> activity.findViewById(R.id.view_red_point).getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.tvMyRecord).performClick();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.view_red_point).getVisibility());
@@ -181,8 +181,8 @@ public class FunAndMinePagesTest {
         RecyclerView rows = list(records.getWindow().getDecorView(), R.id.rv_lottery_records, 1);
         rows.getChildAt(0).findViewById(R.id.btn_action).performClick();
         // The 30-yuan prize on top of the new player's 1.00.
-        waitFor(() -> "31.00".equals(text(activity, R.id.tv_cash_number)));
-        waitFor(() -> activity.getString(R.string.already_get).equals(text(rows.getChildAt(0), R.id.tv_lottery_fail)));
+        await(() -> "31.00".equals(text(activity, R.id.tv_cash_number)));
+        await(() -> activity.getString(R.string.already_get).equals(text(rows.getChildAt(0), R.id.tv_lottery_fail)));
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.btn_action).getVisibility());
     }
 
@@ -190,13 +190,13 @@ public class FunAndMinePagesTest {
     public void coinsAreExchangedForCash() throws InterruptedException {
         server.played(device, 25000, 0);
         MainActivity activity = openPage(R.id.iv_tab_mine);
-        waitFor(() -> "25000".equals(text(activity, R.id.tv_cur_coin)));
+        await(() -> "25000".equals(text(activity, R.id.tv_cur_coin)));
 
         activity.findViewById(R.id.btn_coin_to_money).performClick();
         Dialog exchange = dialog(ExchangeDialog.class);
         assertTrue(text(exchange.getWindow().getDecorView(), R.id.tv_can_exchange_money).contains("0.25"));
         exchange.findViewById(R.id.btn_action).performClick();
-        waitFor(() -> "1.25元".equals(text(activity, R.id.tv_cur_money)));
+        await(() -> "1.25元".equals(text(activity, R.id.tv_cur_money)));
         assertEquals("0", text(activity, R.id.tv_cur_coin));
     }
 
@@ -213,13 +213,13 @@ public class FunAndMinePagesTest {
         AuthHelperTest.installWeChat();
         while (shadowOf(activity.getApplication()).getNextStartedActivity() != null) ;
         dialog(WeChatLoginDialog.class).findViewById(R.id.btn_action).performClick();
-        waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
         AuthHelperTest.weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-" + device);
-        waitFor(() -> ShadowToast.showedToast("现金不足"));
+        await(() -> ShadowToast.showedToast("现金不足"));
 
         skus.getChildAt(0).performClick();
         activity.findViewById(R.id.btn_regular_withdraw).performClick();
-        waitFor(() -> ShadowToast.showedToast("提现成功"));
+        await(() -> ShadowToast.showedToast("提现成功"));
         assertEquals("0.70元", text(activity, R.id.tv_cur_money));
 
         activity.findViewById(R.id.tv_withdraw_records).performClick();
@@ -242,15 +242,15 @@ public class FunAndMinePagesTest {
     public void luckyWheelStopsOnTheDrawnPrizeAndCreditsIt() throws InterruptedException {
         server.played(device, 0, GameServer.RIGHT_TO_WHEEL);
         MainActivity activity = openPage(R.id.iv_tab_mine);
-        waitFor(() -> activity.findViewById(R.id.rl_lottery_chance).getVisibility() == View.VISIBLE);
+        await(() -> activity.findViewById(R.id.rl_lottery_chance).getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.btn_withdraw).performClick();
         Dialog wheelDialog = dialog(ApplyLuckyDrawDialog.class);
         LuckyDrawView wheel = wheelDialog.findViewById(R.id.lucky_draw_view);
-        waitFor(() -> wheel.getChildCount() == 9 && wheel.getMLuckyData() != null);
-        waitFor(() -> ((ViewGroup) wheelDialog.findViewById(R.id.ad_container)).getChildCount() == 1);
+        await(() -> wheel.getChildCount() == 9 && wheel.getMLuckyData() != null);
+        await(() -> ((ViewGroup) wheelDialog.findViewById(R.id.ad_container)).getChildCount() == 1);
         // The chance's countdown, which the page's one-second tick shows, lets the wheel spin.
-        waitFor(() -> !text(wheelDialog.getWindow().getDecorView(), R.id.tv_time_alert).isEmpty());
+        await(() -> !text(wheelDialog.getWindow().getDecorView(), R.id.tv_time_alert).isEmpty());
         wheel.getChildAt(4).performClick();
 
         LuckyRewardDialog reward = (LuckyRewardDialog) dialog(LuckyRewardDialog.class);

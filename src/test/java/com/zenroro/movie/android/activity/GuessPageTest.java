@@ -1,6 +1,6 @@
 package com.zenroro.movie.android.activity;
 
-import static com.zenroro.movie.android.activity.SplashActivityTest.waitFor;
+import static app.ad.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -118,7 +118,7 @@ public class GuessPageTest {
     private MainActivity openGuessPage() throws InterruptedException {
         main = SplashActivityTest.openMainScreen("guess-device-" + devices++);
         MainActivity activity = main.get();
-        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_question_content)).getText().toString().contains("shark"));
+        await(() -> ((TextView) activity.findViewById(R.id.tv_question_content)).getText().toString().contains("shark"));
         return activity;
     }
 
@@ -142,14 +142,14 @@ public class GuessPageTest {
 
         option(activity, FIRST_RIGHT).performClick();
         // The stand-in pays 0.11 yuan for the first right answer, on top of the new player's 1.00.
-        waitFor(() -> "1.11".equals(text(activity, R.id.tv_cash_number)));
+        await(() -> "1.11".equals(text(activity, R.id.tv_cash_number)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AnswerRightDialog);
         assertEquals("+0.11元", ((TextView) dialog.findViewById(R.id.tv_reward_value)).getText().toString());
 
-        waitFor(() -> dialog.findViewById(R.id.tv_next).getVisibility() == View.VISIBLE);
+        await(() -> dialog.findViewById(R.id.tv_next).getVisibility() == View.VISIBLE);
         dialog.findViewById(R.id.tv_next).performClick();
-        waitFor(() -> text(activity, R.id.tv_question_content).contains("wizard"));
+        await(() -> text(activity, R.id.tv_question_content).contains("wizard"));
     }
 
     @Test
@@ -163,12 +163,12 @@ public class GuessPageTest {
 
         watchAd(activity, dialog);
         // The same question again, its options enabled once the ad is over.
-        waitFor(wrong::isEnabled);
+        await(wrong::isEnabled);
         assertTrue(text(activity, R.id.tv_question_content).contains("shark"));
 
         wrong.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_next).performClick();
-        waitFor(() -> text(activity, R.id.tv_question_content).contains("wizard"));
+        await(() -> text(activity, R.id.tv_question_content).contains("wizard"));
         assertTrue(option(activity, "Matilda").isEnabled());
         assertEquals("1.00", text(activity, R.id.tv_cash_number));
     }
@@ -177,12 +177,12 @@ public class GuessPageTest {
     public void doubledRewardUpdatesTheShownBalanceAndShowsItsToast() throws InterruptedException {
         MainActivity activity = openGuessPage();
         option(activity, FIRST_RIGHT).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnswerRightDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AnswerRightDialog);
         watchAd(activity, ShadowDialog.getLatestDialog());
         // The stand-in pays the 0.11 yuan of the answer once more.
-        waitFor(() -> "1.22".equals(text(activity, R.id.tv_cash_number)));
+        await(() -> "1.22".equals(text(activity, R.id.tv_cash_number)));
         assertRewardToast("获得奖励 0.11");
-        waitFor(() -> text(activity, R.id.tv_question_content).contains("wizard"));
+        await(() -> text(activity, R.id.tv_question_content).contains("wizard"));
     }
 
     @Test
@@ -192,23 +192,23 @@ public class GuessPageTest {
         for (int i = 0; i < rights.length; i++) {
             // An answer needs the following question queued, which its clip being there shows.
             String next = "http://127.0.0.1:18080/video/" + (i + 1) + ".mp4";
-            waitFor(() -> VideoDownloadService.INSTANCE.getVideoFile(activity, next) != null);
+            await(() -> VideoDownloadService.INSTANCE.getVideoFile(activity, next) != null);
             option(activity, rights[i]).performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnswerRightDialog);
+            await(() -> ShadowDialog.getLatestDialog() instanceof AnswerRightDialog);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            waitFor(() -> dialog.findViewById(R.id.tv_next).getVisibility() == View.VISIBLE);
+            await(() -> dialog.findViewById(R.id.tv_next).getVisibility() == View.VISIBLE);
             dialog.findViewById(R.id.tv_next).performClick();
         }
         assertEquals(View.GONE, activity.findViewById(R.id.float_piaofu).getVisibility());
-        waitFor(() -> ArrowBridge.INSTANCE.isRewardReady(activity, "ad_common"));
-        waitFor(() -> VideoDownloadService.INSTANCE.getVideoFile(activity, "http://127.0.0.1:18080/video/0.mp4") != null);
+        await(() -> ArrowBridge.INSTANCE.isRewardReady(activity, "ad_common"));
+        await(() -> VideoDownloadService.INSTANCE.getVideoFile(activity, "http://127.0.0.1:18080/video/0.mp4") != null);
 
         // The fifth answer (0.10 yuan) shows the rewarded ad instead of the right-answer dialog,
         // which doubles it, and moves on by itself to level 6.
         option(activity, "WALL-E").performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WithdrawGuideDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof WithdrawGuideDialog);
         assertTrue(ShadowToast.showedToast("观看视频可以获得翻倍奖励"));
-        waitFor(() -> "1.70".equals(text(activity, R.id.tv_cash_number)));
+        await(() -> "1.70".equals(text(activity, R.id.tv_cash_number)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.float_piaofu).getVisibility());
         assertTrue(text(activity, R.id.tv_question_number).contains("6"));
     }
@@ -219,22 +219,22 @@ public class GuessPageTest {
         MainActivity activity = openGuessPage();
         View packet = activity.findViewById(R.id.float_piaofu);
         assertEquals(View.VISIBLE, packet.getVisibility());
-        waitFor(() -> ArrowBridge.INSTANCE.isNativeReady(activity, "ad_native"));
+        await(() -> ArrowBridge.INSTANCE.isNativeReady(activity, "ad_native"));
 
         packet.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MissionRewardDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof MissionRewardDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.INVISIBLE, packet.getVisibility());
         assertEquals("金币+100", ((TextView) dialog.findViewById(R.id.tv_reward)).getText().toString());
         // The native ad in its container, and give-up only after three seconds.
         assertEquals(1, ((ViewGroup) dialog.findViewById(R.id.ad_container)).getChildCount());
         assertFalse(dialog.findViewById(R.id.tv_give_up).isEnabled());
-        waitFor(() -> dialog.findViewById(R.id.tv_give_up).isEnabled());
+        await(() -> dialog.findViewById(R.id.tv_give_up).isEnabled());
         assertEquals("0", text(activity, R.id.tv_coin_number));
 
-        waitFor(() -> ArrowBridge.INSTANCE.isRewardReady(activity, "ad_common"));
+        await(() -> ArrowBridge.INSTANCE.isRewardReady(activity, "ad_common"));
         dialog.findViewById(R.id.btn_action).performClick();
-        waitFor(() -> "100".equals(text(activity, R.id.tv_coin_number)));
+        await(() -> "100".equals(text(activity, R.id.tv_coin_number)));
         assertFalse(dialog.isShowing());
         assertRewardToast("获得奖励 100");
     }
@@ -243,16 +243,16 @@ public class GuessPageTest {
     public void redPacketOpensItsAdDoublesItAndItsCoolDownShows() throws InterruptedException {
         MainActivity activity = openGuessPage();
         // The stand-in gives each player four packets, all open.
-        waitFor(() -> "4".equals(text(activity, R.id.tv_hongbao_dot)));
+        await(() -> "4".equals(text(activity, R.id.tv_hongbao_dot)));
         RecyclerView grid = showPopup(activity);
         grid.getChildAt(0).performClick();
 
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OpenRedPacketRewardDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof OpenRedPacketRewardDialog);
         assertEquals("+50金币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_reward_value)).getText().toString());
         assertEquals("50", text(activity, R.id.tv_coin_number));
         assertEquals("3", text(activity, R.id.tv_hongbao_dot));
         watchAd(activity, ShadowDialog.getLatestDialog());
-        waitFor(() -> "100".equals(text(activity, R.id.tv_coin_number)));
+        await(() -> "100".equals(text(activity, R.id.tv_coin_number)));
         assertRewardToast("获得奖励 50");
 
         // The first packet cools down for ten minutes by the server's clock (the app's view of it
@@ -266,13 +266,13 @@ public class GuessPageTest {
 
     /** Taps the dialog's watch-ad button once the rewarded video has loaded. */
     private static void watchAd(MainActivity activity, Dialog dialog) throws InterruptedException {
-        waitFor(() -> ArrowBridge.INSTANCE.isRewardReady(activity, "ad_common"));
+        await(() -> ArrowBridge.INSTANCE.isRewardReady(activity, "ad_common"));
         dialog.findViewById(R.id.mcb_watch_ad).performClick();
         assertFalse(dialog.isShowing());
     }
 
     private static void assertRewardToast(String text) throws InterruptedException {
-        waitFor(() -> ShadowToast.getLatestToast() instanceof RewardToast);
+        await(() -> ShadowToast.getLatestToast() instanceof RewardToast);
         assertEquals(text, ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_reward_desc)).getText().toString());
     }
 
@@ -281,7 +281,7 @@ public class GuessPageTest {
         activity.findViewById(R.id.btn_chaihongbao).performClick();
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         RecyclerView grid = popup.getContentView().findViewById(R.id.recycler_view);
-        waitFor(() -> popup.isShowing() && grid.getChildCount() == 4);
+        await(() -> popup.isShowing() && grid.getChildCount() == 4);
         return grid;
     }
 
@@ -292,12 +292,12 @@ public class GuessPageTest {
         VideoView video = activity.findViewById(R.id.video_view);
         File clip = VideoDownloadService.INSTANCE.getVideoFile(activity, url);
         assertEquals("clip /video/0.mp4", new String(Files.readAllBytes(clip.toPath())));
-        waitFor(() -> Uri.fromFile(clip).toString().equals(shadowOf(video).getVideoURIString()));
+        await(() -> Uri.fromFile(clip).toString().equals(shadowOf(video).getVideoURIString()));
 
         // A failed download of the question on screen is tried again after a second.
         VideoDownloadService.INSTANCE.removeVideo(activity, url);
         activity.sendBroadcast(new Intent("com.zenroro.movie.down_task_result").setPackage(activity.getPackageName())
                 .putExtra("url", url).putExtra("flag", false));
-        waitFor(() -> VideoDownloadService.INSTANCE.getVideoFile(activity, url) != null);
+        await(() -> VideoDownloadService.INSTANCE.getVideoFile(activity, url) != null);
     }
 }

@@ -1,6 +1,6 @@
 package com.zenroro.movie.android.activity;
 
-import static com.zenroro.movie.android.activity.SplashActivityTest.waitFor;
+import static app.ad.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -58,7 +58,7 @@ public class MainActivityTest {
         TextView cash = activity.findViewById(R.id.tv_cash_number);
         TextView coins = activity.findViewById(R.id.tv_coin_number);
         // A new player starts with 1.00 yuan (100 cents) and no coins on the game server.
-        waitFor(() -> "1.00".contentEquals(cash.getText()));
+        await(() -> "1.00".contentEquals(cash.getText()));
         assertEquals("0", coins.getText().toString());
     }
 
@@ -71,13 +71,13 @@ public class MainActivityTest {
         BaseFragment mine = adapter.getMFragments().get(2);
 
         activity.findViewById(R.id.iv_tab_mine).performClick();
-        waitFor(() -> pager.getCurrentItem() == 2);
+        await(() -> pager.getCurrentItem() == 2);
         assertTrue(guess.isPause());
         assertTrue(mine.isResume());
-        waitFor(() -> "1.00元".contentEquals(((TextView) activity.findViewById(R.id.tv_cur_money)).getText()));
+        await(() -> "1.00元".contentEquals(((TextView) activity.findViewById(R.id.tv_cur_money)).getText()));
 
         activity.findViewById(R.id.iv_tab_caicai).performClick();
-        waitFor(() -> pager.getCurrentItem() == 0);
+        await(() -> pager.getCurrentItem() == 0);
         assertTrue(guess.isResume());
         assertTrue(mine.isPause());
     }

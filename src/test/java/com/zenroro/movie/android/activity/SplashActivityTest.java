@@ -1,5 +1,6 @@
 package com.zenroro.movie.android.activity;
 
+import static app.ad.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
@@ -28,8 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.dialog.AgreementDialog;
 import app.prefs.AppPrefs;
@@ -78,7 +76,7 @@ public class SplashActivityTest {
         server.stop();
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View retry = activity.findViewById(R.id.mcb_refresh);
-        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        await(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_network_err).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.sk_loading).getVisibility());
 
@@ -102,15 +100,7 @@ public class SplashActivityTest {
 
     static Intent waitForStart(Activity from) throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitFor(() -> started[0] != null || (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        await(() -> started[0] != null || (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         return started[0];
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

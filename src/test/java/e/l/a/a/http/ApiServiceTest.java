@@ -1,11 +1,9 @@
 package e.l.a.a.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.zenroro.movie.android.TheApplication;
 import com.zenroro.movie.android.activity.SplashActivity;
@@ -23,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.ad.AdSdkTest;
 import app.ads.DaggerAppComponent;
 import app.user.UserUtils;
 import kotlin.Unit;
@@ -73,7 +72,7 @@ public class ApiServiceTest {
             failure.set(e);
             return Unit.INSTANCE;
         });
-        waitFor(() -> failure.get() != null);
+        AdSdkTest.await(() -> failure.get() != null);
 
         assertEquals("", UserUtils.getUserManager().getToken());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -88,15 +87,7 @@ public class ApiServiceTest {
         }, e -> {
             throw new AssertionError(e);
         });
-        waitFor(() -> result.get() != null);
+        AdSdkTest.await(() -> result.get() != null);
         return result.get();
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
