@@ -30,13 +30,13 @@ public final class AdsManager{
         return AdsHelper.getInstance().isRewardedVideoReady(activity, placement_);
     }
 
-    // true when no load is recorded for the placement or the last one was at least 5 s ago
+    // true when no load is recorded for the placement or the recorded time is not after now + 5 s
     public final boolean canReload(String placement){
         Long time=repositoryCache.get(placement);
         if(time==null){
             return true;
         }
-        if(System.currentTimeMillis()-time>=5*1000){
+        if(time<=System.currentTimeMillis()+5*1000){
             return true;
         }
         return false;

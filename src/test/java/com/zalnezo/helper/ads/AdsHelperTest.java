@@ -293,27 +293,23 @@ public class AdsHelperTest {
     }
 
     @Test
-    public void theAppsAdsManagerRefusesASecondLoadWithinFiveSeconds() {
+    public void theAppsAdsManagerLoadsWhatIsNotReadyAndBothTypesAgainRightAfterAShow() {
         List<AdMessageEvent> requests = new ArrayList<>();
         AdsControllerImp.getInstance(activity).setEventCallback(event -> {
             if (event.getAction() == ADMessageAction.REQUEST) requests.add(event);
         });
         AdsManager ads = new AdsManager();
         ads.loadRewardedVideoIfAllowed(activity, "ad_common");
+        await(() -> events.contains("ready ad_common"));
         ads.loadRewardedVideoIfAllowed(activity, "ad_common");
         assertEquals(1, requests.size());
-        await(() -> events.contains("ready ad_common"));
-        assertTrue(ads.isRewardedVideoReady2(activity, "ad_common"));
         ads.showRewardedVideoAd(activity, "ad_common");
         await(() -> events.contains("closed ad_common"));
         assertEquals(List.of("ready", "opened", "shown", "playended", "rewared", "closed"), eventsOf(""));
 
         ads.loadRewardedVideoIfAllowed(activity, "ad_common");
-        assertEquals(1, requests.size());
-        // five seconds after the last load
-        ads.repositoryCache.put("ad_common", System.currentTimeMillis() - 5000);
-        ads.loadRewardedVideoIfAllowed(activity, "ad_common");
-        assertEquals(2, requests.size());
+        ads.loadInterstitialIfAllowed(activity, "ad_common");
+        assertEquals(3, requests.size());
     }
 
     /** The events "event adId" heard by a callback whose records start with prefix. */

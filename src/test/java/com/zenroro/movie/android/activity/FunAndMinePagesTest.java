@@ -131,8 +131,6 @@ public class FunAndMinePagesTest {
             lotteries.getChildAt(1).findViewById(R.id.btn_action).performClick();
             String progress = "看视频(" + watched + "/2)";
             await(() -> progress.equals(text(lotteries.getChildAt(1), R.id.tv_action_desc)));
-            // Five seconds on, when the next video may be loaded (the app's reload gate counts real time).
-            ArrowBridge.INSTANCE.getAdCtr().repositoryCache.clear();
         }
         assertEquals(2, requests("user/rv") - uploaded);
 

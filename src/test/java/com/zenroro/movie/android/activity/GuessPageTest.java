@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -101,8 +103,8 @@ public class GuessPageTest {
         AdsControllerImp.INSTANCE = null;
         AdsHelper.mInstance = null;
         ActivityTracker.getInstance().callbacks.clear();
-        ArrowBridge.INSTANCE.getAdCtr().repositoryCache.clear();
         ArrowAdServer.placement(1002, "reward").source(12, ArrowSource.PANGOLIN.getType(), "pangle-rv", 10);
+        ArrowAdServer.placement(1003, "inter").source(13, ArrowSource.PANGOLIN.getType(), "pangle-inter", 10);
         ArrowAdServer.placement(1004, "native").source(14, ArrowSource.PANGOLIN.getType(), "pangle-native", 10);
         ArrowSDK.init(RuntimeEnvironment.getApplication());
     }
@@ -182,6 +184,8 @@ public class GuessPageTest {
         // The stand-in pays the 0.11 yuan of the answer once more.
         await(() -> "1.22".equals(text(activity, R.id.tv_cash_number)));
         assertRewardToast("获得奖励 0.11");
+        // Both ad types of the placement are loaded again after the video.
+        await(() -> ArrowBridge.INSTANCE.isRewardReady(activity, "ad_common") && ArrowBridge.INSTANCE.isInterReady(activity, "ad_common"));
         await(() -> text(activity, R.id.tv_question_content).contains("wizard"));
     }
 
@@ -221,6 +225,12 @@ public class GuessPageTest {
         assertEquals(View.VISIBLE, packet.getVisibility());
         await(() -> ArrowBridge.INSTANCE.isNativeReady(activity, "ad_native"));
 
+        // It starts low enough to stay on screen as it floats up (by at most the screen's height
+        // less 200 dp); a tap opens its dialog.
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        Rect seen = new Rect();
+        assertTrue(packet.getGlobalVisibleRect(seen));
+        assertTrue(seen.top - (screen.heightPixels - 200 * screen.density) >= 0);
         packet.performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof MissionRewardDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
