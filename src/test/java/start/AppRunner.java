@@ -16,9 +16,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.anythink.core.strategy.PlacementSetting;
+import com.lanvadex.custom.network.bianxianmao.BxmBannerAdapter;
+import com.lanvadex.custom.network.bianxianmao.BxmInterstitialAdapter;
+import com.lanvadex.custom.network.bianxianmao.BxmNativeAdapter;
+import com.lanvadex.custom.network.bravonor.BravoNorATRewardVideoAdapter;
+import com.lanvadex.custom.network.tuia.TuiaATBannerAdapter;
 import com.zalnezo.ad.common.ad.ArrowSource;
 import com.zenroro.movie.android.activity.MainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,14 +36,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import standin.arrow.ArrowAdServer;
+import standin.bxm.BxmAdServer;
 
 /**
  * The start command (README, Start): starts the server stand-ins under stubs/server, then runs the
@@ -64,10 +75,16 @@ public class AppRunner {
 
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 
-    @Test
-    public void run() throws Exception {
+    /** The servers are up, and set up by their operators, before the app starts, as for a device. */
+    @BeforeClass
+    public static void serversBeforeTheApp() throws Exception {
         startStandIns();
         arrowPlacements();
+        toponDashboard();
+    }
+
+    @Test
+    public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The device's Android ID, which a real device answers also to Settings.System (the app asks there).
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e7d00d0a1b2c3d4");
@@ -182,11 +199,32 @@ public class AppRunner {
         ArrowAdServer.placement(1002, "reward").source(12, ArrowSource.PANGOLIN.getType(), "pangle-rv", 10);
         ArrowAdServer.placement(1003, "inter").source(13, ArrowSource.TUIA.getType(), "4096", 10);
         ArrowAdServer.placement(1004, "native").source(14, ArrowSource.PANGOLIN.getType(), "pangle-native", 10);
-        ArrowAdServer.placement(1005, "banner").source(15, ArrowSource.PANGOLIN.getType(), "pangle-banner", 10);
+        ArrowAdServer.placement(1005, "banner").source(15, ArrowSource.BIANXIANMAO.getType(), "bxm-banner", 10);
         ArrowAdServer.placement(1006, "float").source(16, ArrowSource.BIANXIANMAO.getType(), "bxm-float", 10);
         ArrowAdServer.placement(1007, "button").source(17, ArrowSource.BIANXIANMAO.getType(), "bxm-button", 10);
         // the af events its dashboard asks the app to send
         ArrowAdServer.afEvents("arrow_ad_view_splash", "arrow_ad_click_splash");
+        // the BXM ad server's ad for the Bianxianmao banner
+        BxmAdServer.putAd("bxm-banner", 6, 0, false);
+    }
+
+    /** TopOn's dashboard: one of the tree's custom adapters fills each ad_topon placement (also for tests). */
+    public static void toponDashboard() {
+        PlacementSetting.put("topon-rv-1", new PlacementSetting("5001", 100017, BravoNorATRewardVideoAdapter.class.getName(), extra("9300", null)));
+        PlacementSetting.put("topon-int-1", new PlacementSetting("5002", 100018, BxmInterstitialAdapter.class.getName(), extra("bxm-inter-1", null)));
+        PlacementSetting.put("topon-native-1", new PlacementSetting("5003", 100018, BxmNativeAdapter.class.getName(), extra("bxm-native-1", null)));
+        PlacementSetting.put("topon-banner-1", new PlacementSetting("5004", 100018, BxmBannerAdapter.class.getName(), extra("bxm-banner-1", null)));
+        PlacementSetting.put("topon-float-1", new PlacementSetting("5005", 100021, TuiaATBannerAdapter.class.getName(), extra("1024", "1")));
+        BxmAdServer.putAd("bxm-banner-1", 6, 0, false);
+    }
+
+    /** The serverExtra of an ad source: its app and unit, and the kind of view where the adapter has several. */
+    private static Map<String, Object> extra(String unitId, String type) {
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("app_id", "host-app-7");
+        extra.put("unit_id", unitId);
+        if (type != null) extra.put("type", type);
+        return extra;
     }
 
     private static void startStandIns() throws Exception {
@@ -197,13 +235,23 @@ public class AppRunner {
             for (File file : classes) {
                 if (file.getName().contains("$") || !file.getName().endsWith(".class")) continue;
                 Class<?> type = Class.forName("standin." + standIn.getKey() + "." + file.getName().replace(".class", ""));
+                Method start;
                 try {
-                    Method start = type.getMethod("start", int.class);
-                    start.invoke(null, standIn.getValue());
-                    System.out.println("started " + type.getName() + " on 127.0.0.1:" + standIn.getValue());
+                    start = type.getMethod("start", int.class);
                 } catch (NoSuchMethodException notAStandIn) {
-                    // a helper class of the stand-in
+                    continue; // a helper class of the stand-in
                 }
+                // An earlier run may still hold the port for a while: wait for it, up to 30 s.
+                for (int tries = 1; ; tries++) {
+                    try {
+                        start.invoke(null, standIn.getValue());
+                        break;
+                    } catch (InvocationTargetException e) {
+                        if (!(e.getCause() instanceof BindException) || tries == 60) throw e;
+                        Thread.sleep(500);
+                    }
+                }
+                System.out.println("started " + type.getName() + " on 127.0.0.1:" + standIn.getValue());
             }
         }
     }

@@ -2,14 +2,17 @@ package app.ad;
 
 import static app.ad.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.zalnezo.ad.adapter.pangolin.PangolinADAdapter;
@@ -56,6 +59,7 @@ import sdk.arrow.ad.common.model.AdError2;
 import sdk.arrow.ad.common.model.AdEvent;
 import sdk.arrow.ad.common.model.AdInfo;
 import standin.arrow.ArrowAdServer;
+import standin.bxm.BxmAdServer;
 
 /** Pangolin, Bianxianmao and Tuia placements from the Arrow server stand-in, through the app's slots. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +71,15 @@ public class NetworkAdsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         ArrowAdServer.start(ArrowAdServer.PORT);
+        // the BXM ad server, which serves the Bianxianmao banner, with an ad for its slot
+        BxmAdServer.start(18084);
+        BxmAdServer.putAd("bxm-banner", 6, 0, false);
     }
 
     @AfterClass
     public static void stopServer() {
         ArrowAdServer.stop();
+        BxmAdServer.stop();
     }
 
     @Before
@@ -197,7 +205,11 @@ public class NetworkAdsTest {
         floatIcon.load(activity, floatContainer);
         await(() -> calls.containsAll(List.of("impression bianxianmao 3003", "impression bianxianmao 3004", "impression bianxianmao 3005")));
 
-        banner.getChildAt(0).performClick();
+        // the BXM creative, whose tap opens its landing page
+        View creative = ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
+        assertNotNull(((ImageView) ((ViewGroup) creative).getChildAt(0)).getDrawable());
+        creative.performClick();
+        assertEquals("http://127.0.0.1:18084/landing/bxm-banner", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         buttonContainer.getChildAt(0).performClick();
         floatContainer.getChildAt(0).performClick();
         banner.release();

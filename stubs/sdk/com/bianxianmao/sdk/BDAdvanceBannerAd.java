@@ -1,20 +1,23 @@
 package com.bianxianmao.sdk;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import ad.bxm.BxmBannerAdapter2;
+import sdk.ad.feed.slot.AdSlotConfig;
 
 /**
  * Stand-in for the Bianxianmao SDK's banner ad (com.bianxianmao.sdk.BDAdvanceBannerAd): the slot
  * its network adapters load into. b_3 is the slot id; f()/g() give the accepted image width (the
  * screen's) and height (0: any); i(), j(), k() and l() hand the adapter's failed, clicked, shown
- * and closed on to the listener. Loaded by a host (loadAD), it puts a plain View into the container
- * after the request (success, then shown once on screen, clicked when tapped), or fails on an empty
- * slot id. No network.
+ * and closed on to the listener. Loaded by a host (loadAD), it hands the load to the SDK's banner path
+ * (the tree's BxmBannerAdapter2, whose ad token is the slot id), which puts the BXM ad server's
+ * creative into a frame in the container, or fails on an empty slot id.
  */
 public class BDAdvanceBannerAd {
 
@@ -43,14 +46,12 @@ public class BDAdvanceBannerAd {
                 i();
                 return;
             }
-            view = new View(activity);
-            view.setBackgroundColor(Color.rgb(255, 102, 0));
-            view.setOnClickListener(v -> j());
-            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            if (listener != null) {
-                listener.onAdSuccess();
-            }
-            view.post(this::k);
+            AdSlotConfig slot = new AdSlotConfig();
+            slot.adToken = b_3;
+            FrameLayout frame = new FrameLayout(activity);
+            view = frame;
+            container.addView(frame, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            new BxmBannerAdapter2(activity, this, slot, frame).loadAd();
         });
     }
 

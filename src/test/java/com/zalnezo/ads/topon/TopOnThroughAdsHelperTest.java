@@ -1,5 +1,6 @@
 package com.zalnezo.ads.topon;
 
+import static app.ad.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.anythink.core.strategy.PlacementSetting;
 import com.lanvadex.custom.network.bianxianmao.BxmRewardVideoAdapter;
@@ -26,10 +28,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import ad.event.AdInstance;
 import ad.event.AdPlayCallback;
 import app.ad.base.common.lifecycle.ActivityTracker;
+import standin.bxm.BxmAdServer;
+import start.AppRunner;
 
 /**
  * The ads_config unit on the TopOn source (ad_topon), served through AdsHelper as the app asks for
@@ -59,20 +64,51 @@ public class TopOnThroughAdsHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(helper.isRewardedVideoReady(activity, "ad_topon"));
         helper.loadRewardedVideo(activity, "ad_topon");
-        assertEquals(List.of("ready ad_topon topon", "ready ad_topon topon"), events);
+        assertEquals(List.of("ready ad_topon topon REWARDVIDEO", "ready ad_topon topon REWARDVIDEO"), events);
 
         events.clear();
         helper.showRewardedVideo(activity, "ad_topon");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("shown ad_topon bianxianmao", "opened ad_topon bianxianmao", "playended ad_topon bianxianmao",
-                "rewared ad_topon bianxianmao", "closed ad_topon bianxianmao"), events);
+        assertEquals(List.of("shown", "opened", "playended", "rewared", "closed"),
+                events.stream().map(e -> e.replace(" ad_topon bianxianmao REWARDVIDEO", "")).collect(Collectors.toList()));
         assertFalse(helper.isRewardedVideoReady(activity, "ad_topon"));
+    }
+
+    @Test
+    public void theOtherTopOnFormatsShowThroughTheDashboardsCustomAdapters() throws Exception {
+        BxmAdServer.start(18084);
+        try {
+            AppRunner.toponDashboard();
+            AdsControllerImp.INSTANCE = null;
+            AdsHelper.mInstance = null;
+            ActivityTracker.getInstance().callbacks.clear();
+            ArrowSDK.init(RuntimeEnvironment.getApplication());
+            AdsHelper helper = AdsHelper.getInstance();
+            helper.setADMessageCallback(recorder());
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            ViewGroup content = activity.findViewById(android.R.id.content);
+
+            // each shown as the ad test screen does it, a load and then its show
+            helper.loadNative(activity, "ad_topon", "feed", 0, 1080, 0, 400);
+            await(() -> helper.isNativeReady(activity, "ad_topon", "feed"));
+            helper.showNative(activity, "ad_topon", "feed", content);
+            helper.loadInterstitial(activity, "ad_topon");
+            await(() -> helper.isInterstitialReady(activity, "ad_topon"));
+            helper.showInterstitial(activity, "ad_topon");
+            helper.showBanner(activity, "ad_topon");
+            helper.showFloat(activity, "ad_topon", "f", content);
+            await(() -> events.stream().filter(e -> e.startsWith("shown")).count() == 4);
+            assertEquals(List.of("shown ad_topon bianxianmao BANNER", "shown ad_topon bianxianmao INTERSTITIAL",
+                    "shown ad_topon bianxianmao NATIVE", "shown ad_topon tuia FLOAT"), events.stream().filter(e -> e.startsWith("shown")).sorted().collect(Collectors.toList()));
+        } finally {
+            BxmAdServer.stop();
+        }
     }
 
     private AdPlayCallback recorder() {
         return new AdPlayCallback() {
             private void add(String event, AdInstance ad) {
-                events.add(event + " " + ad.adId + " " + ad.fallbackSource);
+                events.add(event + " " + ad.adId + " " + ad.fallbackSource + " " + ad.adType);
             }
 
             @Override public void ready(AdInstance ad, String id) { add("ready", ad); }

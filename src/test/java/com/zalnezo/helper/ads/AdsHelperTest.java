@@ -134,7 +134,8 @@ public class AdsHelperTest {
                 .map(unit -> unit.name + " " + AdType.from(unit.type) + " " + unit.source).collect(Collectors.toList());
         assertEquals(List.of("ad_splash SPLASH arrow", "ad_common REWARDVIDEO arrow", "ad_common INTERSTITIAL arrow",
                 "ad_native NATIVE arrow", "ad_banner BANNER arrow", "ad_float FLOAT arrow", "ad_button BUTTON arrow",
-                "ad_topon REWARDVIDEO topon"), units);
+                "ad_topon REWARDVIDEO topon", "ad_topon INTERSTITIAL topon", "ad_topon NATIVE topon", "ad_topon BANNER topon",
+                "ad_topon FLOAT topon"), units);
         try {
             AdConfigLoader.load("no_such_config");
             assertTrue(AdConfigLoader.load(activity).getAllUnits().isEmpty());
@@ -289,7 +290,9 @@ public class AdsHelperTest {
         assertEquals(List.of("load : ad_common", "show : ad_common", "load : ad_common", "show : ad_common",
                 "load : ad_native", "show : ad_native", "remove Native : ad_native",
                 "show banner : ad_banner", "remove banner : ad_banner", "show Float : ad_float", "remove float : ad_float",
-                "show Button : ad_button", "remove button : ad_button", "load : ad_topon", "show : ad_topon"), buttons);
+                "show Button : ad_button", "remove button : ad_button", "load : ad_topon", "show : ad_topon", "load : ad_topon",
+                "show : ad_topon", "load : ad_topon", "show : ad_topon", "remove Native : ad_topon", "show banner : ad_topon",
+                "remove banner : ad_topon", "show Float : ad_topon", "remove float : ad_topon"), buttons);
     }
 
     @Test
