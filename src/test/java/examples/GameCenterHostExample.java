@@ -1,11 +1,11 @@
 package examples;
 
+import static app.ad.AdSdkTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import game.center.core.net.HttpHelper;
 import game.center.core.net.callback.RequestCallback;
@@ -95,7 +94,7 @@ public class GameCenterHostExample {
         GameCenterServer server = GameCenterServer.start(18083);
         try {
             HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-            pumpUntil(() -> host.feed.getAdapter() != null);
+            await(() -> host.feed.getAdapter() != null);
             host.feed.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             host.feed.layout(0, 0, 480, 20000);
             print("feed", host.feed);
@@ -104,10 +103,10 @@ public class GameCenterHostExample {
             ((GameAdpater.SpecialGridViewHolder) host.feed.findViewHolderForAdapterPosition(0)).allGameText.performClick();
             MoreActivity more = Robolectric.buildActivity(MoreActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
             ListView games = more.findViewById(R.id.list_more_game);
-            pumpUntil(() -> games.getAdapter() != null && games.getAdapter().getCount() > 5);
+            await(() -> games.getAdapter() != null && games.getAdapter().getCount() > 5);
             print("module page " + ((TextView) more.findViewById(R.id.tv_more_name)).getText(), listed(games));
             games.getAdapter().getView(games.getAdapter().getCount() - 1, null, games).performClick();
-            pumpUntil(() -> games.getAdapter().getCount() == 7);
+            await(() -> games.getAdapter().getCount() == 7);
             print("module page, after load more", listed(games));
 
             // A game of the Racing section, a while later: its detail.
@@ -123,7 +122,7 @@ public class GameCenterHostExample {
             EditText input = search.findViewById(R.id.et_game_search);
             input.setText("star");
             input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            pumpUntil(() -> search.findViewById(R.id.list_search_result).getVisibility() == View.VISIBLE && search.resultGames.size() == 3);
+            await(() -> search.findViewById(R.id.list_search_result).getVisibility() == View.VISIBLE && search.resultGames.size() == 3);
             print("search \"star\"", search.getWindow().getDecorView());
             search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -131,15 +130,6 @@ public class GameCenterHostExample {
         } finally {
             server.stop();
         }
-    }
-
-    /** Runs the main thread (real time) until done, for at most 10 s. */
-    private static void pumpUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the list's rows. */
