@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.anythink.core.strategy.PlacementSetting;
+import com.lanvadex.custom.network.LanvadexAdaptersTest;
 import com.lanvadex.custom.network.bianxianmao.BxmBannerAdapter;
 import com.lanvadex.custom.network.bianxianmao.BxmInterstitialAdapter;
 import com.lanvadex.custom.network.bianxianmao.BxmNativeAdapter;
@@ -41,7 +41,6 @@ import java.lang.reflect.Method;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -210,22 +209,14 @@ public class AppRunner {
 
     /** TopOn's dashboard: one of the tree's custom adapters fills each ad_topon placement (also for tests). */
     public static void toponDashboard() {
-        PlacementSetting.put("topon-rv-1", new PlacementSetting("5001", 100017, BravoNorATRewardVideoAdapter.class.getName(), extra("9300", null)));
-        PlacementSetting.put("topon-int-1", new PlacementSetting("5002", 100018, BxmInterstitialAdapter.class.getName(), extra("bxm-inter-1", null)));
-        PlacementSetting.put("topon-native-1", new PlacementSetting("5003", 100018, BxmNativeAdapter.class.getName(), extra("bxm-native-1", null)));
-        PlacementSetting.put("topon-banner-1", new PlacementSetting("5004", 100018, BxmBannerAdapter.class.getName(), extra("bxm-banner-1", null)));
-        PlacementSetting.put("topon-float-1", new PlacementSetting("5005", 100021, TuiaATBannerAdapter.class.getName(), extra("1024", "1")));
+        LanvadexAdaptersTest.place("topon-rv-1", "5001", 100017, BravoNorATRewardVideoAdapter.class, "9300", null);
+        LanvadexAdaptersTest.place("topon-int-1", "5002", 100018, BxmInterstitialAdapter.class, "bxm-inter-1", null);
+        LanvadexAdaptersTest.place("topon-native-1", "5003", 100018, BxmNativeAdapter.class, "bxm-native-1", null);
+        LanvadexAdaptersTest.place("topon-banner-1", "5004", 100018, BxmBannerAdapter.class, "bxm-banner-1", null);
+        LanvadexAdaptersTest.place("topon-float-1", "5005", 100021, TuiaATBannerAdapter.class, "1024", "1");
         BxmAdServer.putAd("bxm-banner-1", 6, 0, false);
     }
 
-    /** The serverExtra of an ad source: its app and unit, and the kind of view where the adapter has several. */
-    private static Map<String, Object> extra(String unitId, String type) {
-        Map<String, Object> extra = new HashMap<>();
-        extra.put("app_id", "host-app-7");
-        extra.put("unit_id", unitId);
-        if (type != null) extra.put("type", type);
-        return extra;
-    }
 
     private static void startStandIns() throws Exception {
         File root = new File(AppRunner.class.getClassLoader().getResource("standin").toURI()).getParentFile();

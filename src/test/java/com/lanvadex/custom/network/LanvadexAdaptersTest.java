@@ -198,7 +198,8 @@ public class LanvadexAdaptersTest {
     }
 
     /** TopOn's dashboard: one custom network ad source fills the placement. */
-    private static void place(String placementId, String adsourceId, int networkFirmId, Class<?> adapter, String unitId, String type) {
+    /** A TopOn dashboard entry: the placement's ad source, filled by adapter with unitId (and the view type). */
+    public static void place(String placementId, String adsourceId, int networkFirmId, Class<?> adapter, String unitId, String type) {
         Map<String, Object> params = new HashMap<>();
         params.put("app_id", "host-app-7");
         params.put("unit_id", unitId);

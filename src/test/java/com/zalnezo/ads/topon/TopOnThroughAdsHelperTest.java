@@ -51,13 +51,7 @@ public class TopOnThroughAdsHelperTest {
         params.put("app_id", "bxm-app-1");
         params.put("unit_id", "bxm-rv-2");
         PlacementSetting.put("topon-rv-1", new PlacementSetting("3401", 100018, BxmRewardVideoAdapter.class.getName(), params));
-        // The ad stack keeps its state in statics; it starts afresh in this app, as TheApplication starts it.
-        AdsControllerImp.INSTANCE = null;
-        AdsHelper.mInstance = null;
-        ActivityTracker.getInstance().callbacks.clear();
-        ArrowSDK.init(RuntimeEnvironment.getApplication());
-        AdsHelper helper = AdsHelper.getInstance();
-        helper.setADMessageCallback(recorder());
+        AdsHelper helper = startAds();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         helper.loadRewardedVideo(activity, "ad_topon");
@@ -79,12 +73,7 @@ public class TopOnThroughAdsHelperTest {
         BxmAdServer.start(18084);
         try {
             AppRunner.toponDashboard();
-            AdsControllerImp.INSTANCE = null;
-            AdsHelper.mInstance = null;
-            ActivityTracker.getInstance().callbacks.clear();
-            ArrowSDK.init(RuntimeEnvironment.getApplication());
-            AdsHelper helper = AdsHelper.getInstance();
-            helper.setADMessageCallback(recorder());
+            AdsHelper helper = startAds();
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             ViewGroup content = activity.findViewById(android.R.id.content);
 
@@ -103,6 +92,17 @@ public class TopOnThroughAdsHelperTest {
         } finally {
             BxmAdServer.stop();
         }
+    }
+
+    /** The ad stack keeps its state in statics; it starts afresh in this app, as TheApplication starts it. */
+    private AdsHelper startAds() {
+        AdsControllerImp.INSTANCE = null;
+        AdsHelper.mInstance = null;
+        ActivityTracker.getInstance().callbacks.clear();
+        ArrowSDK.init(RuntimeEnvironment.getApplication());
+        AdsHelper helper = AdsHelper.getInstance();
+        helper.setADMessageCallback(recorder());
+        return helper;
     }
 
     private AdPlayCallback recorder() {

@@ -31,6 +31,7 @@ import com.zalnezo.ads.TestADActivity;
 import com.zalnezo.base.ads.ADMessageAction;
 import com.zalnezo.base.ads.AdType;
 import com.zalnezo.helper.ArrowSDK;
+import com.zalnezo.helper.stats.StatsTest;
 import com.zenroro.movie.android.AdSplashActivity;
 import com.zenroro.movie.android.activity.SplashActivity;
 import com.zenroro.movie.android.prefs.PreferenceManager;
@@ -245,27 +246,21 @@ public class AdsHelperTest {
         // as TheApplication does before any screen
         PreferenceManager.Companion.ensureInitialized(activity.getApplication());
         AdSplashActivity launcher = Robolectric.buildActivity(AdSplashActivity.class).setup().get();
-        await(() -> afEvents("arrow_ad_view_splash") == 1);
-        assertEquals(0, afEvents("arrow_ad_click_splash"));
+        await(() -> StatsTest.events("arrow_ad_view_splash").size() == 1);
+        assertTrue(StatsTest.events("arrow_ad_click_splash").isEmpty());
         // the XiGuang creative, in the splash view's first layer
         ViewGroup layer = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.ad_container)).getChildAt(0);
         View creative = layer.getChildAt(0);
         creative.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         creative.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        await(() -> afEvents("arrow_ad_click_splash") == 1);
+        await(() -> StatsTest.events("arrow_ad_click_splash").size() == 1);
         // its landing page opens over the splash
         assertEquals(ArrowADH5Activity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         // the countdown ends the splash
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(SplashActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, afEvents("arrow_ad_view_splash"));
-        assertEquals(1, afEvents("arrow_ad_click_splash"));
-    }
-
-    /** How many af events of that name the Arrow server received. */
-    private static long afEvents(String name) {
-        return ArrowAdServer.received("/v1/ad/tk_af").stream().filter(upload -> upload.getAsJsonArray("data").get(0)
-                .getAsJsonObject().get("event_name").getAsString().equals(name)).count();
+        assertEquals(1, StatsTest.events("arrow_ad_view_splash").size());
+        assertEquals(1, StatsTest.events("arrow_ad_click_splash").size());
     }
 
     @Test

@@ -242,7 +242,7 @@ public class StatsTest {
     }
 
     /** The values of each af event of that name the Arrow server received, in order. */
-    private static List<JSONObject> events(String name) {
+    public static List<JSONObject> events(String name) {
         List<JSONObject> out = new ArrayList<>();
         for (JsonObject upload : ArrowAdServer.received("/v1/ad/tk_af")) {
             JsonObject event = upload.getAsJsonArray("data").get(0).getAsJsonObject();
