@@ -119,6 +119,7 @@ public class AdManager {
 
     // Without this, a response that never arrives would keep the flag set and block every later
     // refresh.
+    mainHandler.removeCallbacks(segmentTimeout);
     mainHandler.postDelayed(segmentTimeout,30 * 1000L);
   }
 
@@ -511,6 +512,7 @@ public class AdManager {
   public void clearAdData(){
     saveAdPlatformInfo("");
     setValidTime(0);
+    setHasData(false);
     new Thread(new Runnable() {
       @Override
       public void run() {
