@@ -85,8 +85,8 @@ public class BannerExpressAdView extends NativeExpressBaseAd {
     }
 
     public final void bindContent() {
-        contentView.getTitleView().setText(adData.getDescription());
-        contentView.getSubtitleView().setText(adData.getTitle());
+        contentView.getTitleView().setText(adData.getTitle());
+        contentView.getSubtitleView().setText(adData.getDescription());
 
         ImageLoader imageLoader = ImageLoaderFactory.create();
         // Render success or failure is reported only when the image load ends, after the text is
