@@ -51,7 +51,7 @@ public class DownloadManager {
         EventListener events = new EventDispatcher(context, adInfo);
         String url = adInfo.getLandingUrl();
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        File file = new File(dir != null ? dir : context.getFilesDir(), Uri.parse(url).getLastPathSegment());
+        File file = new File(dir != null ? dir : context.getFilesDir(), new File(Uri.parse(url).getLastPathSegment()).getName());
         Call current = CLIENT.newCall(new Request.Builder().url(url).build());
         call = current;
         events.onEvent(2, 0, 0);
