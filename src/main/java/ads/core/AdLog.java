@@ -19,7 +19,7 @@ public class AdLog {
 
     public static void logDebug(String message) {
         if (enabled)
-            Logger.logError("ads: " + message);
+            Logger.logDebug("ads: " + message);
     }
 
     /**
