@@ -140,6 +140,8 @@ public class SplashAdView extends AdProvider {
 				provider.destroy();
 			}
 		}
+		handler.removeCallbacks(timeoutRunnable);
+		handler.removeCallbacks(fallbackRunnable);
 		// With container null, tryShow returns early after destroy.
 		container = null;
 	}
@@ -164,10 +166,10 @@ public class SplashAdView extends AdProvider {
 	public Runnable fallbackRunnable = new Runnable() {
 		@Override
 		public void run() {
-			// fallbackInfo is used here only when units is empty; otherwise a placeholder instance
-			// is reported.
-			AdInstance ad = units.isEmpty() ? fallbackInfo()
-					: new AdInstance("unknown", "1234565", AdType.UNKNOWN, AdsSource.SOURCE_UNKONWN);
+			// A placeholder instance is reported only when units is empty; otherwise fallbackInfo
+			// is used.
+			AdInstance ad = units.isEmpty() ? new AdInstance("unknown", "1234565", AdType.UNKNOWN, AdsSource.SOURCE_UNKONWN)
+					: fallbackInfo();
 			finish(ad);
 		}
 	};
