@@ -196,11 +196,14 @@ public class MixShower implements ShowCallback {
     }
 
     /**
-     * Each call restarts from the first item. failCount and showSuccess are not reset here, so
-     * they carry over from an earlier show on this instance.
+     * Each call restarts from the first item and resets failCount and showSuccess.
      */
     public void showParams(ShowParams params) {
         this.params = params;
+        synchronized (this) {
+            failCount = 0;
+            showSuccess = false;
+        }
         index = 0;
         ShowItem item = currentItem();
         if (item != null) {
