@@ -26,7 +26,7 @@ public class GdtSplashAd extends SplashAd2 {
 
     /**
      * Tells onNoAD whether a failure came before onADLoaded (reported as a load error) or after it
-     * (reported as a show error). Cleared by the first load or the first failure.
+     * (reported as a show error). Set by each show(); cleared by its first load or first failure.
      */
     public boolean waitingForLoad = true;
 
@@ -69,6 +69,7 @@ public class GdtSplashAd extends SplashAd2 {
     public void show(Activity activity, ViewGroup container) {
         // Kept so destroy() can remove the views the splash adds to it.
         this.container = container;
+        waitingForLoad = true;
 
         splashAd = new SplashAD(activity, adSlot.getCodeId(), new SplashADListener() {
             @Override
