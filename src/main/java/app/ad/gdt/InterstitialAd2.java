@@ -27,13 +27,13 @@ public class InterstitialAd2 extends sdk.arrow.ad.common.ads.InterstitialAd2 {
     public UnifiedInterstitialAD interstitialAd;
 
     /**
-     * Set by the first onADReceive. Cleared by load, show and destroy.
+     * Set by the first onADReceive after each load. Cleared by load, show and destroy.
      */
     public boolean readyToShow = false;
 
     /**
      * Cleared by the first onADReceive or onNoAD. While true, onNoAD is the load failure and goes
-     * to onError. After that it goes to onAdError. load does not set it back to true.
+     * to onError. After that it goes to onAdError. load sets it back to true.
      */
     public boolean notifyOnLoad = true;
 
@@ -58,6 +58,7 @@ public class InterstitialAd2 extends sdk.arrow.ad.common.ads.InterstitialAd2 {
         }
         // Cleared before loading so isReady stays false until the new ad arrives.
         readyToShow = false;
+        notifyOnLoad = true;
         interstitialAd = new UnifiedInterstitialAD(activity, adSlot.getCodeId(), new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
