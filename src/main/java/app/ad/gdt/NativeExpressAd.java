@@ -50,9 +50,9 @@ public class NativeExpressAd extends sdk.arrow.ad.common.ads.NativeAd {
             }
             return;
         }
-        // The load size uses dpToPxWidth on the slot width. Earlier expressAd and expressView
-        // objects are not destroyed here. expressView changes only when onADLoaded delivers a
-        // list.
+        // The load size uses dpToPxWidth on the slot width. Earlier expressAd objects are not
+        // destroyed here; an earlier expressView is destroyed when onADLoaded replaces it.
+        // expressView changes only when onADLoaded delivers a list.
         expressAd = new NativeExpressAD(context, new ADSize(DensityUtil.dpToPxWidth(context, adSlot.getWidth()), -2), adSlot.getCodeId(), new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
@@ -62,6 +62,9 @@ public class NativeExpressAd extends sdk.arrow.ad.common.ads.NativeAd {
                     notifyError(new AdError2(ErrorCode.NOAD));
                 } else {
                     // Only the first view is kept. loadAD(1) asks for a single ad.
+                    if (expressView != null && expressView != list.get(0)) {
+                        expressView.destroy();
+                    }
                     expressView = list.get(0);
                     if (expressView == null) {
                         notifyError(new AdError2(ErrorCode.NOAD));
