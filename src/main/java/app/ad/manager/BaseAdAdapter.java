@@ -91,10 +91,11 @@ public abstract class BaseAdAdapter {
         if(activity == null){
             return null;
         }
-        // The cache is keyed by the simple class name. A new instance of the same Activity class
-        // reuses the cached view until onLifeCycleChange clears it on DESTROYED.
+        // The cache is keyed by the simple class name and is reused only while the cached view
+        // still belongs to this Activity's window.
         String actName = activity.getClass().getSimpleName();
-        if(TextUtils.equals(actName,lastActName) && mAdContainerView!=null){
+        if(TextUtils.equals(actName,lastActName) && mAdContainerView!=null
+                && mAdContainerView.getRootView() == activity.getWindow().getDecorView()){
             return mAdContainerView;
         }
 
@@ -130,10 +131,10 @@ public abstract class BaseAdAdapter {
 
     /**
      * Calls release on every holder for the placement. Exceptions are swallowed so that one
-     * failure does not stop the rest. The holders stay in the map afterwards.
+     * failure does not stop the rest. The holders are removed from the map.
      */
     public void releaseAd(String placementId){
-        List<Holder> holders = mReleaseMap.get(placementId);
+        List<Holder> holders = mReleaseMap.remove(placementId);
         if(holders!=null){
             for (Holder h:holders) {
                 try {
