@@ -29,7 +29,8 @@ public class ClipboardShareHandler extends LifecycleCallbacks {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClip() != null && clipboard.getPrimaryClip().getItemCount() > 0) {
                 for (int i = 0; i < clipboard.getPrimaryClip().getItemCount(); i++) {
-                    String text = clipboard.getPrimaryClip().getItemAt(i).getText().toString();
+                    CharSequence itemText = clipboard.getPrimaryClip().getItemAt(i).getText();
+                    String text = itemText != null ? itemText.toString() : null;
                     if (!TextUtils.isEmpty(text)) {
                         try {
                             Uri uri = Uri.parse(text);
