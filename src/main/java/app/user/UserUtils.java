@@ -7,6 +7,7 @@ import com.zenroro.movie.android.user.UserManager;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 
 import org.jetbrains.annotations.NotNull;
@@ -42,9 +43,9 @@ public final class UserUtils {
     public static final String formatPrice(@Nullable Number number) {
         if (number != null) {
             StringCompanionObject kotlinCompanion = StringCompanionObject.INSTANCE;
-            // intValue() drops any fraction first, e.g. 1234 gives "12.34" and 5 gives "0.05". The
+            // longValue() drops any fraction first, e.g. 1234 gives "12.34" and 5 gives "0.05". The
             // default locale sets the decimal separator. Null gives "0" with no decimals.
-            String formatted = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(number.intValue() / 100.0f)}, 1));
+            String formatted = String.format("%.2f", Arrays.copyOf(new Object[]{BigDecimal.valueOf(number.longValue(), 2)}, 1));
             Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(format, *args)");
             return formatted;
         }
