@@ -112,6 +112,7 @@ public class adView extends WebView {
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             super.onReceivedSslError(view, handler, error);
+            hasError = true;
             viewState.pageError(error.toString(), "");
         }
 
