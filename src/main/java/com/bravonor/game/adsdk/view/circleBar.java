@@ -102,7 +102,7 @@ public class circleBar extends TextView {
                     listener.onProgress(step, progress);
                 }
                 invalidate();
-                postDelayed(this, timeMillis / 140);
+                postDelayed(this, timeMillis / 100);
             }
         }
     };
@@ -191,8 +191,8 @@ public class circleBar extends TextView {
         paint.setStrokeCap(Paint.Cap.ROUND);
         int m = outLineWidth + progressLineWidth;
         int n = m / 2;
-        arcRect.set(drawRect.left + n, (drawRect.bottom - drawRect.right) / 2,
-                drawRect.right - n, (drawRect.bottom - drawRect.right) / 2 + drawRect.right);
+        arcRect.set(drawRect.centerX() - radius + n, drawRect.centerY() - radius + n,
+                drawRect.centerX() + radius - n, drawRect.centerY() + radius - n);
         canvas.drawArc(arcRect, 0, progress * 360 / 100,
                 false, paint);
 
@@ -205,7 +205,7 @@ public class circleBar extends TextView {
         // 边长：测量宽度+40+(轮廓线宽+进度线宽)*4
         int offset = (outLineWidth + progressLineWidth) * 4;
         int m1 = getMeasuredWidth() + 40;
-        int m2 = getMeasuredWidth() + 40;
+        int m2 = getMeasuredHeight() + 40;
         int max = m1 > m2 ? m1 : m2;
         int size = max + offset;
         this.setMeasuredDimension(size, size); // 确定宽度和高度
