@@ -48,11 +48,12 @@ public class MoreActivity extends Activity implements View.OnClickListener, XLis
     public ImageView tipImage;
     public TextView tipText;
     /**
-     * Starts at 1 to match the first loadPage(1) in onCreate, and is raised only by onLoadMore.
+     * Starts at 1 to match the first loadPage(1) in onCreate, is raised by onLoadMore, and is
+     * lowered again when that page fails.
      */
     public int pageIndex = 1;
     /**
-     * Gate for load-more: onLoadMore closes it, and a successful response opens it again, so only
+     * Gate for load-more: onLoadMore closes it, and a response opens it again, so only
      * one page request is pending at a time.
      */
     public boolean canLoadMore = true;
@@ -132,6 +133,10 @@ public class MoreActivity extends Activity implements View.OnClickListener, XLis
                 tipLayout.setVisibility(View.VISIBLE);
                 tipImage.setImageResource(R.drawable.no_network);
                 tipText.setText("啊哦~ 网络不太给力");
+            } else {
+                pageIndex--;
+                canLoadMore = true;
+                listView.stopLoadMore();
             }
         }
     }

@@ -39,7 +39,7 @@ public class MoreActivityTest {
     }
 
     @Test
-    public void modulePageShowsItsGamesAndLoadsTheNextPage() throws InterruptedException {
+    public void modulePageShowsItsGamesAndLoadsTheNextPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class)
                 .putExtra("module_title", "Puzzle").putExtra("module_id", 1);
         MoreActivity activity = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
@@ -51,6 +51,11 @@ public class MoreActivityTest {
         assertEquals("Puzzle", ((TextView) activity.findViewById(R.id.tv_more_name)).getText().toString());
         assertEquals("Star Blocks", ((GameInfo) list.getItemAtPosition(0)).getName());
 
+        // A page 2 that fails (the server is down) leaves "load more" able to ask for it again.
+        server.stop();
+        list.getAdapter().getView(5, null, list).performClick();
+        await(() -> activity.canLoadMore);
+        server = GameCenterServer.start(18083);
         list.getAdapter().getView(5, null, list).performClick();
 
         // Page 2 brings the last two games; with all 7 listed the footer is gone.
