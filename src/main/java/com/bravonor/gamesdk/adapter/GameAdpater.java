@@ -198,6 +198,8 @@ public class GameAdpater extends RecyclerView.Adapter {
             // attached in every case, but it can only fire while the link is visible.
             if (sections.get(position).getShowMore() == 1) {//标记为1时显示查看更多
                 specialGridViewHolder.allGameText.setVisibility(View.VISIBLE);
+            } else {
+                specialGridViewHolder.allGameText.setVisibility(View.GONE);
             }
             specialGridViewHolder.allGameText.setOnClickListener(new View.OnClickListener() {
                 @Override
