@@ -41,6 +41,9 @@ public class BxmBanner extends BxmBannerProxy {
             mBannerAd.destroy();
             mBannerAd = null;
         }
+        if (mBannerView != null && mBannerView.getParent() != null) {
+            ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+        }
         mBannerView = null;
     }
 
