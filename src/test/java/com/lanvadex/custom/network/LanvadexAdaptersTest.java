@@ -136,6 +136,7 @@ public class LanvadexAdaptersTest {
         ad.prepare(view);
         View template = ((ViewGroup) view.getChildAt(0)).getChildAt(0);
         template.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        template.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(Arrays.asList("onNativeAdLoaded", "onAdImpressed 9500", "onAdClicked 9500"), events);
         await(() -> BravonorServer.received().stream().anyMatch(r -> "event".equals(r.get("path"))
                 && "9500".equals(r.get("posId")) && "show".equals(r.get("type"))));

@@ -42,13 +42,15 @@ public class BravoNorNativeAd extends CustomNativeAd {
         super.prepare(view, layoutParams);
         if (modelAdResponse != null) {
             Log.e(TAG, "prepare: 铠甲 native: recordImpression");
-            // any touch on the ad view is reported as a click
+            // a touch gesture ending on the ad view is reported as a click
             modelAdResponse.getView().setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    notifyAdClicked();
-                    // Returning false leaves the event to the view. notifyAdClicked runs for every
-                    // touch event delivered.
+                    if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                        notifyAdClicked();
+                    }
+                    // Returning false leaves the event to the view. notifyAdClicked runs once per
+                    // gesture, on its up event.
                     return false;
                 }
             });
