@@ -50,6 +50,7 @@ public class BCAdActivity extends Activity {
     public AdCustomInfoEntity adData = null;
     public static RewardListener displayCallback;
     public static AdCustomInfoEntity pendingAdData;
+    private RewardListener launchCallback;
     public boolean started = false;
     public volatile boolean videoEnded = false;
     public Handler handler = new Handler(Looper.getMainLooper());
@@ -91,6 +92,7 @@ public class BCAdActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE); // 无标题
+        launchCallback = displayCallback;
         // The pending data is taken and cleared, so each launch's data is used by only one
         // instance.
         adData = pendingAdData;
@@ -213,13 +215,13 @@ public class BCAdActivity extends Activity {
         this.videoView.setVisibility(View.GONE);
 
         this.closeButton.setVisibility(View.VISIBLE);
-        // Every touch event (down, move, up) marks touched and fires onClick again. Returning
-        // false lets the WebView still handle the touch.
+        // Every touch event (down, move, up) marks touched; onClick fires once per gesture, on
+        // down. Returning false lets the WebView still handle the touch.
         this.webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 BCAdActivity.setTouched(BCAdActivity.this, true);
-                if (displayCallback != null) {
+                if (displayCallback != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     displayCallback.onClick(getAdInfo());
                 }
                 return false;
@@ -235,20 +237,25 @@ public class BCAdActivity extends Activity {
     }
 
     /**
-     * Always reports complete, then reward only if the web view was touched, then close. This also
-     * runs after the early finish in onCreate, so error paths report complete and close too.
+     * Reports complete, then reward only if the web view was touched, then close. After the early
+     * finish in onCreate nothing is reported here.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (displayCallback != null) {
+        if (displayCallback != null && container != null) {
             displayCallback.onVideoComplete(getAdInfo());
             if (this.touched) {
                 displayCallback.onReward(getAdInfo(),new AdEvent());
             }
             displayCallback.onAdClosed(getAdInfo());
         }
-        pendingAdData = null;
+        if (webView != null) {
+            webView.destroy();
+        }
+        if (displayCallback == launchCallback) {
+            displayCallback = null;
+        }
     }
 
     /**
