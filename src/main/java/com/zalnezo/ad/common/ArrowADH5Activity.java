@@ -191,7 +191,7 @@ public class ArrowADH5Activity extends Activity {
                         if (listener != null) {
                             listener.onTouchUp(releasePoint);
                         }
-                        if (!moved && listener != null) {
+                        if (!moved && listener != null && event.getAction() == MotionEvent.ACTION_UP) {
                             listener.onTouch2(new TouchInfo(v, pressPoint, releasePoint, downPoint, upPoint));
                         }
                         moved = false;
@@ -289,7 +289,7 @@ public class ArrowADH5Activity extends Activity {
             return false;
         }
         if (url.startsWith("http://") ||
-                url.startsWith("https://") || url.startsWith("javascript:") || url.startsWith("file://")) {
+                url.startsWith("https://") || url.startsWith("javascript:")) {
             return true;
         }
         return false;
@@ -311,6 +311,7 @@ public class ArrowADH5Activity extends Activity {
         webView.clearHistory();
         webView.clearCache(true);
         webView.loadUrl("about:blank");
+        webView.destroy();
     }
 
     public final void launchBrowser(String url) {
