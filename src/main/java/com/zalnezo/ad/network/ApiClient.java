@@ -293,6 +293,7 @@ public class ApiClient {
                     } else {
                         Logger.error("上传事件失败，code=" + response.code() + "; event:" + eventName + "; msg=" + response.message());
                     }
+                    if (response != null) response.close();
                 }
             });
         }
@@ -364,6 +365,7 @@ public class ApiClient {
                     Logger.error("上传网络错误事件 : failed " + response.code());
                     if (callback != null) callback.call(false);
                 }
+                if (response != null) response.close();
             }
         });
     }
@@ -470,6 +472,7 @@ public class ApiClient {
                 } else {
                     Logger.error("上传归因失败，code=" + response.code() + "; msg=" + response.message());
                 }
+                if (response != null) response.close();
             }
         });
     }
