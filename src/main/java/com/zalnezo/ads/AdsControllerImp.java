@@ -23,7 +23,7 @@ import ad.event.AdLoader;
 public class AdsControllerImp implements AdsController, AdLoader {
 
     public AdsManager mManager;
-    public static AdsControllerImp INSTANCE;
+    public static volatile AdsControllerImp INSTANCE;
     public final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public AdsControllerImp(Context context) {
