@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
@@ -69,6 +70,10 @@ public class H5WebviewActivity extends Activity {
         fromWebView.clearHistory();
         fromWebView.clearCache(true);
         fromWebView.loadUrl("about:blank");
+        if (fromWebView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) fromWebView.getParent()).removeView(fromWebView);
+        }
+        fromWebView.destroy();
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
