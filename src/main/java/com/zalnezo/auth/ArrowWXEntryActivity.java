@@ -24,6 +24,7 @@ public class ArrowWXEntryActivity extends Activity implements IWXAPIEventHandler
             WeChatManager.getInstance().handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
