@@ -21,8 +21,8 @@ import java.io.FileInputStream;
 import java.util.Map;
 
 /**
- * Process-wide singleton. The Activity from the first getInstance call is kept, and later
- * arguments are ignored.
+ * Process-wide singleton. The Activity from the latest getInstance call with a non-null
+ * Activity is kept.
  */
 @Keep
 public class AuthControllerImp implements AuthController {
@@ -44,6 +44,9 @@ public class AuthControllerImp implements AuthController {
                     INSTANCE = new AuthControllerImp(activity);
                 }
             }
+        }
+        if (activity != null) {
+            INSTANCE.activity = activity;
         }
         return INSTANCE;
     }
