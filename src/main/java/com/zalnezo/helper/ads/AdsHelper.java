@@ -30,7 +30,7 @@ public class AdsHelper implements AdsController, AdPlayCallback {
     public Map<String, AdPlayCallback> mAdsCallbacks = new HashMap<>();
     public WeakReference<Activity> activity;
 
-    public static AdsHelper mInstance;
+    public static volatile AdsHelper mInstance;
 
     // Looks up the ad controller implementation by reflection; null when it is not available.
     public static AdsController getController(Context context) {
@@ -52,8 +52,9 @@ public class AdsHelper implements AdsController, AdPlayCallback {
         if (mInstance == null){
             synchronized (AdsHelper.class){
                 if (mInstance == null){
-                    mInstance = new AdsHelper();
-                    mInstance.init(ArrowSDK.getApplication());
+                    AdsHelper instance = new AdsHelper();
+                    instance.init(ArrowSDK.getApplication());
+                    mInstance = instance;
                 }
             }
         }
