@@ -26,7 +26,7 @@ public class UnityChannelHelper extends UnityChannel {
     public Map<Integer, BridgeHandler> mIntents;
     public static final String MODULE_NAME_FIELD = "module_name";
     public static final String MODULE_CALL_METHOD_DATA = "module_call_method_data";
-    public static UnityChannelHelper INSTANCE;
+    public static volatile UnityChannelHelper INSTANCE;
 
     public UnityChannelHelper(Activity activity) {
         mIntents = new HashMap<>();
