@@ -84,8 +84,10 @@ class FunFragment : Hilt_FunFragment() {
                 tmpAdapter.setData(it)
             }
         }, {
-            Toast.makeText(activity, resources.getString(R.string.txt_network_err), Toast.LENGTH_SHORT)
-                .show()
+            activity?.let { act ->
+                Toast.makeText(act, act.resources.getString(R.string.txt_network_err), Toast.LENGTH_SHORT)
+                    .show()
+            }
         })
     }
 
@@ -146,16 +148,20 @@ class FunFragment : Hilt_FunFragment() {
                 tmpAdapter.setData(it)
             }
         }, {
-            Toast.makeText(activity, resources.getString(R.string.txt_network_err), Toast.LENGTH_SHORT)
-                .show()
+            activity?.let { act ->
+                Toast.makeText(act, act.resources.getString(R.string.txt_network_err), Toast.LENGTH_SHORT)
+                    .show()
+            }
         })
 
         subscribe(lotteryYesterdayWin2(apiService), {
             yesterdayWinList = it
             refreshRollingData()
         }, {
-            Toast.makeText(activity, activity!!.resources.getString(R.string.txt_network_err), Toast.LENGTH_SHORT)
-                .show()
+            activity?.let { act ->
+                Toast.makeText(act, act.resources.getString(R.string.txt_network_err), Toast.LENGTH_SHORT)
+                    .show()
+            }
         })
 
         // yesterdayWinList is still null here, so the marquee starts hidden until a response
