@@ -49,6 +49,8 @@ import app.dialog.RewardToast;
 import app.dialog.WithdrawGuideDialog;
 
 import app.prefs.AppPrefs;
+import app.user.UserUtils;
+import com.kwai.monitor.log.TurboAgent;
 import com.zalnezo.ad.common.ad.ArrowSource;
 import com.zalnezo.ad.db.db.ArrowADDatabase;
 import com.zalnezo.ads.AdsControllerImp;
@@ -157,6 +159,7 @@ public class GuessPageTest {
     @Test
     public void wrongAnswerOffersTheRetryAfterAnAdAndNextMovesOn() throws InterruptedException {
         MainActivity activity = openGuessPage();
+        long passes = levelPasses();
         View wrong = option(activity, FIRST_WRONG);
         wrong.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -173,6 +176,14 @@ public class GuessPageTest {
         await(() -> text(activity, R.id.tv_question_content).contains("wizard"));
         assertTrue(option(activity, "Matilda").isEnabled());
         assertEquals("1.00", text(activity, R.id.tv_cash_number));
+        // the wrong answer, once uploaded, counts as a failed level and not as a passed one
+        await(() -> UserUtils.getNextQuizIndex() == 2);
+        assertTrue(TurboAgent.sent().stream().anyMatch(e -> e.startsWith("cus_level_fail_sum ")));
+        assertEquals(passes, levelPasses());
+    }
+
+    private static long levelPasses() {
+        return TurboAgent.sent().stream().filter(e -> e.startsWith("cus_level_pass_sum ")).count();
     }
 
     @Test
