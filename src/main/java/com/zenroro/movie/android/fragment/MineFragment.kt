@@ -492,7 +492,7 @@ class MineFragment : Hilt_MineFragment(), RegularWithdrawAdapter.OnItemClickList
                             + formatCountDown(leftTime) + "</big></font>"
                 )
                 mPbLotteryChance?.max = totalTime.toInt()
-                mPbLotteryChance?.progress = min(1000, leftTime.toInt())
+                mPbLotteryChance?.progress = leftTime.toInt()
             }
         }
         //距离下次提现机会
