@@ -2,6 +2,7 @@ package com.zenroro.movie.android.utils
 
 import android.os.SystemClock
 import app.callback.ResultCallback
+import java.util.concurrent.CopyOnWriteArrayList
 
 class TimeOnLine {
 
@@ -23,7 +24,7 @@ class TimeOnLine {
         fun getInstanceLazy() = instance
     }
 
-    private val listeners = ArrayList<ResultCallback<Long>>()
+    private val listeners = CopyOnWriteArrayList<ResultCallback<Long>>()
     private var serverTimeOffset = 0L
 
     init {
