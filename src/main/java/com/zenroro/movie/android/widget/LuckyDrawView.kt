@@ -134,6 +134,7 @@ class LuckyDrawView @JvmOverloads constructor(context: Context, attrs: Attribute
             }
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animation: Animator?) {
+                    spinning = false
                     onLuckyAnimationEnd?.invoke()
                 }
 
@@ -155,6 +156,7 @@ class LuckyDrawView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun onDetachedFromWindow() {
         cancelSpin()
+        spinning = false
         super.onDetachedFromWindow()
     }
 
