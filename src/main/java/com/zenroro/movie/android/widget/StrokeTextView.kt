@@ -30,7 +30,7 @@ class StrokeTextView @JvmOverloads constructor(
     fun init(attrs: AttributeSet?) {
         val a = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView)
         // Reads the first attribute of R.styleable.StrokeTextView, which sets the outline color.
-        colors = a.getColor(0, 0xFFFFFF)
+        colors = a.getColor(0, 0xFFFFFFFF.toInt())
         a.recycle()
 
         val tp = borderText!!.paint
