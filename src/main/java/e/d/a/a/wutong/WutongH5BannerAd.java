@@ -101,6 +101,9 @@ public class WutongH5BannerAd extends FloatAd {
     }
 
     private void showLogo(AdCustomInfoEntity result, final Activity context) {
+        if(container == null){
+            return;
+        }
         this.jumpUrl = result.getAdConversionInfo().h5Url;
         // Order: onAdLoaded, then the view is built, then onShow once the click listener is set.
         shown = true;
