@@ -60,8 +60,8 @@ public class DataCallback implements ResultCallback {
             }
         } else {
             AdLoadCallback callback;
-            callback = (AdLoadCallback) XgSplashAd.getCloseListener(owner);
-            callback.onError(XgSplashAd.getCloseInfo(owner),
+            callback = (AdLoadCallback) XgSplashAd.getLoadFailListener(owner);
+            callback.onError(XgSplashAd.getLoadFailInfo(owner),
                 new AdError2(ErrorCode.NOAD,
                     "自定义广告数据出错！"));
             Logger.errorFormat("获取自定义广告失败-> 数据出错！");
