@@ -156,16 +156,21 @@ public abstract class NativeAdBase {
             @Override
             public void run() {
                 for (String reportUrl : urls) {
+                    HttpURLConnection conn = null;
                     try {
                         reportUrl = replaceMacros(reportUrl, startX, startY, endX, endY, screenWidth, screenHeight);
                         URL url = new URL(reportUrl);
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         conn.setRequestMethod("GET");
                         conn.connect();
                         int code = conn.getResponseCode();
                         Logger.info("track: " + code + (code == HttpURLConnection.HTTP_OK ? "" : " " + reportUrl + " " + conn.getResponseMessage()));
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 }
             }
