@@ -133,6 +133,7 @@ public class SplashView extends NativeAdBase {
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                handler2.removeCallbacksAndMessages(null);
                 if (listener != null) {
                     // Assumes the only listener type is SplashListenerImpl; any other type throws
                     // ClassCastException.
