@@ -75,6 +75,7 @@ public class XgNativeAd extends NativeAdBase {
     public final void renderImage() {
         Logger.error("xg loadImageResource");
         videoView.setVisibility(View.GONE);
+        imageView.setVisibility(View.VISIBLE);
 
         bindContent();
         if (TextUtils.isEmpty(adInfo.getAdMaterialInfo().materialUrl)) {
@@ -89,6 +90,7 @@ public class XgNativeAd extends NativeAdBase {
     public final void renderVideo() {
         Logger.error("xg loadVideoResource");
         imageView.setVisibility(View.GONE);
+        videoView.setVisibility(View.VISIBLE);
 
         bindContent();
         if (TextUtils.isEmpty(adInfo.getAdMaterialInfo().materialUrl)) {
@@ -108,24 +110,30 @@ public class XgNativeAd extends NativeAdBase {
     }
 
     public final void bindContent() {
+        contentContainer.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(adInfo.getAdBaseInfo().adDescription)) {
             descView.setText(adInfo.getAdBaseInfo().adDescription);
+            descView.setVisibility(View.VISIBLE);
         } else {
             descView.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(adInfo.getAdBaseInfo().adTitle)) {
             titleView.setText(adInfo.getAdBaseInfo().adTitle);
+            titleView.setVisibility(View.VISIBLE);
         } else {
             titleView.setVisibility(View.GONE);
         }
 
         if (adInfo.getAdBaseInfo().adOperationType != 2) {
             downloadView.setVisibility(View.GONE);
+        } else {
+            downloadView.setVisibility(View.VISIBLE);
         }
 
         if (!TextUtils.isEmpty(adInfo.getAdBaseInfo().appIconUrl)) {
             Glide.with(context).load(adInfo.getAdBaseInfo().appIconUrl).into(iconView);
+            iconView.setVisibility(View.VISIBLE);
         } else {
             iconView.setVisibility(View.GONE);
         }
