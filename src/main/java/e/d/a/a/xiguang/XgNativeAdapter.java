@@ -50,6 +50,7 @@ public class XgNativeAdapter extends NativeAd {
 
     @Override
     public void load(Activity activity) {
+        reported = false;
         if (nativeView == null) {
             nativeView = new XgNativeAd(context);
         }
@@ -171,6 +172,9 @@ public class XgNativeAdapter extends NativeAd {
                 adapter.listener.onError(adapter.getAdInfo(), new AdError2(ErrorCode.NOAD, "获取自定义广告失败！"));
                 Logger.error("获取自定义广告失败！");
             } else if (adapter.isValidResponse(response)) {
+                if (adapter.nativeView == null) {
+                    return;
+                }
                 adapter.nativeView.adInfo = adapter.adResponse;
                 adapter.nativeView.loadCallback = new XgLoadCallback(this);
                 adapter.nativeView.renderByType();
