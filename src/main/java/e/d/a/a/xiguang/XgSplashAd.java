@@ -44,6 +44,7 @@ public class XgSplashAd extends SplashAd2 {
     public void show(Activity activity, ViewGroup container) {
         // The view is created once and reused by later show calls until destroy.
         super.show(activity, container);
+        loaded = false;
         if (splashView == null) {
             splashView = new SplashView(context);
         }
