@@ -76,13 +76,14 @@ public class XiguangBannerAd extends BannerAd {
                     Logger.errorFormat("获取自定义广告失败！");
                 } else if(hasValidMaterial(result)){
                     bannerView.adInfo = adInfo;
-                    // Exceptions from starting the load are only printed, and the listener gets no
-                    // error.
+                    // Exceptions from starting the load are printed and reported to the listener as
+                    // an error.
                     try{
                         bannerView.loadCallback = new ImageLoadCallback(XiguangBannerAd.this);
                         bannerView.loadImage(activity);
                     }catch (Exception e){
                         e.printStackTrace();
+                        listener.onError(getAdInfo(), new AdError2(ErrorCode.NETWORK_ERROR, "load xg banner img error"));
                     }
                 }else{
                     listener.onError(getAdInfo(), new AdError2(ErrorCode.NOAD, "自定义广告数据出错！"));
@@ -133,6 +134,9 @@ public class XiguangBannerAd extends BannerAd {
                 listener.onClick(getAdInfo());
             }
         };
+        if (bannerView.container.getParent() != null) {
+            ((ViewGroup) bannerView.container.getParent()).removeView(bannerView.container);
+        }
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(bannerView.container,
                 new ViewGroup.LayoutParams(bannerView.width, bannerView.height));
         // The size is read after layout, and the effective tracking URLs are sent at that point.
