@@ -37,8 +37,8 @@ public class XiguangBannerView extends NativeAdBase {
     }
 
     public void loadImage(Context context){
-        // Failures found here go to loadCallback; image failures that happen later go to
-        // renderCallback.
+        // Failures found here and image failures go to loadCallback; renderCallback is used
+        // only when no loadCallback is set.
         if (adInfo == null || TextUtils.isEmpty(adInfo.getAdMaterialInfo().materialUrl)) {
             if (loadCallback != null) {
                 loadCallback.onFailed("custom ad info is null or material_url is null");
@@ -51,7 +51,9 @@ public class XiguangBannerView extends NativeAdBase {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                 Target<Drawable> target, boolean isFirstResource) {
-                        if (renderCallback != null) {
+                        if (loadCallback != null) {
+                            loadCallback.onFailed("Glide load image error");
+                        } else if (renderCallback != null) {
                             renderCallback.onFailed("Glide load image error");
                         }
                         // Returning false lets Glide still apply its own error handling to the
@@ -63,13 +65,13 @@ public class XiguangBannerView extends NativeAdBase {
                     public boolean onResourceReady(Drawable resource, Object model,
                                                    Target<Drawable> target, DataSource dataSource,
                                                    boolean isFirstResource) {
+                        // Success is reported once the image has arrived.
+                        if (loadCallback != null) {
+                            loadCallback.onSuccess();
+                        }
                         return false;
                     }
                 })
                .into(imageView);
-        // Success is reported as soon as the request is queued, before the image arrives.
-        if(loadCallback != null){
-            loadCallback.onSuccess();
-        }
     }
 }
