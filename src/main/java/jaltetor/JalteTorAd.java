@@ -102,6 +102,9 @@ public class JalteTorAd extends FloatAd {
      * Reports loaded before the view is added and show after it is added.
      */
     public static void showFloat(JalteTorAd aThis, Activity activity, String targetUrl) {
+        if (null == aThis.container) {
+            return;
+        }
         aThis.targetUrl = targetUrl;
         aThis.shown = true;
         if (null != aThis.listener) {
