@@ -56,6 +56,7 @@ public class InterstitialAdapter extends  InterstitialAd2<InterstitialListener2>
             interstitial.destroyAd();
             interstitial = null;
         }
+        loaded = false;
     }
 
     @Override
@@ -75,16 +76,21 @@ public class InterstitialAdapter extends  InterstitialAd2<InterstitialListener2>
         }
 
         // Each load builds a fresh loader bound to the current AdInfo and listener.
-        interstitial = new InterstitialLoader(activity,slot,getAdInfo(),listener);
+        final InterstitialLoader loader = new InterstitialLoader(activity,slot,getAdInfo(),listener);
+        interstitial = loader;
         interstitial.setCallback(new InterstitialLoader.InterstitialCallback() {
             @Override
             public void onAdReady() {
-                loaded = true;
+                if(interstitial == loader) {
+                    loaded = true;
+                }
             }
 
             @Override
             public void onLoadFailed() {
-                loaded = false;
+                if(interstitial == loader) {
+                    loaded = false;
+                }
             }
         });
         interstitial.load(activity,placementId);
