@@ -128,8 +128,9 @@ public class WeChatManager {
             }
             sendAuthRequest();
         } catch (Exception e) {
-            // Failures here are only logged; the callback is not told.
+            // Failures here are logged and reported to the callback.
             e.printStackTrace();
+            if (callback != null) callback.onError("微信 authorize failed=>" + e);
         }
     }
 
