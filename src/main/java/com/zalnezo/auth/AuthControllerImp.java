@@ -35,7 +35,7 @@ public class AuthControllerImp implements AuthController {
         WeChatManager.init(activity);
     }
 
-    public static AuthControllerImp INSTANCE;
+    public static volatile AuthControllerImp INSTANCE;
 
     public static AuthControllerImp getInstance(Activity activity) {
         if (INSTANCE == null) {

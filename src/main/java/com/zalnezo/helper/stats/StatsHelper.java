@@ -24,7 +24,7 @@ import java.util.Map;
 @Keep
 public class StatsHelper implements StatsController {
     public static final String TAG = "StatsHelper";
-    public static StatsHelper mInstance;
+    public static volatile StatsHelper mInstance;
     public StatsController statsController;
     public Context mContext;
 

@@ -13,7 +13,7 @@ import sdk.arrow.ad.base.download.DownloadTask;
  * Process-wide singleton that tracks one download at a time in currentTask.
  */
 public class ArrowADAppDownloadManager {
-    public static ArrowADAppDownloadManager instance;
+    public static volatile ArrowADAppDownloadManager instance;
 
     public Context appContext;
 
