@@ -69,6 +69,9 @@ public class BCFloatAd extends FloatAd<WallListener> {
     }
 
     public final void showIcon(final Activity activity, AdCustomInfoEntity customAdInfo) {
+        if (container == null) {
+            return;
+        }
         landingUrl = customAdInfo.getAdConversionInfo().h5Url;
         listener.onAdLoaded(getAdInfo());
         container.removeAllViews();
