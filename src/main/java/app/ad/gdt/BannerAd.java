@@ -29,8 +29,7 @@ public class BannerAd extends sdk.arrow.ad.common.ads.BannerAd {
 
     /**
      * Only the first SDK result is the load outcome. The first onNoAD goes to onError, and later
-     * ones go only to onAdError. Either result sets this to false, and load does not set it
-     * back.
+     * ones go only to onAdError. Either result sets this to false, and load sets it back.
      */
     public boolean awaitingLoad = true;
 
@@ -59,6 +58,7 @@ public class BannerAd extends sdk.arrow.ad.common.ads.BannerAd {
             bannerView.destroy();
             bannerView = null;
         }
+        awaitingLoad = true;
         bannerView = new UnifiedBannerView(activity, adSlot.getCodeId(), new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError adError) {
