@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  */
 public abstract class AdBaseHandler {
     /**
-     * Subclasses attach the listener that receives this ad's error and click reports.
+     * Subclasses attach the listener that receives this ad's error and pass (the splash is over) reports.
      */
     public abstract void bindAd(AdActionListener listener);
 
@@ -17,7 +17,7 @@ public abstract class AdBaseHandler {
     public interface AdActionListener {
         void onAdError(AdInstance ad, String errMsg);
 
-        void onAdClicked(AdInstance ad);
+        void onAdPass(AdInstance ad);
     }
 
     /**
@@ -25,11 +25,12 @@ public abstract class AdBaseHandler {
      */
     public interface AdViewListener2 extends AdActionListener {
         /**
-         * Adds ready, closed and show hooks on top of error and click reporting.
+         * Adds the ad's click, its impression and the call to show it, on top of error and pass
+         * (the splash is over).
          */
-        void onAdReady(AdInstance ad);
+        void onAdClick(AdInstance ad);
 
-        void onAdClosed(AdInstance ad);
+        void onAdShow(AdInstance ad);
         void show(ViewGroup container, AdInstance ad);
 
         default void onAdFillError(AdInstance ad) {

@@ -103,7 +103,7 @@ public class SplashAdView extends AdProvider {
 				}
 
 				@Override
-				public void onAdClicked(AdInstance ad) {
+				public void onAdPass(AdInstance ad) {
 					AdLog.logInfo("" + ad.source + " onAdPass -- > ");
 					// Only events from the shown source can finish the splash.
 					if(TextUtils.equals(shownSource, ad.source.toString())) {
@@ -112,14 +112,14 @@ public class SplashAdView extends AdProvider {
 				}
 
 				@Override
-				public void onAdReady(AdInstance ad) {
+				public void onAdClick(AdInstance ad) {
 					if(messageListener != null) {
 						messageListener.onAdClick(ad, "");
 					}
 				}
 
 				@Override
-				public void onAdClosed(AdInstance ad) {
+				public void onAdShow(AdInstance ad) {
 					if(messageListener != null) {
 						messageListener.onAdShow(ad, "");
 						messageListener.onShowSuccessEvent(ad, "");
@@ -183,7 +183,7 @@ public class SplashAdView extends AdProvider {
 		finished = true;
 		// Needs bindAd to have set listener before this runs.
 		messageListener.onAdClose(ad, "");
-		listener.onAdClicked(ad);
+		listener.onAdPass(ad);
 		// the fallback is no longer needed
 		handler.removeCallbacks(fallbackRunnable);
 	}

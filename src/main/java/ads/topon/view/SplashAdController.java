@@ -90,7 +90,7 @@ public class SplashAdController extends AdProvider {
             }
 
             @Override
-            public void onAdReady(AdInstance info) {
+            public void onAdClick(AdInstance info) {
 
             }
 
@@ -101,13 +101,13 @@ public class SplashAdController extends AdProvider {
             }
 
             @Override
-            public void onAdClosed(AdInstance info) {
+            public void onAdShow(AdInstance info) {
 
             }
 
             @Override
-            public void onAdClicked(AdInstance info) {
-                listener.onAdClicked(info);
+            public void onAdPass(AdInstance info) {
+                listener.onAdPass(info);
             }
         }, container);
     }
@@ -150,7 +150,7 @@ public class SplashAdController extends AdProvider {
             public void onAdClick(final ATAdInfo entity) {
                 if (timedOut) return;
                 if (adShowListener != null) {
-                    adShowListener.onAdReady(buildAdInfo(entity));
+                    adShowListener.onAdClick(buildAdInfo(entity));
                 }
             }
 
@@ -158,7 +158,7 @@ public class SplashAdController extends AdProvider {
             public void onAdShow(final ATAdInfo entity) {
                 if (timedOut) return;
                 if (adShowListener != null) {
-                    adShowListener.onAdClosed(buildAdInfo(entity));
+                    adShowListener.onAdShow(buildAdInfo(entity));
                 }
             }
 
@@ -188,7 +188,7 @@ public class SplashAdController extends AdProvider {
             public void onAdDismiss(final ATAdInfo entity) {
                 if (timedOut) return;
                 if (adShowListener != null) {
-                    adShowListener.onAdClicked(info);
+                    adShowListener.onAdPass(info);
                 }
             }
         });

@@ -100,14 +100,14 @@ public class ArrowBannerAd extends AdProvider{
             @Override
             public void onImpression(AdInfo adInfo) {
                 if (adShowListener != null) {
-                    adShowListener.onAdClosed(resolveAdData(adInfo));
+                    adShowListener.onAdShow(resolveAdData(adInfo));
                 }
             }
 
             @Override
             public void onClick(AdInfo adInfo) {
                 if (adShowListener != null) {
-                    adShowListener.onAdReady(resolveAdData(adInfo));
+                    adShowListener.onAdClick(resolveAdData(adInfo));
                 }
             }
 
@@ -122,7 +122,7 @@ public class ArrowBannerAd extends AdProvider{
             public void onAdClosed(AdInfo adInfo) {
                 // The splash is over: the host moves on.
                 if (adShowListener != null) {
-                    adShowListener.onAdClicked(resolveAdData(adInfo));
+                    adShowListener.onAdPass(resolveAdData(adInfo));
                 }
             }
         });

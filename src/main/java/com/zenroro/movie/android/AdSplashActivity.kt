@@ -49,7 +49,7 @@ class AdSplashActivity : FragmentActivity() {
                 this@AdSplashActivity.runOnUiThread { goNextActivity() } //在UI线程
             }
 
-            override fun onAdClicked(adInfo: AdInstance) {
+            override fun onAdPass(adInfo: AdInstance) {
                 goNextActivity()
             }
         })

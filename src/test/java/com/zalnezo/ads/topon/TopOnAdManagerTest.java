@@ -196,7 +196,7 @@ public class TopOnAdManagerTest {
             }
 
             @Override
-            public void onAdClicked(AdInstance ad) {
+            public void onAdPass(AdInstance ad) {
                 done.add("done " + ad.fallbackSource);
             }
         });
