@@ -53,45 +53,45 @@ public final class AppExtKt {
         return receiver;
     }
 
-    public static final void goActivity(@NotNull Activity receiver, @NotNull Class<? extends Activity> cls, boolean z) {
+    public static final void goActivity(@NotNull Activity receiver, @NotNull Class<? extends Activity> cls, boolean finish) {
         Intrinsics.checkNotNullParameter(receiver, "$this$goActivity");
         Intrinsics.checkNotNullParameter(cls, "cls");
         receiver.startActivity(new Intent(receiver, cls));
-        if (z) {
+        if (finish) {
             receiver.finish();
         }
     }
 
     /**
-     * Bit 2 set means z defaults to false, so the calling activity stays open.
+     * Bit 2 set means finish defaults to false, so the calling activity stays open.
      */
-    public static void goActivity$default(Activity activity, Class cls, boolean z, int i, Object obj) {
-        if ((i & 2) != 0) {
-            z = false;
+    public static void goActivity$default(Activity activity, Class cls, boolean finish, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            finish = false;
         }
-        goActivity(activity, cls, z);
+        goActivity(activity, cls, finish);
     }
 
-    public static final void runDelayed(long j, @NotNull Function0<Unit> callback) {
+    public static final void runDelayed(long delayMillis, @NotNull Function0<Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "call");
         Handler handler = TheApplication.Companion.getHandler();
         // Zero or negative delays are posted to run as soon as possible rather than passed to
         // postDelayed.
-        if (j <= 0) {
+        if (delayMillis <= 0) {
             handler.post(new CallbackRunnable(callback));
         } else {
-            handler.postDelayed(new CallbackRunnable(callback), j);
+            handler.postDelayed(new CallbackRunnable(callback), delayMillis);
         }
     }
 
     /**
-     * When z is true and viewGroup is non-null, LayoutInflater returns the parent itself, not the
-     * inflated layout's root view.
+     * When attachToRoot is true and viewGroup is non-null, LayoutInflater returns the parent itself,
+     * not the inflated layout's root view.
      */
     @NotNull
-    public static final View inflate(@NotNull Context receiver, @LayoutRes int i, @Nullable ViewGroup viewGroup, boolean z) {
+    public static final View inflate(@NotNull Context receiver, @LayoutRes int layoutId, @Nullable ViewGroup viewGroup, boolean attachToRoot) {
         Intrinsics.checkNotNullParameter(receiver, "$this$inflate");
-        View inflate = LayoutInflater.from(receiver).inflate(i, viewGroup, z);
+        View inflate = LayoutInflater.from(receiver).inflate(layoutId, viewGroup, attachToRoot);
         if (inflate == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -99,30 +99,30 @@ public final class AppExtKt {
         return inflate;
     }
 
-    public static View inflate$default(Context context, int i, ViewGroup viewGroup, boolean z, int i2, Object obj) {
+    public static View inflate$default(Context context, int layoutId, ViewGroup viewGroup, boolean attachToRoot, int mask, Object marker) {
         // Bit 2 means no parent. Bit 4 means the view is not attached.
-        if ((i2 & 2) != 0) {
+        if ((mask & 2) != 0) {
             viewGroup = null;
         }
-        if ((i2 & 4) != 0) {
-            z = false;
+        if ((mask & 4) != 0) {
+            attachToRoot = false;
         }
-        return inflate(context, i, viewGroup, z);
+        return inflate(context, layoutId, viewGroup, attachToRoot);
     }
 
     @NotNull
-    public static final View inflate(@NotNull ViewGroup receiver, @LayoutRes int i, boolean z) {
+    public static final View inflate(@NotNull ViewGroup receiver, @LayoutRes int layoutId, boolean attachToRoot) {
         Intrinsics.checkNotNullParameter(receiver, "$this$inflate");
         Context context = receiver.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        return inflate(context, i, receiver, z);
+        return inflate(context, layoutId, receiver, attachToRoot);
     }
 
-    public static View inflate$default(ViewGroup viewGroup, int i, boolean z, int i2, Object obj) {
-        if ((i2 & 2) != 0) {
-            z = false;
+    public static View inflate$default(ViewGroup viewGroup, int layoutId, boolean attachToRoot, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            attachToRoot = false;
         }
-        return inflate(viewGroup, i, z);
+        return inflate(viewGroup, layoutId, attachToRoot);
     }
 
     public static final void openBrowser(@NotNull Context receiver, @NotNull String url) {
@@ -143,43 +143,43 @@ public final class AppExtKt {
         应用span
      */
     @NotNull
-    public static final SpannableString setSpan(@NotNull String receiver, @NotNull Object span, int i, int i2, int i3) {
+    public static final SpannableString setSpan(@NotNull String receiver, @NotNull Object span, int start, int end, int flags) {
         Intrinsics.checkNotNullParameter(receiver, "$this$setSpan");
         Intrinsics.checkNotNullParameter(span, "span");
         SpannableString spannableString = new SpannableString(receiver);
         // Exceptions such as out-of-range indices are swallowed, and the string comes back without
         // the span.
         try {
-            spannableString.setSpan(span, i, i2, i3);
+            spannableString.setSpan(span, start, end, flags);
         } catch (Exception unused) {
         }
         return spannableString;
     }
 
-    public static final void setVisible(@NotNull View receiver, boolean z, int i) {
+    public static final void setVisible(@NotNull View receiver, boolean visible, int hiddenVisibility) {
         Intrinsics.checkNotNullParameter(receiver, "$this$setVisible");
-        // true shows the view (0 is VISIBLE). false applies i, which defaults to 8 (GONE) through
+        // true shows the view. false applies hiddenVisibility, which defaults to GONE through
         // setVisible$default.
-        receiver.setVisibility(z ? 0 : i);
+        receiver.setVisibility(visible ? View.VISIBLE : hiddenVisibility);
     }
 
-    public static void setVisible$default(View view, boolean z, int i, int i2, Object obj) {
-        if ((i2 & 2) != 0) {
-            i = 8;
+    public static void setVisible$default(View view, boolean visible, int hiddenVisibility, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            hiddenVisibility = View.GONE;
         }
-        setVisible(view, z, i);
+        setVisible(view, visible, hiddenVisibility);
     }
 
-    public static final void showToast(@NotNull Context receiver, int i) {
+    public static final void showToast(@NotNull Context receiver, int resId) {
         Intrinsics.checkNotNullParameter(receiver, "$this$showToast");
-        // A resource id shows a short toast (0). A string message shows a long toast (1).
-        Toast.makeText(receiver, i, 0).show();
+        // A resource id shows a short toast. A string message shows a long toast.
+        Toast.makeText(receiver, resId, Toast.LENGTH_SHORT).show();
     }
 
     public static final void showToast(@NotNull Context receiver, @NotNull String message) {
         Intrinsics.checkNotNullParameter(receiver, "$this$showToast");
         Intrinsics.checkNotNullParameter(message, "message");
-        Toast.makeText(receiver, message, 1).show();
+        Toast.makeText(receiver, message, Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -31,24 +31,24 @@ public final class ScreenUtil {
             return ScreenUtil.screenWidth;
         }
 
-        public final void setScreenWidth(int i) {
-            ScreenUtil.screenWidth = i;
+        public final void setScreenWidth(int width) {
+            ScreenUtil.screenWidth = width;
         }
 
         public final int getScreenHeight() {
             return ScreenUtil.screenHeight;
         }
 
-        public final void setScreenHeight(int i) {
-            ScreenUtil.screenHeight = i;
+        public final void setScreenHeight(int height) {
+            ScreenUtil.screenHeight = height;
         }
 
         public final float getDensity() {
             return ScreenUtil.density;
         }
 
-        public final void setDensity(float f2) {
-            ScreenUtil.density = f2;
+        public final void setDensity(float density) {
+            ScreenUtil.density = density;
         }
 
         @JvmStatic
