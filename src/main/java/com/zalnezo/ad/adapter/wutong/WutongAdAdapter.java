@@ -16,7 +16,6 @@ import sdk.arrow.ad.common.ads.InterstitialAd2;
 import sdk.arrow.ad.common.ads.NativeAd;
 import sdk.arrow.ad.common.ads.RewardAd;
 import sdk.arrow.ad.common.ads.SplashAd2;
-import e.d.a.a.wutong.WutongH5BannerAd;
 
 @Keep
 public class WutongAdAdapter extends AdAdapter {

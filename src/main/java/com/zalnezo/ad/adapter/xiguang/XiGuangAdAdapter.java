@@ -16,9 +16,6 @@ import sdk.arrow.ad.common.ads.InterstitialAd2;
 import sdk.arrow.ad.common.ads.NativeAd;
 import sdk.arrow.ad.common.ads.SplashAd2;
 import sdk.arrow.ad.common.ads.RewardAd;
-import e.d.a.a.xiguang.XgNativeAdapter;
-import e.d.a.a.xiguang.XgSplashAd;
-import e.d.a.a.xiguang.XiguangBannerAd;
 
 @Keep
 public class XiGuangAdAdapter extends AdAdapter {

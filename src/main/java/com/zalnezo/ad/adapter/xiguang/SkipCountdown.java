@@ -1,4 +1,4 @@
-package e.d.a.a.xiguang;
+package com.zalnezo.ad.adapter.xiguang;
 
 import com.zalnezo.ad.common.Logger;
 

@@ -1,4 +1,4 @@
-package e.d.a.a.xiguang;
+package com.zalnezo.ad.adapter.xiguang;
 
 public class TouchCallback implements ClickDetector.TouchListener {
     private final XiguangBannerView owner;

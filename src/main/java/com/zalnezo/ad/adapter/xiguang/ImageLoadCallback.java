@@ -1,4 +1,4 @@
-package e.d.a.a.xiguang;
+package com.zalnezo.ad.adapter.xiguang;
 
 /**
  * Passes the view's image load result to the ad, which sets its shown flag from it.

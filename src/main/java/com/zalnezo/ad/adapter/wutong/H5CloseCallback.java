@@ -1,4 +1,4 @@
-package e.d.a.a.wutong;
+package com.zalnezo.ad.adapter.wutong;
 
 import com.zalnezo.ad.common.ArrowADH5Activity;
 
