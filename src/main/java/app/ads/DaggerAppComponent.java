@@ -12,10 +12,10 @@ import app.di.RetrofitProvider;
 import app.inject.MainActivityFieldInjector;
 import app.inject.SplashActivityFieldInjector;
 import app.inject.WithdrawalRecordActivityFieldInjector;
-import e.l.a.a.http.ApiService;
-import e.l.a.a.inject.FunFragmentInjector;
-import e.l.a.a.inject.GuessFragmentInjector;
-import e.l.a.a.inject.MineFragmentInjector;
+import com.zenroro.movie.android.http.ApiService;
+import app.inject.FunFragmentInjector;
+import app.inject.GuessFragmentInjector;
+import app.inject.MineFragmentInjector;
 
 import com.zenroro.movie.android.TheApplication;
 import com.zenroro.movie.android.activity.MainActivity;

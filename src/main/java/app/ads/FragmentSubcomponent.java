@@ -3,9 +3,9 @@ package app.ads;
 import dagger.Subcomponent;
 import dagger.hilt.android.scopes.FragmentScoped;
 
-import e.l.a.a.inject.FunFragmentEntryPoint;
-import e.l.a.a.inject.GuessFragmentEntryPoint;
-import e.l.a.a.inject.MineFragmentEntryPoint;
+import app.inject.FunFragmentEntryPoint;
+import app.inject.GuessFragmentEntryPoint;
+import app.inject.MineFragmentEntryPoint;
 
 /**
  * ViewScopedSubcomponentModule makes ViewScopedSubcomponent a child of this fragment scope, apart

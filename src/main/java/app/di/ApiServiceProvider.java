@@ -1,6 +1,6 @@
 package app.di;
 
-import e.l.a.a.http.ApiService;
+import com.zenroro.movie.android.http.ApiService;
 
 import retrofit2.Retrofit;
 

@@ -1,8 +1,8 @@
 package app.di;
 
-import e.l.a.a.http.ApiService;
-import e.l.a.a.http.HttpExtensionsKt;
-import e.l.a.a.http.PassThroughInterceptor;
+import com.zenroro.movie.android.http.ApiService;
+import com.zenroro.movie.android.http.HttpExtensionsKt;
+import com.zenroro.movie.android.http.PassThroughInterceptor;
 
 import dagger.Module;
 import dagger.Provides;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import e.l.a.a.http.HttpExtensionsKt;
+import com.zenroro.movie.android.http.HttpExtensionsKt;
 import app.user.UserUtils;
 
 import com.zenroro.movie.android.base.BaseDialog;

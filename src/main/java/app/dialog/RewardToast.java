@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e.l.a.a.http.HttpExtensionsKt;
+import com.zenroro.movie.android.http.HttpExtensionsKt;
 import app.user.UserUtils;
 import app.util2.AppExtKt;
 

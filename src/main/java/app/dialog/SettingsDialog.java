@@ -1,6 +1,6 @@
 package app.dialog;
 
-import e.l.a.a.http.HttpExtensionsKt;
+import com.zenroro.movie.android.http.HttpExtensionsKt;
 
 import android.app.Activity;
 import android.content.Context;

@@ -4,8 +4,8 @@ package app.http
 
 import android.content.Context
 import com.zenroro.movie.android.http.entity.HttpResponse
-import e.l.a.a.http.ApiObservable
-import e.l.a.a.http.HttpExtensionsKt
+import com.zenroro.movie.android.http.ApiObservable
+import com.zenroro.movie.android.http.HttpExtensionsKt
 import okhttp3.RequestBody
 import org.json.JSONObject
 

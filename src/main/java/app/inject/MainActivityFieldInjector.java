@@ -2,7 +2,7 @@ package app.inject;
 
 import android.os.Handler;
 
-import e.l.a.a.http.ApiService;
+import com.zenroro.movie.android.http.ApiService;
 
 import com.zenroro.movie.android.activity.MainActivity;
 

@@ -1,6 +1,6 @@
 package app.inject;
 
-import e.l.a.a.http.ApiService;
+import com.zenroro.movie.android.http.ApiService;
 
 import com.zenroro.movie.android.activity.SplashActivity;
 

@@ -17,7 +17,7 @@ import com.zenroro.movie.android.widget.MainTableLayout
 import dagger.hilt.android.AndroidEntryPoint
 import app.callback.ResultCallback
 import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
-import e.l.a.a.http.ApiService
+import com.zenroro.movie.android.http.ApiService
 import javax.inject.Inject
 
 @AndroidEntryPoint

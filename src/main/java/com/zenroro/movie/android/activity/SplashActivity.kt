@@ -22,7 +22,7 @@ import app.util2.setVisible
 import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.dialog.AgreementDialog
 import app.user.UserUtils
-import e.l.a.a.http.ApiService
+import com.zenroro.movie.android.http.ApiService
 import app.prefs.AppPrefs
 import java.io.File
 import javax.inject.Inject

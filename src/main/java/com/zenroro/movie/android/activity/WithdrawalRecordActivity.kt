@@ -9,7 +9,7 @@ import com.zenroro.movie.android.http.subscribe
 import com.zenroro.movie.android.http.withdrawRecords
 import com.zenroro.movie.android.utils.Logger
 import com.zenroro.movie.android.widget.MagicClickButton
-import e.l.a.a.http.ApiService
+import com.zenroro.movie.android.http.ApiService
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import androidx.recyclerview.widget.RecyclerView

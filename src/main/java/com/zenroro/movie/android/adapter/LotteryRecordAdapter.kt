@@ -14,7 +14,7 @@ import com.zenroro.movie.android.http.lotteryDrawRecords
 import com.zenroro.movie.android.http.subscribe
 import com.zenroro.movie.android.widget.MagicClickButton
 import com.loveguessmovie.android.R
-import e.l.a.a.http.ApiService
+import com.zenroro.movie.android.http.ApiService
 import app.user.UserUtils
 import app.util2.formatPrice
 import app.util2.showToast

@@ -22,7 +22,7 @@ import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.tracking.showAdLoading
 import app.util2.formatPrice
 import app.util2.showToast
-import e.l.a.a.http.ApiService
+import com.zenroro.movie.android.http.ApiService
 import app.http.showNetworkError
 import com.zenroro.movie.android.http.participateInLottery2
 import com.zenroro.movie.android.http.rvUpload

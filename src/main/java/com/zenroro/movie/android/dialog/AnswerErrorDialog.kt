@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import e.l.a.a.http.ApiService
+import com.zenroro.movie.android.http.ApiService
 import app.tracking.showAdLoading
 import com.zenroro.movie.android.arrow.ArrowBridge
 import com.zenroro.movie.android.base.BaseDialog

@@ -9,7 +9,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import e.l.a.a.http.ApiService
+import com.zenroro.movie.android.http.ApiService
 import app.http.isType1 as isCashReward
 import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.tracking.showAdLoading

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import e.l.a.a.http.ApiService
+import com.zenroro.movie.android.http.ApiService
 import app.http.showNetworkError
 import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.user.UserUtils

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import e.l.a.a.http.ApiService
+import com.zenroro.movie.android.http.ApiService
 import app.util2.showToast
 import com.zenroro.movie.android.R
 import com.zenroro.movie.android.adapter.LotteryRecordAdapter

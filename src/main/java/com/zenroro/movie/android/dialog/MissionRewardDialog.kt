@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.TextView
-import e.l.a.a.http.ApiService
+import com.zenroro.movie.android.http.ApiService
 import app.http.isType1
 import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.tracking.showAdLoading

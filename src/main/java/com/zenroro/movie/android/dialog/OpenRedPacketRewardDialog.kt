@@ -19,7 +19,7 @@ import com.zenroro.movie.android.base.BaseDialog
 import com.zenroro.movie.android.http.rvUpload
 import com.loveguessmovie.android.R
 
-import e.l.a.a.http.ApiService
+import com.zenroro.movie.android.http.ApiService
 import app.http.isType1 as isRedPacketType
 
 /**

@@ -28,8 +28,8 @@ import com.zenroro.movie.android.utils.Logger
 import com.zenroro.movie.android.widget.MagicClickButton
 import com.loveguessmovie.android.R
 
-import e.l.a.a.http.ApiService
-import e.l.a.a.http.HttpExtensionsKt
+import com.zenroro.movie.android.http.ApiService
+import com.zenroro.movie.android.http.HttpExtensionsKt
 
 /**
  * Login dialog that binds a WeChat account to the current user and then reloads the user.

@@ -16,7 +16,7 @@ import com.zenroro.movie.android.base.BaseDialog
 import com.zenroro.movie.android.http.lotteryYesterdayWin2
 import com.zenroro.movie.android.http.subscribe
 
-import e.l.a.a.http.ApiService
+import com.zenroro.movie.android.http.ApiService
 
 @SuppressLint("CheckResult")
 class YesterdayTreasureDialog(context: Context, private val apiService: ApiService) :

@@ -27,7 +27,7 @@ import com.zenroro.movie.android.widget.MarqueeTextView
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import e.l.a.a.http.ApiService
+import com.zenroro.movie.android.http.ApiService
 
 import app.util2.applySpan
 

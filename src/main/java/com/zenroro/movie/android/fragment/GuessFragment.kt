@@ -15,7 +15,7 @@ import app.callback.ResultCallback
 import app.dialog.GuideToStartDialog
 import app.dialog.NetworkErrorDialog
 import app.dialog.WithdrawGuideDialog
-import e.l.a.a.http.ApiService
+import com.zenroro.movie.android.http.ApiService
 import app.http.showNetworkError
 import app.prefs.AppPrefs
 import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker

@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import e.l.a.a.inject.FunFragmentEntryPoint;
+import app.inject.FunFragmentEntryPoint;
 
 /**
  * The base Hilt generates for @AndroidEntryPoint FunFragment, written by hand as no annotation processor

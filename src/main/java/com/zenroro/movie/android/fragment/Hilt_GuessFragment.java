@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import e.l.a.a.inject.GuessFragmentEntryPoint;
+import app.inject.GuessFragmentEntryPoint;
 
 /**
  * The base Hilt generates for @AndroidEntryPoint GuessFragment, written by hand as no annotation processor

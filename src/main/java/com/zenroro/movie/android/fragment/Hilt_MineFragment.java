@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import e.l.a.a.inject.MineFragmentEntryPoint;
+import app.inject.MineFragmentEntryPoint;
 
 /**
  * The base Hilt generates for @AndroidEntryPoint MineFragment, written by hand as no annotation processor

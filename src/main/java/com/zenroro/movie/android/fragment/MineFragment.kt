@@ -31,7 +31,7 @@ import app.callback.ResultCallback
 import app.dialog.ExchangeDialog
 import app.dialog.LuckyRewardDialog
 import app.dialog.SettingsDialog
-import e.l.a.a.http.ApiService
+import com.zenroro.movie.android.http.ApiService
 import app.http.showNetworkError
 import app.tracking.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.user.UserUtils

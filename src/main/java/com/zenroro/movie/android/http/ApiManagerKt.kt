@@ -1,7 +1,5 @@
 package com.zenroro.movie.android.http
 
-import e.l.a.a.http.ApiObservable
-import e.l.a.a.http.ApiService
 import app.http.aesData2
 import app.http.emptyRequestBody
 import app.http.jsonData

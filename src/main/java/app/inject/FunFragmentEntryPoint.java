@@ -1,6 +1,6 @@
-package e.l.a.a.inject;
+package app.inject;
 
-import com.zenroro.movie.android.fragment.GuessFragment;
+import com.zenroro.movie.android.fragment.FunFragment;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.FragmentComponent;
@@ -9,7 +9,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 
 @GeneratedEntryPoint
 @InstallIn({FragmentComponent.class})
-@OriginatingElement(topLevelClass = GuessFragment.class)
-public interface GuessFragmentEntryPoint {
-    void inject(GuessFragment injectedInstance);
+@OriginatingElement(topLevelClass = FunFragment.class)
+public interface FunFragmentEntryPoint {
+    void inject(FunFragment injectedInstance);
 }

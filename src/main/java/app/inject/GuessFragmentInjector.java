@@ -1,10 +1,10 @@
-package e.l.a.a.inject;
+package app.inject;
 
 import com.zenroro.movie.android.fragment.GuessFragment;
 
 import dagger.internal.InjectedFieldSignature;
 
-import e.l.a.a.http.ApiService;
+import com.zenroro.movie.android.http.ApiService;
 
 public final class GuessFragmentInjector {
     @InjectedFieldSignature("com.zenroro.movie.android.fragment.GuessFragment.apiService")

@@ -1,4 +1,4 @@
-package e.l.a.a.http;
+package com.zenroro.movie.android.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.zenroro.movie.android.TheApplication;
 import com.zenroro.movie.android.activity.SplashActivity;
-import com.zenroro.movie.android.http.ApiManagerKtKt;
 import com.zenroro.movie.android.http.entity.UserInfo;
 import com.zenroro.movie.android.user.UserManager;
 

@@ -1,4 +1,4 @@
-package e.l.a.a.inject;
+package app.inject;
 
 import com.zenroro.movie.android.fragment.MineFragment;
 

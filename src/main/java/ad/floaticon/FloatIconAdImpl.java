@@ -1,4 +1,4 @@
-package e.f.a.a.b.floaticon;
+package ad.floaticon;
 
 import android.content.Context;
 import android.content.Intent;

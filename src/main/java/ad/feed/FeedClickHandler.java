@@ -1,4 +1,4 @@
-package e.f.a.a.b.feed;
+package ad.feed;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package e.l.a.a.http;
+package com.zenroro.movie.android.http;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
