@@ -7,7 +7,6 @@ import android.text.Spanned
 import android.text.style.UnderlineSpan
 import android.view.View
 import android.widget.TextView
-import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import com.zenroro.movie.android.http.ApiService
 
+import app.http.showNetworkError
 import app.util2.applySpan
 
 import javax.inject.Inject
@@ -84,10 +84,7 @@ class FunFragment : Hilt_FunFragment() {
                 tmpAdapter.setData(it)
             }
         }, {
-            activity?.let { act ->
-                Toast.makeText(act, act.resources.getString(R.string.txt_network_err), Toast.LENGTH_SHORT)
-                    .show()
-            }
+            activity?.let { showNetworkError(it) }
         })
     }
 
@@ -148,20 +145,14 @@ class FunFragment : Hilt_FunFragment() {
                 tmpAdapter.setData(it)
             }
         }, {
-            activity?.let { act ->
-                Toast.makeText(act, act.resources.getString(R.string.txt_network_err), Toast.LENGTH_SHORT)
-                    .show()
-            }
+            activity?.let { showNetworkError(it) }
         })
 
         subscribe(lotteryYesterdayWin2(apiService), {
             yesterdayWinList = it
             refreshRollingData()
         }, {
-            activity?.let { act ->
-                Toast.makeText(act, act.resources.getString(R.string.txt_network_err), Toast.LENGTH_SHORT)
-                    .show()
-            }
+            activity?.let { showNetworkError(it) }
         })
 
         // yesterdayWinList is still null here, so the marquee starts hidden until a response

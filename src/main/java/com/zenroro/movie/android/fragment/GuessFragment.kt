@@ -526,12 +526,14 @@ class GuessFragment : Hilt_GuessFragment() {
             // Read before saveQuizInfo below, so the analytics report the level just answered, not
             // the next one.
             val currentLevel = UserUtils.getNextQuizIndex()
-            if (success && currentLevel <= 20) {
-                AnalyticsTracker.reportLevelPass(UserUtils.getNextQuizIndex())
-            } else if (success && currentLevel in 21..200 && currentLevel % 10 == 0) {
-                AnalyticsTracker.reportLevelPassRecord(UserUtils.getNextQuizIndex())
+            if (success) {
+                if (currentLevel <= 20) {
+                    AnalyticsTracker.reportLevelPass(UserUtils.getNextQuizIndex())
+                } else if (currentLevel in 21..200 && currentLevel % 10 == 0) {
+                    AnalyticsTracker.reportLevelPassRecord(UserUtils.getNextQuizIndex())
+                }
+                AnalyticsTracker.reportLevelPassSum(currentLevel)
             }
-            if (success) AnalyticsTracker.reportLevelPassSum(currentLevel)
             UserUtils.getUserManager().updateBalance(it.coin, it.cash)
             UserUtils.getUserManager().saveQuizInfo(it.quizInfo)
             updateQuizInfo()
