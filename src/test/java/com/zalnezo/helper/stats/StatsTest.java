@@ -95,8 +95,8 @@ public class StatsTest {
         ArrowADDatabase.instance = null;
         AdManager.getInstance().segmentRequesting = false;
         AdSdk.init(app, new AdSdk.Config().setAppId("channel-7"));
-        // ready once the init answer's upload URLs are stored
-        await(() -> !PrefsStore.getInstance().getString2("arrow_ad_url_tk_af", "").isEmpty());
+        // ready once the init answer is stored: the network URL goes in after the af URL and event names
+        await(() -> !PrefsStore.getInstance().getString2("arrow_ad_url_tk_network", "").isEmpty());
     }
 
     @Test
