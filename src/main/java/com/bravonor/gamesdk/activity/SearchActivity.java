@@ -149,13 +149,13 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
     }
 
     /**
-     * search runs both on the UI thread and on the debounce timer's thread. When
-     * ClickUtils.isFastClick() reports a repeat, the call is dropped and keyword keeps its old
-     * value.
+     * search runs on the UI thread, also for the debounce timer. When ClickUtils.isFastClick()
+     * reports a repeat, the call is dropped and keyword keeps its old value.
      */
     public void search(String keyword){
         if (!ClickUtils.isFastClick()) {
             this.keyword = keyword;
+            pageIndex = 1;
             loadPage(1);
         }
     }
@@ -166,6 +166,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
         // one.
         if (pageNo == 1){
             resultGames.clear();
+            resultAdapter.notifyDataSetChanged();
         }
         // The keyword is trimmed only here. " abc " from the timer and "abc" from the search key
         // send the same text.
@@ -322,6 +323,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH){
             resultGames.clear();
+            resultAdapter.notifyDataSetChanged();
             // History is saved even when search drops this call as a fast repeat.
             search(searchInput.getText().toString().trim());
             saveHistory();
@@ -367,10 +369,15 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
             searchTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Runs on the Timer's own thread and reads the field when it fires, not the
-                    // text at scheduling time.
-                    Log.i("gameData",searchInput.getText().toString());
-                    search(searchInput.getText().toString());
+                    // Fires on the Timer's own thread and searches on the UI thread, with the
+                    // field's text then, not the text at scheduling time.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.i("gameData",searchInput.getText().toString());
+                            search(searchInput.getText().toString());
+                        }
+                    });
                 }
             }, 1000);
         }else {
@@ -450,6 +457,10 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
                 historyLayout.setVisibility(View.GONE);
                 resultList.setVisibility(View.GONE);
                 noSuggestLayout.setVisibility(View.GONE);
+            } else {
+                pageIndex--;
+                canLoadMore = true;
+                resultList.stopLoadMore();
             }
         }
     }

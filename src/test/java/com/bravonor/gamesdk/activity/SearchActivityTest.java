@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bravonor.gamesdk.R;
 import com.bravonor.gamesdk.beans.GameInfo;
+import com.bravonor.gamesdk.view.XListView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -93,6 +94,36 @@ public class SearchActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_search_history).getVisibility());
         assertEquals(0, activity.historyAdapter.getCount());
         assertEquals("", activity.getSharedPreferences("config_jh", Context.MODE_PRIVATE).getString("historys", null));
+    }
+
+    @Test
+    public void aNewSearchPagesFromItsFirstPageAndAFailedPageIsAskedForAgain() throws IOException {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.et_game_search);
+        XListView list = activity.resultList;
+
+        // "o" matches 8 games: a page of 5, then the other 3.
+        input.setText("o");
+        await(() -> activity.resultGames.size() == 5);
+        list.getAdapter().getView(5, null, list).performClick();
+        await(() -> activity.resultGames.size() == 8);
+
+        // The search key starts again at page 1; its fast repeat is dropped, and the list knows its rows are gone.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        await(() -> activity.resultGames.size() == 5);
+
+        // Its page 2 fails while the server is down, and load-more asks for page 2 again.
+        server.stop();
+        list.getAdapter().getView(5, null, list).performClick();
+        await(() -> activity.canLoadMore);
+        server = GameCenterServer.start(18083);
+        list.getAdapter().getView(5, null, list).performClick();
+        await(() -> activity.resultGames.size() == 8);
+        assertEquals("2", server.received.get(server.received.size() - 1).get("page"));
     }
 
     @Test
