@@ -46,7 +46,9 @@ public final class BravonorServer {
     static {
         POSITIONS.put("9100", new String[]{"splash", "tt", "5100001", "887100100", "tt", "5100001", "887100101"});
         POSITIONS.put("9101", new String[]{"splash", "tt", "5100001", "", "tt", "5100001", "887100102"});
+        POSITIONS.put("9102", new String[]{"splash", "tt", "5100001", "", "", "", ""});
         POSITIONS.put("9200", new String[]{"inScreen", "tt", "5100001", "887100200", "", "", ""});
+        POSITIONS.put("9202", new String[]{"inScreen", "tt", "5100001", "", "", "", ""});
         POSITIONS.put("9300", new String[]{"rewardVideo", "tt", "5100001", "887100300", "", "", ""});
         POSITIONS.put("9400", new String[]{"banner", "tt", "5100001", "887100400", "", "", ""});
         POSITIONS.put("9500", new String[]{"NativeDraw", "tt", "5100001", "887100500", "", "", ""});

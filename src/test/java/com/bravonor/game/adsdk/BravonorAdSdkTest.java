@@ -20,6 +20,7 @@ import com.bravonor.game.adsdk.Tools.BravonorDrawModelAd;
 import com.bravonor.game.adsdk.Tools.KjInterstitialAd;
 import com.bravonor.game.adsdk.Tools.KjRewardVideoAD;
 import com.bravonor.game.adsdk.Tools.KjSplashAd;
+import com.bravonor.game.adsdk.Utils.AppInfoHelper;
 import com.bravonor.game.adsdk.bean.DrawSlot;
 import com.bravonor.game.adsdk.bean.ModelAdResponse;
 import com.bravonor.game.adsdk.center.AdCenter;
@@ -92,14 +93,29 @@ public class BravonorAdSdkTest {
     }
 
     @Test
+    public void splashShowsTheCachedBaiduAdWithItsSkipButtonWhenTheSwitchFails() {
+        AppInfoHelper.setString(activity, "bravonor_baidu_adZoneId_splash", "baidu-splash-1");
+        KjSplashAd splash = new KjSplashAd(activity, "9199", container, splashListener());
+        await(() -> calls.contains("show"));
+        assertEquals(splash.adContainer, splash.skipView.getParent());
+        assertEquals("baidu-splash-1", awaitReceived("event", "9199", "show").get("adZoneId"));
+    }
+
+    @Test
+    public void splashAndInterstitialAskForNothingMoreOnceTheirLastNetworkFails() {
+        // Pangolin, their only network, fails for both: no spare is tried after it.
+        KjSplashAd splash = new KjSplashAd(activity, "9102", container, splashListener());
+        KjInterstitialAd interstitial = new KjInterstitialAd(activity, "9202", 600, 400, 1, interstitialListener());
+        interstitial.loadAd();
+        await(() -> calls.size() == 2);
+        assertTrue(calls.stream().allMatch(call -> call.startsWith("failed ")));
+        assertEquals(1, splash.retryIndex);
+        assertEquals(1, interstitial.retryCount);
+    }
+
+    @Test
     public void interstitialLoadsByTheSwitchReportsReadyAndShows() {
-        KjInterstitialAd ad = new KjInterstitialAd(activity, "9200", 600, 400, 1, new KjInterstitialADListener() {
-            @Override public void onReady() { calls.add("ready"); }
-            @Override public void onAdShow() { calls.add("show"); }
-            @Override public void onAdClick() { calls.add("click"); }
-            @Override public void onAdDismiss() { calls.add("dismiss"); }
-            @Override public void onFailed(String message) { calls.add("failed " + message); }
-        });
+        KjInterstitialAd ad = new KjInterstitialAd(activity, "9200", 600, 400, 1, interstitialListener());
         ad.loadAd();
         await(() -> calls.contains("ready"));
         assertTrue(ad.ready);
@@ -169,6 +185,16 @@ public class BravonorAdSdkTest {
             @Override public void onAdDismiss() { calls.add("dismiss"); }
             @Override public void onAdShow() { calls.add("show"); }
             @Override public void onAdClick() { calls.add("click"); }
+            @Override public void onFailed(String message) { calls.add("failed " + message); }
+        };
+    }
+
+    private KjInterstitialADListener interstitialListener() {
+        return new KjInterstitialADListener() {
+            @Override public void onReady() { calls.add("ready"); }
+            @Override public void onAdShow() { calls.add("show"); }
+            @Override public void onAdClick() { calls.add("click"); }
+            @Override public void onAdDismiss() { calls.add("dismiss"); }
             @Override public void onFailed(String message) { calls.add("failed " + message); }
         };
     }

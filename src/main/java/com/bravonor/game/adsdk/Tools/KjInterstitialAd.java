@@ -215,6 +215,9 @@ public class KjInterstitialAd implements ReqCallBack {
             case 1:
                 Log.i("interface_time", "interstitial_switch：" + (System.currentTimeMillis() - requestTime));
                 switchData = new Gson().fromJson(CryptoUtils.decrypt(successObj.toString()), SwitchData.class);
+                if (switchData == null) {
+                    break;
+                }
 
                 if ("".equals(switchData.getUuid())) {
                     uuid = UUID.randomUUID().toString().replaceAll("-", "");
@@ -363,7 +366,7 @@ public class KjInterstitialAd implements ReqCallBack {
                     retryNum);
             url = CryptoUtils.encrypt(url);
             AdRequester.reportException(url, KjInterstitialAd.this);
-            if (switchData != null) {
+            if (switchData != null && !"".equals(KjInterstitialAd.this.spareType)) {
                 retryCount++;
                 chooseAD(spareType, errAction, "", switchData.getSpareAppID(), switchData.getSpareCodeZoneId(), retryNum + 1);
             }

@@ -77,7 +77,7 @@ public class KjSplashAd implements ReqCallBack, RequestListener {
         @Override
         public void error(String type, String err, String spareType,String codeZoneId,String code, int retryIndex) {
             AdRequester.reportException(CryptoUtils.encode(ParamBuilder.buildExceptionParams(activity, "exception", placementId, type,KjSplashAd.this.retryIndex + ":" + err, codeZoneId,code, uuid,retryIndex)), KjSplashAd.this);
-            if (switchData!=null){
+            if (switchData!=null&&!"".equals(KjSplashAd.this.spareType)){
                 KjSplashAd.this.retryIndex++;
                 chooseAD(spareType,type, "",switchData.getSpareAppID(), switchData.getSpareCodeZoneId(),retryIndex+1);
             }
@@ -345,6 +345,7 @@ public class KjSplashAd implements ReqCallBack, RequestListener {
                 uuid=UUID.randomUUID().toString().replaceAll("-", "");
                 adStateListener.error("switch",errorMsg,"","","",retryIndex);
                 initBaiduAppSid();
+                initSkipView();
                 loadBaiduAd(AppInfoHelper.getString(activity,"bravonor_baidu_adZoneId_splash"));
                 break;
         }
