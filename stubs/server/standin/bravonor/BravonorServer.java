@@ -50,6 +50,7 @@ public final class BravonorServer {
         POSITIONS.put("9200", new String[]{"inScreen", "tt", "5100001", "887100200", "", "", ""});
         POSITIONS.put("9202", new String[]{"inScreen", "tt", "5100001", "", "", "", ""});
         POSITIONS.put("9300", new String[]{"rewardVideo", "tt", "5100001", "887100300", "", "", ""});
+        POSITIONS.put("9401", new String[]{"banner", "", "5100001", "", "", "", ""});
         POSITIONS.put("9400", new String[]{"banner", "tt", "5100001", "887100400", "", "", ""});
         POSITIONS.put("9500", new String[]{"NativeDraw", "tt", "5100001", "887100500", "", "", ""});
     }

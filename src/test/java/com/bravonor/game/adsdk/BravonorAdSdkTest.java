@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -163,6 +164,30 @@ public class BravonorAdSdkTest {
         await(() -> calls.contains("show"));
         assertEquals(Arrays.asList("view", "show"), calls);
         assertEquals("tt", awaitReceived("event", "9400", "show").get("adSource"));
+    }
+
+    @Test
+    public void ownBannerLoadsWhenItsWindowHasFocusAndNothingCoversIt() throws InterruptedException {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        FrameLayout content = new FrameLayout(controller.get());
+        controller.get().setContentView(content);
+        View cover = new View(controller.get());
+        new Banner(controller.get(), "9401", 1, new BannerAdListener() {
+            @Override public void AdView(View view) { content.addView(view, 480, 120); content.addView(cover, 480, 800); }
+            @Override public void onFailed(String message) { calls.add("failed " + message); }
+            @Override public void onAdShow() { calls.add("show"); }
+            @Override public void onAdClick() { calls.add("click"); }
+        });
+        await(() -> content.getChildCount() == 2);
+        // While a later view covers it, it waits: a request sent would reach the server within half a second.
+        controller.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(500);
+        assertTrue(received("ad", "9401", null).isEmpty());
+
+        content.removeView(cover);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("banner", awaitReceived("ad", "9401", null).get("adType"));
     }
 
     @Test

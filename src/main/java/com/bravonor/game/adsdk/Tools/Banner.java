@@ -67,7 +67,7 @@ public class Banner implements ReqCallBack {
                 bannerAd = new BannerAd(activity, adPosId, spareType, listener, retryCount);
                 bannerAd.setBannerListener(adStateListener);
                 listener.AdView(bannerAd);
-                if (activity.hasWindowFocus() && isViewCovered(bannerAd)) {
+                if (activity.hasWindowFocus() && !isViewCovered(bannerAd)) {
                     loadBannerAd();
                 } else {
                     handler.sendEmptyMessageDelayed(0, 2000);
@@ -124,7 +124,7 @@ public class Banner implements ReqCallBack {
                 Rect otherViewRect = new Rect();
                 view.getGlobalVisibleRect(currentViewRect);
                 currentParent.getChildAt(i).getGlobalVisibleRect(otherViewRect);
-               if (currentViewRect.height() >= view.getMeasuredHeight()) {
+               if (Rect.intersects(currentViewRect, otherViewRect)) {
                    return true;    //被遮挡了
                }
             }
@@ -277,7 +277,7 @@ public class Banner implements ReqCallBack {
                     }
 
                     Log.i("state_banner","show3"+isViewCovered(bannerAd));
-                    if (activity.hasWindowFocus() && isViewCovered(bannerAd)) {
+                    if (activity.hasWindowFocus() && !isViewCovered(bannerAd)) {
                         Log.i("state_banner","show4");
                         loadBannerAd();
                     } else {
