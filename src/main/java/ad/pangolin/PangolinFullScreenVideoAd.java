@@ -91,10 +91,10 @@ public class PangolinFullScreenVideoAd extends InterstitialAd2 {
                     notifyFailure(PangolinFullScreenVideoAd.this, new AdError2(ErrorCode.PLATFORM_ERROR, "ad list is empty!"));
                     return;
                 } else {
+                    fullScreenAd.setFullScreenVideoAdInteractionListener(new PangolinFullScreenVideoListener(PangolinFullScreenVideoAd.this));
                     // 通知广告加载成功
                     listener.onAdLoaded(getAdInfo());
                 }
-                fullScreenAd.setFullScreenVideoAdInteractionListener(new PangolinFullScreenVideoListener(PangolinFullScreenVideoAd.this));
             }
 
             // Readiness is reported on load, not when the video is cached.
