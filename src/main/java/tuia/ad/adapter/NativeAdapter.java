@@ -74,6 +74,8 @@ public class NativeAdapter extends NativeAd<NativeListener2> {
     @Override
     public void load(Activity activity) {
         super.load(activity);
+        errorReported = false;
+        closeReported = false;
 
         if(adSlot == null) {
             Logger.error("not config slot ");
