@@ -74,7 +74,7 @@ public class AesUtil {
     }
 
     public static String base64UrlEncode(byte[] bytes) {
-        return new String(Base64.encode(bytes, Base64.NO_PADDING))
+        return new String(Base64.encode(bytes, Base64.NO_PADDING | Base64.NO_WRAP))
                 .replace("+", "-")
                 .replace("/", "_")
                 .replace("=", "");
